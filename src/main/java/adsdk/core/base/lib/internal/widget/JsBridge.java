@@ -1,0 +1,30 @@
+package adsdk.core.base.lib.internal.widget;
+
+import android.webkit.JavascriptInterface;
+
+import app.device.util.LogUtils;
+import strings.codec.runtime.core.impl.StringDecoder;
+import strings.codec.runtime.core.impl.StringDecoder2;
+
+public class JsBridge {
+
+    @JavascriptInterface
+    public void onClose() {
+        LogUtils.debugLine(StringDecoder2.decode(new byte[]{}, 146), StringDecoder.decode(new byte[]{}, 51));
+    }
+
+    @JavascriptInterface
+    public void clickAppPermission() {
+        LogUtils.debugLine(StringDecoder.decode(new byte[]{}, 196), StringDecoder.decode(new byte[]{}, 217));
+    }
+
+    @JavascriptInterface
+    public void clickAppPrivacy() {
+        LogUtils.debugLine(StringDecoder.decode(new byte[]{}, 44), StringDecoder.decode(new byte[]{}, 117));
+    }
+
+    @JavascriptInterface
+    public void onClick(String url) {
+        LogUtils.debugLine(StringDecoder.decode(new byte[]{}, 137), StringDecoder.decode(new byte[]{}, 250));
+    }
+}

@@ -1,0 +1,53 @@
+package app.ad.stats;
+
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+
+import ad.mediation.manager.AdInfo;
+import sdk.bridge.runtime.SdkManager;
+import app.util.AdReporter;
+import app.util.DebugLog;
+import adcore.sdk.common.util.helper.PrefsStore;
+import adcore.support.internal.encoding.strings.StringDecoder;
+import adcore.support.internal.encoding.strings.StringDecoder2;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+
+public class AdDailyStats {
+    // Resets the stored counters when the stored date differs from today.
+    public static void resetDailyCounter() {
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(StringDecoder2.decode(new byte[0], 4));
+        String format = simpleDateFormat.format(new Date());
+        if (!format.equals(PrefsStore.getString(StringDecoder.decode(new byte[0], 85), ""))) {
+            StringBuilder append = new StringBuilder().append(StringDecoder.decode(new byte[0], 238)).append(PrefsStore.getInt(StringDecoder.decode(new byte[0], 3), 0)).append(StringDecoder2.decode(new byte[0], 88)).append(PrefsStore.getInt(StringDecoder.decode(new byte[0], 67), 0));
+            String tag = StringDecoder.decode(new byte[0], 218);
+            String sb = append.toString();
+            DebugLog.debug(tag, sb);
+            PrefsStore.putInt(StringDecoder2.decode(new byte[0], 81), 0);
+            PrefsStore.putInt(StringDecoder.decode(new byte[0], 251), 0);
+            String format2 = simpleDateFormat.format(new Date());
+            PrefsStore.putString(StringDecoder2.decode(new byte[0], 190), format2);
+            String resetTag = StringDecoder2.decode(new byte[0], 61);
+            String resetMessage = StringDecoder2.decode(new byte[0], 54);
+            DebugLog.debug(resetTag, resetMessage);
+        }
+    }
+
+    public static void reportAdInfo(AdInfo adInfo) {
+        HashMap hashMap = BaseAdInfo.adInfoMap;
+        if (hashMap != null) {
+            String materialId = adInfo.getMaterialId();
+            hashMap.put(StringDecoder.decode(new byte[0], 237), materialId);
+            String position = String.valueOf(adInfo.getPosition());
+            hashMap.put(StringDecoder2.decode(new byte[0], 166), position);
+            String adId = adInfo.getAdId();
+            hashMap.put(StringDecoder2.decode(new byte[0], 58), adId);
+            StringBuilder append = new StringBuilder().append(StringDecoder.decode(new byte[0], 36)).append(hashMap);
+            String tag = StringDecoder.decode(new byte[0], 245);
+            String sb = append.toString();
+            DebugLog.debug(tag, sb);
+            AdReporter.report(SdkManager.getInstance().getContext(), StringDecoder.decode(new byte[0], 8), hashMap);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.ads.cache;
+
+public interface CacheEditor {
+    void putInt(String key, int value);
+
+    void putString(String value);
+}

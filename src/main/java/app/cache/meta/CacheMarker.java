@@ -1,0 +1,4 @@
+package app.cache.meta;
+
+public class CacheMarker {
+}

@@ -1,0 +1,442 @@
+package app.config.cache;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.TextUtils;
+
+import com.device.DeviceInfo;
+import com.umeng.commonsdk.UMConfigure;
+
+import app.analytics2.session.SessionClock;
+import app.http.client.HttpClientManager;
+import app.http.client.HttpHelper;
+import app.http.client.HttpResponse;
+import app.remoteconfig.settings.StatManager;
+import app.text.constants.StringConstants;
+import app.util.DebugLog;
+import app.util.PrefsStore;
+import app.util.TimeSync;
+import sdk.bridge.runtime.AppConfig;
+import sdk.bridge.runtime.ByteStringDecoder;
+import sdk.bridge.runtime.StringDecoder2;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+import org.json.JSONObject;
+
+
+public class ConfigManager {
+
+    public HashMap<String, Object> configValues = new HashMap<>();
+
+    public String remoteValue = "";
+
+    public String remoteRootValue = "";
+
+    public HashMap<String, Object> extraValues = new HashMap<>();
+
+
+    public static ConfigManager instance = null;
+
+    public static ConfigManager getInstance() {
+        if (instance == null) {
+            instance = new ConfigManager();
+        }
+        return instance;
+    }
+
+    public static byte[] decompress(byte[] data) {
+        ByteArrayInputStream byteInput = null;
+        GZIPInputStream gzipInput = null;
+        ByteArrayOutputStream byteOutput = null;
+        byte[] result = null;
+        try {
+            byteInput = new ByteArrayInputStream(data);
+            gzipInput = new GZIPInputStream(byteInput);
+            byte[] buffer = new byte[1024];
+            byteOutput = new ByteArrayOutputStream();
+            while (true) {
+                int read = gzipInput.read(buffer, 0, 1024);
+                if (read == -1) {
+                    break;
+                }
+                byteOutput.write(buffer, 0, read);
+            }
+            result = byteOutput.toByteArray();
+            byteOutput.flush();
+        } catch (Throwable error) {
+            try {
+                error.printStackTrace();
+                DebugLog.e(ByteStringDecoder.decode(new byte[]{}, 26), ByteStringDecoder.decode(new byte[]{}, 125) + error);
+            } catch (Throwable logError) {
+                // Close the streams before the logging failure propagates
+                try {
+                    if (byteOutput != null) {
+                        byteOutput.close();
+                    }
+                    if (gzipInput != null) {
+                        gzipInput.close();
+                    }
+                    if (byteInput != null) {
+                        byteInput.close();
+                    }
+                } catch (Throwable closeError) {
+                    closeError.printStackTrace();
+                    DebugLog.e(ByteStringDecoder.decode(new byte[]{}, 146), StringDecoder2.decode(new byte[]{}, 252) + closeError);
+                }
+                throw logError;
+            }
+            try {
+                if (byteOutput != null) {
+                    byteOutput.close();
+                }
+                if (gzipInput != null) {
+                    gzipInput.close();
+                }
+                if (byteInput != null) {
+                    byteInput.close();
+                }
+            } catch (Throwable closeError) {
+                closeError.printStackTrace();
+                DebugLog.e(StringDecoder2.decode(new byte[]{}, 79), StringDecoder2.decode(new byte[]{}, 204) + closeError);
+            }
+            return result;
+        }
+        try {
+            byteOutput.close();
+            gzipInput.close();
+            byteInput.close();
+        } catch (Throwable closeError) {
+            closeError.printStackTrace();
+            DebugLog.e(ByteStringDecoder.decode(new byte[]{}, 253), ByteStringDecoder.decode(new byte[]{}, 106) + closeError);
+        }
+        return result;
+    }
+
+    public int getVersion() {
+        return PrefsStore.getInt(StringDecoder2.decode(new byte[]{}, 174), 1);
+    }
+
+    public int getRetryInterval() {
+        return PrefsStore.getInt(ByteStringDecoder.decode(new byte[]{}, 38), 30);
+    }
+
+    public String getDeviceString() {
+        String string = PrefsStore.getString(ByteStringDecoder.decode(new byte[]{}, 111), "");
+        return TextUtils.isEmpty(string)
+                ? DeviceInfo.getValue(StringDecoder2.decode(new byte[]{}, 201), StringDecoder2.decode(new byte[]{}, 236))
+                : string;
+    }
+
+    public void fetchConfig() {
+        ByteStringDecoder.decode(new byte[]{}, 213);
+        HttpClientManager.getInstance().requestAsync(StringDecoder2.decode(new byte[]{}, 48), null, new HttpHelper.ResponseCallback() {
+            @Override
+            public void onResponse(HttpResponse httpResponse) {
+                if (!TextUtils.isEmpty(httpResponse.getMessage())) {
+                    try {
+                        JSONObject response = new JSONObject(httpResponse.getMessage());
+                        JSONObject data = response.getJSONObject(ByteStringDecoder.decode(new byte[]{}, 139));
+                        ConfigManager.this.remoteValue = data.optString(StringDecoder2.decode(new byte[]{}, 178));
+                        ConfigManager.this.remoteRootValue = response.optString(ByteStringDecoder.decode(new byte[]{}, 104));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        DebugLog.e(ByteStringDecoder.decode(new byte[]{}, 166), StringDecoder2.decode(new byte[]{}, 250) + e.getMessage());
+                    }
+                } else {
+                    DebugLog.d(ByteStringDecoder.decode(new byte[]{}, 132), ByteStringDecoder.decode(new byte[]{}, 110));
+                }
+            }
+        }, StringDecoder2.decode(new byte[]{}, 126));
+    }
+
+    public String getUmengDeviceId(Context context) {
+        String deviceId = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 193), "");
+        try {
+            if (TextUtils.isEmpty(deviceId)) {
+                deviceId = UMConfigure.getUmengZID(context);
+                if (TextUtils.isEmpty(deviceId)) {
+                    return "";
+                }
+                PrefsStore.putString(ByteStringDecoder.decode(new byte[]{}, 250), deviceId);
+                return deviceId;
+            }
+            return deviceId;
+        } catch (Throwable error) {
+            error.printStackTrace();
+            return deviceId;
+        }
+    }
+
+    public void recordStartTime() {
+        SessionClock.current().startTime = System.currentTimeMillis();
+    }
+
+    public void saveExtraValues() {
+        if (this.extraValues == null || this.extraValues.size() <= 0) {
+            return;
+        }
+        PrefsStore.putString(StringDecoder2.decode(new byte[]{}, 245), new JSONObject(this.extraValues).toString());
+    }
+
+    public void saveConfigValues() {
+        if (this.configValues == null || this.configValues.size() <= 0) {
+            return;
+        }
+        PrefsStore.putString(ByteStringDecoder.decode(new byte[]{}, 0), new JSONObject(this.configValues).toString());
+    }
+
+    public int getRefreshInterval() {
+        return PrefsStore.getInt(StringDecoder2.decode(new byte[]{}, 219), 60);
+    }
+
+    public boolean isEnabled() {
+        return PrefsStore.getBoolean(StringDecoder2.decode(new byte[]{}, 102), false);
+    }
+
+    public HashMap<String, Object> buildReportParams(String str, int i) {
+        HashMap<String, Object> hashMap = new HashMap<>();
+        int time = (int) (TimeSync.getInstance().currentDate().getTime() - StatManager.getInstance().lastTime);
+        if (time < 0) {
+            time = 0;
+        }
+        hashMap.put(StringDecoder2.decode(new byte[]{}, 179), Integer.valueOf(time));
+        if (i == 0) {
+            i = (int) (TimeSync.getInstance().currentDate().getTime() - AppConfig.getInstallTime()) / 1000;
+        }
+        if (i > 40) {
+            hashMap.put(StringDecoder2.decode(new byte[]{}, 76), 40);
+            hashMap.put(StringDecoder2.decode(new byte[]{}, 47), 40);
+            hashMap.put(ByteStringDecoder.decode(new byte[]{}, 252), ByteStringDecoder.decode(new byte[]{}, 230));
+        } else {
+            hashMap.put(ByteStringDecoder.decode(new byte[]{}, 171), Integer.valueOf(i));
+            hashMap.put(StringDecoder2.decode(new byte[]{}, 211), Integer.valueOf(i));
+        }
+        return hashMap;
+    }
+
+    public void loadSavedConfigValues() {
+        try {
+            String string = PrefsStore.getString(ByteStringDecoder.decode(new byte[]{}, 103), "");
+            if (TextUtils.isEmpty(string)) {
+                return;
+            }
+            DebugLog.d(StringDecoder2.decode(new byte[]{}, 31), ByteStringDecoder.decode(new byte[]{}, 245) + string);
+            JSONObject jsonObject = new JSONObject(string);
+            Iterator<String> keys = jsonObject.keys();
+            while (keys.hasNext()) {
+                String next = keys.next();
+                Object value = jsonObject.get(next);
+                this.configValues.put(next, value);
+            }
+        } catch (Throwable error) {
+            error.printStackTrace();
+            DebugLog.d(StringDecoder2.decode(new byte[]{}, 157), StringDecoder2.decode(new byte[]{}, 27) + error);
+        }
+    }
+
+    public boolean isNetworkAvailable(Context context) {
+        try {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(StringDecoder2.decode(new byte[]{}, 205));
+            if (connectivityManager == null) {
+                return false;
+            }
+            NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+            return activeNetworkInfo != null && activeNetworkInfo.isAvailable();
+        } catch (Throwable error) {
+            error.printStackTrace();
+            DebugLog.e(StringDecoder2.decode(new byte[]{}, 77), ByteStringDecoder.decode(new byte[]{}, 56) + error);
+        }
+        return true;
+    }
+
+    public void loadConfigValues(String str) {
+        DebugLog.d(ByteStringDecoder.decode(new byte[]{}, 114), StringDecoder2.decode(new byte[]{}, 93) + str);
+        try {
+            if (!TextUtils.isEmpty(str)) {
+                JSONObject jsonObject = new JSONObject(str);
+                Iterator<String> keys = jsonObject.keys();
+                while (keys.hasNext()) {
+                    String next = keys.next();
+                    Object value = jsonObject.get(next);
+                    this.configValues.put(next, value);
+                    DebugLog.d(StringDecoder2.decode(new byte[]{}, 101), ByteStringDecoder.decode(new byte[]{}, 9) + next + ByteStringDecoder.decode(new byte[]{}, 126) + value);
+                }
+            }
+            saveConfigValues();
+        } catch (Throwable error) {
+            error.printStackTrace();
+            DebugLog.d(ByteStringDecoder.decode(new byte[]{}, 221), ByteStringDecoder.decode(new byte[]{}, 48) + error);
+        }
+    }
+
+    public void loadExtraValues() {
+        try {
+            String string = PrefsStore.getString(ByteStringDecoder.decode(new byte[]{}, 44), "");
+            if (TextUtils.isEmpty(string)) {
+                return;
+            }
+            DebugLog.d(ByteStringDecoder.decode(new byte[]{}, 252), ByteStringDecoder.decode(new byte[]{}, 65) + string);
+            JSONObject jsonObject = new JSONObject(string);
+            Iterator<String> keys = jsonObject.keys();
+            while (keys.hasNext()) {
+                String next = keys.next();
+                Object value = jsonObject.get(next);
+                this.extraValues.put(next, value);
+            }
+        } catch (Throwable error) {
+            error.printStackTrace();
+            DebugLog.d(StringDecoder2.decode(new byte[]{}, 22), StringDecoder2.decode(new byte[]{}, 127) + error);
+        }
+    }
+
+    public void updateExtraValues(Map<String, Object> map) {
+        try {
+            if (map == null || map.size() <= 0) {
+                return;
+            }
+            DebugLog.d(ByteStringDecoder.decode(new byte[]{}, 199), ByteStringDecoder.decode(new byte[]{}, 98) + map);
+            if (this.extraValues != null) {
+                this.extraValues.clear();
+                this.extraValues.putAll(map);
+                saveExtraValues();
+            }
+        } catch (Throwable error) {
+            error.printStackTrace();
+            DebugLog.d(ByteStringDecoder.decode(new byte[]{}, 253), ByteStringDecoder.decode(new byte[]{}, 116) + error);
+        }
+    }
+
+    public String getCachedString() {
+        return PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 27), "");
+    }
+
+    public void saveInt(String str, int i) {
+        PrefsStore.putInt(str, i);
+    }
+
+    public String getServerUrl() {
+        String string = PrefsStore.getString(ByteStringDecoder.decode(new byte[]{}, 17), "");
+        return TextUtils.isEmpty(string) ? StringConstants.text : string;
+    }
+
+    public synchronized int incrementInt(String str, int i) {
+        int total;
+        total = PrefsStore.getInt(str, 0) + i;
+        PrefsStore.putInt(str, total);
+        return total;
+    }
+
+    public byte[] compress(String str) {
+        ByteArrayOutputStream byteOutput = new ByteArrayOutputStream(str.getBytes().length);
+        byte[] result = null;
+        try {
+            GZIPOutputStream gzipOutput = new GZIPOutputStream(byteOutput);
+            gzipOutput.write(str.getBytes());
+            gzipOutput.close();
+            result = byteOutput.toByteArray();
+            byteOutput.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    public void reportEvent(String str, HashMap<String, String> hashMap) {
+        HashMap<String, Object> params = new HashMap<>();
+        int c = -1;
+        switch (str.hashCode()) {
+            case -1434360120:
+                if (str.equals(StringDecoder2.decode(new byte[]{}, 150))) {
+                    c = 4;
+                }
+                break;
+            case -1274241265:
+                if (str.equals(StringDecoder2.decode(new byte[]{}, 102))) {
+                    c = 2;
+                }
+                break;
+            case 207125154:
+                if (str.equals(ByteStringDecoder.decode(new byte[]{}, 184))) {
+                    c = 1;
+                }
+                break;
+            case 264576131:
+                if (str.equals(StringDecoder2.decode(new byte[]{}, 93))) {
+                    c = 5;
+                }
+                break;
+            case 270055497:
+                if (str.equals(StringDecoder2.decode(new byte[]{}, 35))) {
+                    c = 3;
+                }
+                break;
+            case 1818829815:
+                if (str.equals(ByteStringDecoder.decode(new byte[]{}, 33))) {
+                    c = 0;
+                }
+                break;
+            default:
+                break;
+        }
+        // Known event names get a suffix; any other event is recorded under its own name
+        String suffix;
+        switch (c) {
+            case 0:
+                suffix = ByteStringDecoder.decode(new byte[]{}, 245);
+                break;
+            case 1:
+                suffix = ByteStringDecoder.decode(new byte[]{}, 252);
+                break;
+            case 2:
+                suffix = StringDecoder2.decode(new byte[]{}, 196);
+                break;
+            case 3:
+                suffix = ByteStringDecoder.decode(new byte[]{}, 115);
+                break;
+            case 4:
+                suffix = ByteStringDecoder.decode(new byte[]{}, 78);
+                break;
+            case 5:
+                suffix = StringDecoder2.decode(new byte[]{}, 23);
+                break;
+            default:
+                suffix = "";
+                break;
+        }
+        for (String key : hashMap.keySet()) {
+            if (StringDecoder2.decode(new byte[]{}, 106).equals(key)) {
+                continue;
+            }
+            String value = hashMap.get(key);
+            if (key.contains(ByteStringDecoder.decode(new byte[]{}, 247)) && !TextUtils.isEmpty(value)) {
+                try {
+                    params.put(key, Integer.valueOf(value));
+                } catch (Exception e) {
+                    params.put(key, value);
+                }
+                continue;
+            }
+            params.put(key, value);
+        }
+        if (suffix.length() > 0) {
+            if (str.equals(StringDecoder2.decode(new byte[]{}, 76)) || str.equals(StringDecoder2.decode(new byte[]{}, 249)) || str.equals(ByteStringDecoder.decode(new byte[]{}, 206))) {
+                StatManager.getInstance().recordEvent(ByteStringDecoder.decode(new byte[]{}, 198) + hashMap.get(ByteStringDecoder.decode(new byte[]{}, 80)) + ByteStringDecoder.decode(new byte[]{}, 73) + suffix, params);
+            }
+            String label = hashMap.get(ByteStringDecoder.decode(new byte[]{}, 43));
+            String name = suffix.contains(ByteStringDecoder.decode(new byte[]{}, 170)) ? StringDecoder2.decode(new byte[]{}, 213) : label;
+            String eventName = ByteStringDecoder.decode(new byte[]{}, 193) + hashMap.get(ByteStringDecoder.decode(new byte[]{}, 52)) + ByteStringDecoder.decode(new byte[]{}, 104) + name + StringDecoder2.decode(new byte[]{}, 234) + suffix;
+            StatManager.getInstance().recordEvent(eventName, params);
+        } else {
+            StatManager.getInstance().recordEvent(str, params);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.welnofen;
+
+import android.util.SparseArray;
+
+import app.analytics2.AnalyticsBridgeImpl;
+import app.sdk.base.common.registry.ServiceRegistry;
+import app.sdk.base.common.registry.services.AnalyticsListener;
+
+import java.util.HashMap;
+
+public final class AnalyticsListenerRegistry implements ServiceRegistry {
+    public static final HashMap<Class, SparseArray<Object>> serviceMap = new HashMap<>();
+
+    static {
+        SparseArray<Object> sparseArray = new SparseArray<>();
+        sparseArray.put(0, new AnalyticsBridgeImpl());
+        serviceMap.put(AnalyticsListener.class, sparseArray);
+    }
+
+    @Override
+    public HashMap<Class, SparseArray<Object>> getServiceMap() {
+        return serviceMap;
+    }
+}

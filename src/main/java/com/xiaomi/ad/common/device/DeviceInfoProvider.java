@@ -1,0 +1,20 @@
+package com.xiaomi.ad.common.device;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.xiaomi.ad.common.util.SystemProps;
+
+import strings.decoding.runtime.internal.codec.StringDecoder;
+
+public class DeviceInfoProvider extends AppInfo2 {
+
+    public static boolean hasDeviceIds() {
+        return !TextUtils.isEmpty(SystemProps.get(StringDecoder.decode(new byte[0], 8))) && !TextUtils.isEmpty(SystemProps.get(StringDecoder.decode(new byte[0], 150)));
+    }
+
+    @Override
+    public String getDeviceId(Context context) {
+        return ReflectiveIdLoader.readDeviceId(context);
+    }
+}

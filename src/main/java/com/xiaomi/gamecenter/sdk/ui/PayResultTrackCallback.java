@@ -1,0 +1,46 @@
+package com.xiaomi.gamecenter.sdk.ui;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
+import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
+import com.xiaomi.hy.dj.PayResultCallback;
+
+import stringguard.runtime.core.codec.text.StringDecoder;
+import stringguard.runtime.core.codec.text.StringDecoder2;
+
+public class PayResultTrackCallback implements PayResultCallback {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final PayListActivity activity;
+
+    public PayResultTrackCallback(PayListActivity payListActivity) {
+        this.activity = payListActivity;
+    }
+
+    @Override
+    public void onSuccess(String str) {
+        if (PatchProxy.a(new Object[]{str}, this, changeQuickRedirect, false, 1072, new Class[]{String.class}, Void.TYPE).a) {
+            return;
+        }
+        DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3083).eventType(StringDecoder2.decode(new byte[0], 0)).build());
+        PayListActivity.notifyPaySuccess(this.activity, str);
+    }
+
+    @Override
+    public void onError(int i, String str) {
+        OneTrackNumBean.Builder builder;
+        DataCollectFactory instance;
+        if (PatchProxy.a(new Object[]{Integer.valueOf(i), str}, this, changeQuickRedirect, false, 1071, new Class[]{Integer.TYPE, String.class}, Void.TYPE).a) {
+            return;
+        }
+        if (i == 185) {
+            instance = DataCollectFactory.getInstance();
+            builder = new OneTrackNumBean.Builder().num(3085).eventType(StringDecoder.decode(new byte[0], 111));
+        } else {
+            instance = DataCollectFactory.getInstance();
+            builder = new OneTrackNumBean.Builder().num(3084).eventType(StringDecoder2.decode(new byte[0], 215));
+        }
+        instance.trackNum(builder.build());
+        PayListActivity.notifyPayFailure(this.activity, i, str);
+    }
+}

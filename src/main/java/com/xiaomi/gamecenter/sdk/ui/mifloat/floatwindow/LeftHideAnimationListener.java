@@ -1,0 +1,37 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
+
+import android.view.animation.Animation;
+
+import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+import ByteStringDecoder.core.runtime.codec.text.StringDecoder2;
+
+public class LeftHideAnimationListener implements Animation.AnimationListener {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final MiFloatView floatView;
+
+    public LeftHideAnimationListener(MiFloatView view) {
+        this.floatView = view;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        floatView.status = MiFloatView.STATUS.LEFT_HIDE;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 1314, new Class[]{Animation.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        Logger.d(MiFloatView.getTag(), StringDecoder2.decode(new byte[]{}, 86));
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+}

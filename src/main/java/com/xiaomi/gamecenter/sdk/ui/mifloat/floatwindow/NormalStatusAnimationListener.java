@@ -1,0 +1,37 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
+
+import android.view.animation.Animation;
+
+import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+import ByteStringDecoder.core.runtime.codec.text.StringDecoder;
+
+public class NormalStatusAnimationListener implements Animation.AnimationListener {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final MiFloatView floatView;
+
+    public NormalStatusAnimationListener(MiFloatView view) {
+        this.floatView = view;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        floatView.status = MiFloatView.STATUS.NORMAL;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 1315, new Class[]{Animation.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        Logger.i(MiFloatView.getTag(), StringDecoder.decode(new byte[]{}, 155));
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+}

@@ -1,0 +1,65 @@
+package com.xiaomi.onetrack.config;
+
+import android.text.TextUtils;
+
+import com.xiaomi.onetrack.keys.KeyProvider;
+import com.xiaomi.onetrack.state.StateChecker;
+import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.DeviceInfo;
+
+import obfuscation.strings.codec.core.impl.StringDecoder;
+import obfuscation.strings.codec.core.impl.StringDecoder2;
+
+public class OneTrackConfig {
+    /**
+     * 日志tag
+     */
+    private static String tag = StringDecoder2.decode(new byte[]{}, 229);
+    /**
+     * 是否可用
+     */
+    private static volatile boolean enabled = false;
+    private static volatile boolean ready = true;
+
+    public static boolean isConfigured() {
+        boolean result = false;
+        try {
+            String[] keys = KeyProvider.getInstance().getKeys();
+            boolean hasKeys = !TextUtils.isEmpty(keys[0]) && !TextUtils.isEmpty(keys[1]);
+            boolean restricted = DeviceInfo.isRestricted(tag);
+            if (hasKeys && !restricted) {
+                result = true;
+            }
+        } catch (Exception e) {
+            Logger2.logException(tag, StringDecoder2.decode(new byte[]{}, 179), e);
+        }
+        return result;
+    }
+
+    public static synchronized boolean getEnabled() {
+        return enabled;
+    }
+    public static synchronized void setEnabled(boolean b) {
+        enabled = b;
+    }
+
+    public static boolean isActive() {
+        return StateChecker.isActive();
+    }
+
+    public static int getInterval(int index) {
+        if (Logger2.debugMode) {
+            Logger2.log(tag, StringDecoder.decode(new byte[]{}, 122));
+            return 0;
+        }
+        int interval = 60000;
+        try {
+            interval = (Integer) IntervalConfig.getIntervals().get(index + 1);
+        } catch (Exception e) {
+            // keep the default interval
+        }
+        Logger2.log(tag, StringDecoder.decode(new byte[]{}, 156) + interval);
+        return interval;
+    }
+
+}

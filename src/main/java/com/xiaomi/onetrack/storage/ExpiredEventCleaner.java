@@ -1,0 +1,54 @@
+package com.xiaomi.onetrack.storage;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.xiaomi.onetrack.util.Logger2;
+
+import obfuscation.strings.runtime.decoder.impl.StringDecoder;
+import obfuscation.strings.runtime.decoder.impl.StringDecoder2;
+
+import java.util.Calendar;
+
+public class ExpiredEventCleaner implements Runnable {
+    public final EventQueue database;
+
+    public ExpiredEventCleaner(EventQueue eventQueue) {
+        database = eventQueue;
+    }
+
+    @Override
+    public void run() {
+        synchronized (EventQueue.getDbHelper(database)) {
+            Cursor cursor = null;
+            try {
+                SQLiteDatabase database = EventQueue.getDbHelper(this.database).getWritableDatabase();
+
+                // 计算7天前 00:00的时间戳
+                Calendar instance = Calendar.getInstance();
+                instance.setTimeInMillis(System.currentTimeMillis());
+                instance.set(Calendar.DAY_OF_YEAR, instance.get(Calendar.DAY_OF_YEAR) - 7);
+                instance.set(Calendar.HOUR_OF_DAY, 0);
+                instance.set(Calendar.MINUTE, 0);
+                instance.set(Calendar.SECOND, 0);
+                String str = StringDecoder2.decode(new byte[]{}, 114);
+                String[] strArr = new String[]{Long.toString(instance.getTimeInMillis())};
+                cursor = database.query(StringDecoder2.decode(new byte[]{}, 43), new String[]{}, str, strArr, null, null,
+                        StringDecoder.decode(new byte[]{}, 92));
+                if (cursor.getCount() != 0) {
+                    int delete = database.delete(StringDecoder.decode(new byte[]{}, 161), str, strArr);
+                    Logger2.w(StringDecoder.decode(new byte[]{}, 195), StringDecoder2.decode(new byte[]{}, 173) + delete);
+                }
+                if (Logger2.DEBUG) {
+                    Logger2.w(StringDecoder2.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 104) + this.database.getCount());
+                }
+            } catch (Exception e) {
+                Logger2.d(StringDecoder2.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 16) + e);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.z.it;
+
+public class EmptyMarker {
+}
