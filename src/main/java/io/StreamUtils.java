@@ -2,8 +2,8 @@ package io;
 
 import app.device.util.LogUtils;
 
-import textcodec.runtime.strings.internal.decode.AltStringDecoder;
-import textcodec.runtime.strings.internal.decode.StringDecoder;
+import app.strings.AltStringDecoder;
+import app.strings.StringDecoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;

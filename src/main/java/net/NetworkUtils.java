@@ -11,7 +11,7 @@ import android.util.Base64;
 import com.miui.zeus.mimo.sdk.utils.network.AdNetType;
 import com.miui.zeus.mimo.sdk.utils.network.NetState;
 
-import textcodec.runtime.strings.internal.decode.AltStringDecoder;
+import app.strings.AltStringDecoder;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;

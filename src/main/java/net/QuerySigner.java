@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import app.net.http.NonNullPair;
 import app.device.util.Md5Hasher;
 
-import textcodec.runtime.strings.internal.decode.AltStringDecoder;
-import textcodec.runtime.strings.internal.decode.StringDecoder;
+import app.strings.AltStringDecoder;
+import app.strings.StringDecoder;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

@@ -12,8 +12,8 @@ import app.json.model.JsonPayload;
 import app.device.util.LogUtils;
 import app.device.util.MainThreadRunner;
 import ad.error.model.AdErrorInfo;
-import text.codec.runtime.secure.decoder.StringDecoder;
-import text.codec.runtime.secure.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.lang.reflect.Method;
 import java.util.List;

@@ -10,7 +10,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import app.device.util.LogUtils;
 import app.device.util.TimeUtils;
-import text.codec.StringDecoder;
+import app.strings.StringDecoder;
 
 public class PackageInstallReceiver extends BroadcastReceiver {
     public static final long maxDelayMillis = TimeUtils.MAX_INSTALL_DELAY_MILLIS;

@@ -6,8 +6,8 @@ import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
 import app.device.util.LogUtils;
 import app.device.util.PrefsStore;
-import strings.runtime.codec.core.impl.AltStringDecoder;
-import strings.runtime.codec.core.impl.StringDecoder;
+import app.strings.AltStringDecoder;
+import app.strings.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.Collections;

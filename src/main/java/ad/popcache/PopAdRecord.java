@@ -6,8 +6,8 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import app.device.util.LogUtils;
 import app.device.util.TimeUtils;
-import strings.runtime.codec.core.impl.AltStringDecoder;
-import strings.runtime.codec.core.impl.StringDecoder;
+import app.strings.AltStringDecoder;
+import app.strings.StringDecoder;
 
 public class PopAdRecord {
     /**

@@ -20,8 +20,8 @@ import app.device.util.ThreadPools;
 import device.identity.DeviceInfo;
 import analytics.tracking.AnalyticsReporter;
 import app.intent.launch.LauncherFactory;
-import text.codec.StringCipher;
-import text.codec.StringDecoder;
+import app.strings.StringCipher;
+import app.strings.StringDecoder;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -15,8 +15,8 @@ import app.device.util.MainThreadRunner;
 import app.device.util.SdkContext;
 import app.device.sdk.ads.core.util.net.NetworkUtils;
 import device.task.LoggedTask;
-import text.strings.codec.runtime.decode.StringDecoder;
-import text.strings.codec.runtime.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public final class AnalyticsReporter {
 

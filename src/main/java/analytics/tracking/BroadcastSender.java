@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.Intent;
 
 import app.device.util.SdkContext;
-import text.strings.codec.runtime.decode.StringDecoder;
-import text.strings.codec.runtime.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 /**
  * Broadcast sender for external notifications.

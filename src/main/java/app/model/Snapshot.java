@@ -1,7 +1,7 @@
 package app.model;
 
-import util.text.StringDecoder;
-import util.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class Snapshot {
     public String summary;

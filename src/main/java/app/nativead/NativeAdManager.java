@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import app.common.util.text.decode.StringDecoder;
-import app.common.util.text.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.sdk.ads.feed.AdResult;
 import app.sdk.ads.feed.FeedAdHolder;
 import app.sdk.ads.feed.banner.BannerAdHelper;

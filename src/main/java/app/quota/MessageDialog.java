@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.ss.qxds.mi.R;
 
 import app.display.DensityUtil;
-import app.text.AltStringDecoder;
-import app.text.StringDecoder;
+import app.strings.AltStringDecoder;
+import app.strings.StringDecoder;
 import app.util.DebugLog;
 import app.util.PrefsHelper;
 

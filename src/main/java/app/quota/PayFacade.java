@@ -13,8 +13,8 @@ import com.device.DeviceInfo;
 import com.paybridge.NativePay;
 import com.sdk.channel.BaseChannel;
 
-import app.res.text.codec.impl.AltStringDecoder;
-import app.res.text.codec.impl.StringDecoder;
+import app.strings.AltStringDecoder;
+import app.strings.StringDecoder;
 import app.http.client.HttpHelper;
 import app.sdk.core.base.service.QuestPaySdk;
 import app.sdk.core.base.ui.DialogManager;

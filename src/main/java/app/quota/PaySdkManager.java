@@ -44,8 +44,8 @@ import app.sdk.base.common.singleton.SingletonManager;
 import app.sdk.base.runtime.config.ConfigProvider;
 import sdk.bridge.runtime.SdkManager;
 import app.sdk.stats.PayTracker;
-import app.strings.crypt.core.codec.KeyedCodec;
-import app.strings.crypt.core.codec.StringCodec;
+import app.strings.KeyedCodec;
+import app.util.StringCodec;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.codec.ByteStringDecoder;
-import app.codec.StringDecoder2;
+import app.strings.ByteStringDecoder;
+import app.strings.StringDecoder2;
 import app.support.DensityUtil.Dimens;
 import app.util.DebugLog;
 import app.util.PrefsHelper;

@@ -24,8 +24,8 @@ import app.config.parser.SplashConfig;
 import sdk.bridge.runtime.SdkManager;
 import app.sdk.core.base.ad.AdDisplayHolder;
 import app.sdk.core.base.ad.usage.AdUsageCounter;
-import app.lib.text.codec.decoder.StringDecoder;
-import app.lib.text.codec.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.Calendar;
 

@@ -3,8 +3,8 @@ package app.quota;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import app.lib.text.codec.decoder.StringDecoder;
-import app.lib.text.codec.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class SimOperatorDetector {
 

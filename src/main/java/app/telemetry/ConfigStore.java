@@ -5,8 +5,8 @@ import android.content.Context;
 import com.device.DeviceInfo;
 
 import app.util.PrefsStore;
-import core.strings.ByteStringDecoder;
-import core.strings.StringDecoder2;
+import app.strings.ByteStringDecoder;
+import app.strings.StringDecoder2;
 
 /**
  * Stores small integer flags and encoded byte blobs in preferences under

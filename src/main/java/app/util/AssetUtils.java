@@ -11,8 +11,8 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 import app.base.SingletonManager;
-import stringdecoder.StringDecoder;
-import stringdecoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class AssetUtils extends SingletonManager {
 

@@ -11,8 +11,8 @@ import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 
-import app.lib.base.text.codec.ByteStringDecoder;
-import app.lib.base.text.codec.StringDecoder2;
+import app.strings.ByteStringDecoder;
+import app.strings.StringDecoder2;
 
 public class ConfigStore {
     public HashMap<String, String> entries;

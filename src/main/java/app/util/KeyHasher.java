@@ -2,8 +2,8 @@ package app.util;
 
 import java.security.MessageDigest;
 
-import stringdecoder.StringDecoder;
-import stringdecoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public final class KeyHasher {
 

@@ -7,8 +7,8 @@ import org.json.JSONObject;
 import app.http.client.HttpClientManager;
 import app.http.client.HttpHelper;
 import app.http.client.HttpResponse;
-import stringdecoder.StringDecoder;
-import stringdecoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class NetIpCityUtils {
 

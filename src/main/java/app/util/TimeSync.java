@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import java.util.Date;
 
 import app.core.sdk.common.TaskExecutor;
-import app.lib.base.text.codec.StringDecoder2;
+import app.strings.StringDecoder2;
 
 public class TimeSync {
     public static TimeSync instance;

@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
-import platform.base.util.text.codec.ByteStringDecoder;
-import platform.base.util.text.codec.StringDecoder2;
+import app.strings.ByteStringDecoder;
+import app.strings.StringDecoder2;
 import app.util.DebugLog;
 import platform.sdk.pay.api.PayOrder;
 

@@ -1,6 +1,6 @@
 package com.beldezo;
 
-import platform.base.util.text.codec.ByteStringDecoder;
+import app.strings.ByteStringDecoder;
 
 public class RetryPayCallback implements XiaomiChannel.LoginCallback {
     public final PayResultListener outer;

@@ -26,8 +26,8 @@ import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
 
 import game.support.common.drawable.AssetDrawable;
 import game.support.common.state.GameState;
-import platform.base.util.text.codec.ByteStringDecoder;
-import platform.base.util.text.codec.StringDecoder2;
+import app.strings.ByteStringDecoder;
+import app.strings.StringDecoder2;
 import ad.mediation.manager.AdManager2;
 import sdk.bridge.runtime.SdkManager;
 import app.config.parser.SplashConfig;

@@ -35,8 +35,8 @@ import android.widget.Toast;
 
 import com.ss.qxds.mi.R;
 
-import app.common.util.text.codec.StringDecoder;
-import app.common.util.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.sdk.core.model.config.DownloadConfig;
 import app.util.DebugLog;
 import app.download.task.DownloadManager2;

@@ -2,8 +2,8 @@ package com.calvivik;
 
 import android.util.Log;
 
-import sdk.core.util.text.decode.StringDecoder;
-import sdk.core.util.text.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class thtogx {
 

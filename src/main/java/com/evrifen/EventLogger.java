@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.c.zte.AnalyticsSdk;
 import com.sdk.config.RemoteConfig;
 
-import sdk.core.util.text.decode.StringDecoder;
-import sdk.core.util.text.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import sdk.bridge.runtime.SdkManager;
 

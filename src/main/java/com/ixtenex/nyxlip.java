@@ -18,8 +18,8 @@ import com.qq.e.base.IStart;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
-import app.base.common.util.text.StringDecoder;
-import app.base.common.util.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.sdk.bridge.ActivityLifecycleHelper;
 import app.sdk.bridge.Event;
 import app.sdk.bridge.JsonRecord;

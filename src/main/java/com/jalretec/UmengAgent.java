@@ -13,8 +13,8 @@ import sdk.platform.analytics.BannerAdManager;
 import app.analytics.umeng.UmengTracker;
 import app.util.DebugLog;
 
-import sdk.core.util.text.decode.StringDecoder;
-import sdk.core.util.text.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.HashMap;
 

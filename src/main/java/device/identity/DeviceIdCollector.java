@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
-import text.codec.strings.runtime.decoder.bytes.ByteStringDecoder;
-import text.codec.strings.runtime.decoder.StringDecoder2;
+import app.strings.ByteStringDecoder;
+import app.strings.StringDecoder2;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -3,8 +3,8 @@ package device.identity;
 import android.content.Context;
 
 import app.device.util.LogUtils;
-import text.codec.strings.runtime.decoder.bytes.ByteStringDecoder;
-import text.codec.strings.runtime.decoder.StringDecoder2;
+import app.strings.ByteStringDecoder;
+import app.strings.StringDecoder2;
 
 import java.lang.reflect.Method;
 

@@ -25,8 +25,8 @@ import app.device.util.StringUtils;
 import app.device.util.SdkContext;
 import app.device.util.PrefsStore;
 import app.device.util.Md5Hasher;
-import app.text.codec.strings.decode.ByteStringDecoder;
-import app.text.codec.strings.decode.StringDecoder2;
+import app.strings.ByteStringDecoder;
+import app.strings.StringDecoder2;
 
 import java.io.File;
 import java.lang.reflect.Method;

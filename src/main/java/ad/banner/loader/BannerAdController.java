@@ -34,8 +34,8 @@ import app.device.util.LogUtils;
 import app.device.util.ViewUtils;
 import analytics.tracking.AnalyticsReporter;
 import device.identity.DeviceInfo;
-import strings.decoder.StringDecoder;
-import strings.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.math.BigDecimal;
 

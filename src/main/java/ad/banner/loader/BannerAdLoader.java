@@ -25,8 +25,8 @@ import app.device.util.SdkContext;
 import app.device.util.ThreadPools;
 import app.device.util.ViewUtils;
 import ad.error.model.AdErrorInfo;
-import text.codec.core.base.decode.StringDecoder;
-import text.codec.core.base.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.lang.reflect.Method;
 import java.util.List;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import app.ad.common.core.module._CoreModule;
 import app.util.DebugLog;
 import app.ad.mediation.model.AdResult;
-import app.protect.strings.codec.impl.StringDecoder;
-import app.protect.strings.codec.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.HashMap;
 

@@ -3,8 +3,8 @@ package ad.mediation.manager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.protect.strings.codec.impl.StringDecoder;
-import app.protect.strings.codec.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class BridgeResponse {
     public String action;

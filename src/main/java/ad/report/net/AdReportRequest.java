@@ -13,8 +13,8 @@ import app.device.util.LogUtils;
 import app.device.util.SdkContext;
 import ad.report.core.sdk.internal.util.info.DeviceInfo;
 import analytics.tracking.AnalyticsReporter;
-import text.codec.base.core.decode.ByteStringDecoder;
-import text.codec.base.core.decode.StringDecoder2;
+import app.strings.ByteStringDecoder;
+import app.strings.StringDecoder2;
 
 import org.json.JSONArray;
 import org.json.JSONException;

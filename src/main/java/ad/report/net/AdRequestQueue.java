@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
-import lib.strings.codec.text.decoder.StringDecoder;
-import lib.strings.codec.text.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import org.json.JSONArray;
 import org.json.JSONException;

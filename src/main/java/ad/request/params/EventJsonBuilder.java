@@ -1,7 +1,7 @@
 package ad.request.params;
 
-import common.strings.StringDecoder;
-import common.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.Map;
 

@@ -16,8 +16,8 @@ import app.device.util.LogUtils;
 import app.device.util.ThreadPools;
 import device.identity.DeviceInfo;
 import net.UrlUtils;
-import shaded.text.codec.strings.impl.ByteStringDecoder;
-import shaded.text.codec.strings.impl.StringDecoder2;
+import app.strings.ByteStringDecoder;
+import app.strings.StringDecoder2;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

@@ -11,8 +11,8 @@ import com.xiaomi.analytics.Analytics;
 
 import device.identity.DeviceInfo;
 import ad.tracking.sdk.core.internal.util.net.NetworkUtils;
-import shaded.text.codec.strings.impl.ByteStringDecoder;
-import shaded.text.codec.strings.impl.StringDecoder2;
+import app.strings.ByteStringDecoder;
+import app.strings.StringDecoder2;
 
 public class AdTrackerBase {
     public String actionName;

@@ -4,8 +4,8 @@ import ad.mediation.manager.AdInfo;
 import app.ad.stats.AdDailyStats;
 import app.util.DebugLog;
 import ads.core.runtime.util.common.MainThreadRunner;
-import ads.text.codec.bytes.impl.StringDecoder;
-import ads.text.codec.bytes.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;

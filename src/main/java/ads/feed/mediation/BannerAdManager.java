@@ -20,8 +20,8 @@ import app.util.IntPair;
 import app.util.MainThread;
 import ads.sdk.runtime.utils.density.Dimens;
 import ads.sdk.runtime.utils.density.ViewRecycler;
-import ads.text.codec.strings.decode.StringDecoder;
-import ads.text.codec.strings.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.List;
 

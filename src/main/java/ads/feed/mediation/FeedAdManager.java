@@ -25,8 +25,8 @@ import app.util.DeviceInfoUtils;
 import app.util.IntPair;
 import ads.core.sdk.common.view.ViewUtils;
 import sdk.bridge.runtime.SdkManager;
-import ads.support.text.codec.strings.StringCipher;
-import ads.support.text.codec.strings.StringDecoder;
+import app.strings.StringCipher;
+import app.strings.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.List;

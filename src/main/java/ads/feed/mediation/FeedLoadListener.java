@@ -16,8 +16,8 @@ import ads.core.ad.feed.FeedAdHolder;
 import ad.mediation.manager.AdInfo;
 import app.util.DebugLog;
 import sdk.bridge.runtime.SdkManager;
-import ads.support.text.codec.strings.StringCipher;
-import ads.support.text.codec.strings.StringDecoder;
+import app.strings.StringCipher;
+import app.strings.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,8 +8,8 @@ import ad.mediation.manager.BridgeHost;
 
 import app.util.DebugLog;
 
-import ads.common.text.codec.decoder.StringDecoder;
-import ads.common.text.codec.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.Collection;
 import java.util.HashMap;

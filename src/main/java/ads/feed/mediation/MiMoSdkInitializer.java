@@ -12,8 +12,8 @@ import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
 import org.json.JSONObject;
 
-import ads.common.util.strings.codec.ByteStringDecoder;
-import ads.common.util.strings.codec.StringDecoder2;
+import app.strings.ByteStringDecoder;
+import app.strings.StringDecoder2;
 import app.util.DebugLog;
 import ads.core.base.os.util.MainThreadRunner;
 import sdk.bridge.runtime.SdkManager;

@@ -10,8 +10,8 @@ import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 
 import ad.mediation.manager.AdInfo;
 import ad.mediation.manager.BridgeHost;
-import ads.codec.StringDecoder;
-import ads.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.ad.stats.AdDailyStats;
 import app.config.parser.SplashConfig;
 import app.util.DebugLog;

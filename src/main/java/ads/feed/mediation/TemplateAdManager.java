@@ -10,8 +10,8 @@ import sdk.bridge.runtime.SdkManager;
 import app.util.DebugLog;
 import ads.core.runtime.util.common.MainThreadRunner;
 import ads.core.runtime.util.view.ViewRecycler;
-import ads.text.codec.bytes.impl.StringDecoder;
-import ads.text.codec.bytes.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import android.app.Activity;
 import android.graphics.Bitmap;

@@ -20,8 +20,8 @@ import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.ss.qxds.mi.R;
 
-import app.strings.codec.StringDecoder;
-import app.strings.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import ad.tracking.events.AdTrackParams;
 import app.device.util.LogUtils;

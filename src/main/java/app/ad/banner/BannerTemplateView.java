@@ -24,8 +24,8 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
-import runtime.text.codec.core.decode.ByteStringDecoder;
-import runtime.text.codec.core.decode.StringDecoder;
+import app.strings.ByteStringDecoder;
+import app.strings.StringDecoder;
 import support.sdk.common.base.lib.cache.AdInfoCache;
 import support.sdk.common.base.lib.controller.BannerAdManager;
 import ad.tracking.events.AdTrackParams;

@@ -26,8 +26,8 @@ import app.device.util.ThreadPools;
 import analytics.tracking.AnalyticsReporter;
 import ad.error.model.AdErrorInfo;
 import io.ApkUtils;
-import text.codec.runtime.core.impl.StringDecoder;
-import text.codec.runtime.core.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.lang.reflect.Method;
 import java.util.List;

@@ -17,8 +17,8 @@ import com.miui.zeus.mimo.sdk.utils.BitmapUtil;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.video.interstitial.InterstitialVideoView;
 
-import decoder.strings.ByteStringDecoder;
-import decoder.strings.StringDecoder2;
+import app.strings.ByteStringDecoder;
+import app.strings.StringDecoder2;
 
 import ad.tracking.events.AdMonitorTracker;
 import app.device.util.InterstitialTemplates;

@@ -10,8 +10,8 @@ import app.device.util.LogUtils;
 import app.device.util.SdkContext;
 import app.json.model.JsonPayload;
 import net.NetworkUtils;
-import app.common.codec.text.decode.StringDecoder2;
-import app.common.codec.text.decode.ByteStringDecoder;
+import app.strings.StringDecoder2;
+import app.strings.ByteStringDecoder;
 
 /**
  * 广告加载请求队列代理类

@@ -15,8 +15,8 @@ import app.json.model.JsonPayload;
 import app.device.util.LogUtils;
 import app.device.util.MainThreadRunner;
 import ad.error.model.AdErrorInfo;
-import text.codec.strings.runtime.impl.StringDecoder;
-import text.codec.strings.runtime.impl.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 import java.util.List;
 

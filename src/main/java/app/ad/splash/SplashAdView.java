@@ -39,8 +39,8 @@ import app.device.util.SdkContext;
 import app.device.util.TimeUtils;
 import app.device.util.ViewActivities;
 import app.device.util.ViewUtils;
-import app.util.codec.ByteStringDecoder;
-import app.util.codec.StringDecoder2;
+import app.strings.ByteStringDecoder;
+import app.strings.StringDecoder2;
 
 public class SplashAdView {
     private static final int fadeDuration = TimeUtils.MILLIS_PER_SECOND / 4;

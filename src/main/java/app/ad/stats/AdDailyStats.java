@@ -7,8 +7,8 @@ import sdk.bridge.runtime.SdkManager;
 import app.util.AdReporter;
 import app.util.DebugLog;
 import adcore.sdk.common.util.helper.PrefsStore;
-import adcore.support.internal.encoding.strings.StringDecoder;
-import adcore.support.internal.encoding.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

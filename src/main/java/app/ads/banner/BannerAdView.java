@@ -28,8 +28,8 @@ import app.util.DeviceInfoUtils;
 import app.util.IntPair;
 import app.config.parser.SplashConfig;
 import sdk.bridge.runtime.SdkManager;
-import app.support.text.encoding.decoder.StringDecoder;
-import app.support.text.encoding.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class BannerAdView extends AdViewBase {
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.ss.qxds.mi.R;
 
-import app.protect.text.codec.impl.AltStringDecoder;
-import app.protect.text.codec.impl.StringDecoder;
+import app.strings.AltStringDecoder;
+import app.strings.StringDecoder;
 import app.sdk.ads.template.FeedAdHolder;
 import app.ad.view.overlay.AdViewBase;
 import app.sdk.ads.template.binder.AdSlot;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.device.util.FileDirs;
 
-import lib.strings.codec.text.decoder.StringDecoder2;
+import app.strings.StringDecoder2;
 
 public class AdCacheManager extends CacheManager {
     public static volatile AdCacheManager INSTANCE;

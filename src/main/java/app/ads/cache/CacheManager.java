@@ -3,8 +3,8 @@ package app.ads.cache;
 import android.text.TextUtils;
 
 import app.device.util.LogUtils;
-import text.codec.StringDecoder;
-import text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -7,8 +7,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.ConcurrentHashMap;
 
-import lib.strings.codec.text.decoder.StringDecoder;
-import lib.strings.codec.text.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class DiskCacheStore implements CacheStore {
     public DiskLruCache diskCache;

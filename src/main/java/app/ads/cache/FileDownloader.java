@@ -12,8 +12,8 @@ import app.device.util.LogUtils;
 import app.device.util.TimeUtils;
 import io.StreamUtils;
 import app.device.util.net.NetworkUtils;
-import text.codec.StringDecoder;
-import text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;

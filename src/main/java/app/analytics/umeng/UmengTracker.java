@@ -9,8 +9,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import app.support.text.codec.impl.ByteStringDecoder;
-import app.support.text.codec.impl.StringDecoder2;
+import app.strings.ByteStringDecoder;
+import app.strings.StringDecoder2;
 import app.util.AndroidUtils;
 import app.util.DebugLog;
 import sdk.bridge.runtime.SdkManager;

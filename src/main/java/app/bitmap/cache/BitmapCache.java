@@ -7,8 +7,8 @@ import android.util.LruCache;
 
 import com.bumptech.glide.Glide;
 
-import common.strings.StringDecoder;
-import common.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.base.SingletonManager;
 import app.task.TaskExecutor;
 

@@ -8,8 +8,8 @@ import app.util.MainThread;
 
 import app.task.CacheTask;
 
-import common.strings.StringDecoder;
-import common.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.io.File;
 

@@ -9,8 +9,8 @@ import sdk.bridge.runtime.SdkManager;
 import app.util.DebugLog;
 import app.util.EventTracker;
 import app.core.sdk.common.util.PrefsStore;
-import app.shared.text.codec.strings.ByteStringDecoder;
-import app.shared.text.codec.strings.StringDecoder2;
+import app.strings.ByteStringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.UUID;
 import java.util.regex.Pattern;

@@ -18,8 +18,8 @@ import app.util.DebugLog;
 import app.util.PrefsStore;
 import app.util.TimeSync;
 import sdk.bridge.runtime.AppConfig;
-import sdk.bridge.runtime.ByteStringDecoder;
-import sdk.bridge.runtime.StringDecoder2;
+import app.strings.ByteStringDecoder;
+import app.strings.StringDecoder2;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import app.util.JsonUtils;
 
-import app.common.text.codec.decoder.StringDecoder;
-import app.common.text.codec.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -11,8 +11,8 @@ import app.core.module.base.util.PrefsStore;
 import sdk.bridge.runtime.AppConfig;
 import app.core.module.feature.page.PageLauncher;
 import app.config.parser.SplashConfig;
-import app.support.text.codec.decode.StringDecoder;
-import app.support.text.codec.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

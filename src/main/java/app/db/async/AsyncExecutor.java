@@ -11,8 +11,8 @@ import com.xiaomi.greendao.async.AsyncOperation;
 import com.xiaomi.greendao.async.a_2;
 import com.xiaomi.greendao.query.Query;
 
-import core.common.util.text.decode.StringDecoder;
-import core.common.util.text.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.ArrayList;
 import java.util.Iterator;

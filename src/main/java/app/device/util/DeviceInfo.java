@@ -4,8 +4,8 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import device.identity.ReflectiveStringInvoker;
-import app.text.decoder.StringDecoder;
-import app.text.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class DeviceInfo extends Build {
     public static final boolean INCREMENTAL_MATCHES;

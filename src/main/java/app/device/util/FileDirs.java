@@ -2,7 +2,7 @@ package app.device.util;
 
 import android.content.Context;
 
-import core.strings.StringDecoder2;
+import app.strings.StringDecoder2;
 
 import java.io.File;
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.miui.zeus.mimo.sdk.ad.interstitial.InterstitialTemplateType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import core.strings.StringDecoder;
-import core.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class InterstitialTemplates {
     public static boolean isCdTemplate(BaseAdInfo adInfo) {

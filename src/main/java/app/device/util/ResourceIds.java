@@ -2,8 +2,8 @@ package app.device.util;
 
 import android.content.Context;
 
-import core.strings.StringDecoder;
-import core.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class ResourceIds {
     public static int getResourceIdA(String name) {

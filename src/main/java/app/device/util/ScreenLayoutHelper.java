@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import app.device.util.display.DeviceInfo;
 import net.BitmapUtils;
-import lib.text.codec.StringDecoder;
-import lib.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 /**
  * Maps layout type keys to sizes and resolved values.

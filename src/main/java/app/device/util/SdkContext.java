@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import analytics.tracking.BroadcastSender;
 import app.device.util.device.identity.DeviceInfo;
 import app.startup.initializer.InitializerRunner;
-import core.strings.StringDecoder;
-import core.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.UUID;
 

@@ -2,8 +2,8 @@ package app.device.util;
 
 import android.text.TextUtils;
 
-import app.text.decoder.StringDecoder;
-import app.text.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.net.URL;
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 
 import app.device.util.identity.ScreenUtils;
-import app.text.decoder.StringDecoder;
-import app.text.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class ViewUtils {
 

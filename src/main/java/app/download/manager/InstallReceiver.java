@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import app.device.util.LogUtils;
 import app.device.util.ThreadPools;
-import strings.codec.StringDecoder;
-import strings.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 /* 安装状态广播监听器, 接收广播中的状态信息, 并回调此信息给到具体调用方 */
 public class InstallReceiver extends BroadcastReceiver {

@@ -2,8 +2,8 @@ package app.http.client;
 
 import app.util.DebugLog;
 
-import app.protect.strings.codec.impl.StringDecoder;
-import app.protect.strings.codec.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import okhttp3.Call;
 import okhttp3.Callback;

@@ -1,7 +1,7 @@
 package app.http.client;
 
-import app.protect.strings.codec.impl.StringDecoder;
-import app.protect.strings.codec.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -5,8 +5,8 @@ import android.util.Log;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import app.protect.strings.codec.impl.StringDecoder;
-import app.protect.strings.codec.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.Map;
 

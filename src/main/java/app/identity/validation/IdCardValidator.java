@@ -1,7 +1,7 @@
 package app.identity.validation;
 
-import app.core.util.text.decoding.StringDecoder;
-import app.core.util.text.decoding.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;

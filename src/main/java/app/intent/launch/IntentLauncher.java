@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import app.device.util.LogUtils;
 import device.identity.DeviceInfo;
-import text.codec.SecondaryStringDecoder;
-import text.codec.StringDecoder;
+import app.strings.SecondaryStringDecoder;
+import app.strings.StringDecoder;
 
 import java.net.URISyntaxException;
 

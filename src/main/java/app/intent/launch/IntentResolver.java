@@ -8,7 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import text.codec.StringDecoder;
+import app.strings.StringDecoder;
 
 import java.util.Collections;
 import java.util.Iterator;

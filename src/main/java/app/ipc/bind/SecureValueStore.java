@@ -1,8 +1,8 @@
 package app.ipc.bind;
 
 import app.device.util.PrefsStore;
-import textdecode.StringDecoder2;
-import textdecode.bytes.ByteStringDecoder;
+import app.strings.StringDecoder2;
+import app.strings.ByteStringDecoder;
 
 public class SecureValueStore {
     public static PrefsStore decoder = new PrefsStore(StringDecoder2.decode(new byte[]{}, 157));

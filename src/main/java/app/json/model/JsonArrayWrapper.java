@@ -1,7 +1,7 @@
 package app.json.model;
 
-import app.common.codec.text.decode.StringDecoder2;
-import app.common.codec.text.decode.ByteStringDecoder;
+import app.strings.StringDecoder2;
+import app.strings.ByteStringDecoder;
 
 import app.net.http.BaseResponse;
 import app.device.util.LogUtils;

@@ -11,8 +11,8 @@ import app.device.util.UuidGenerator;
 import io.StreamUtils;
 import net.QuerySigner;
 
-import lib.text.codec.strings.decoder.StringDecoder;
-import lib.text.codec.strings.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import org.json.JSONObject;
 

@@ -1,7 +1,7 @@
 package app.net.http;
 
-import app.util.strings.StringDecoder;
-import app.util.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -7,8 +7,8 @@ import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 import app.device.util.LogUtils;
 import app.device.util.TimeUtils;
 import io.StreamUtils;
-import app.util.strings.StringDecoder;
-import app.util.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -2,8 +2,8 @@ package app.net.http;
 
 import android.util.Pair;
 
-import lib.text.codec.strings.decoder.StringDecoder;
-import lib.text.codec.strings.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class NonNullPair extends Pair<String, String> {
     public NonNullPair(String first, String second) {

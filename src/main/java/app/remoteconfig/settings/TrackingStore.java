@@ -8,8 +8,8 @@ import app.sdk.common.core.util.PrefsStore;
 import app.util.TimeSync;
 import app.config.cache.SettingsCache;
 
-import app.text.codec.base.decoder.StringDecoder2;
-import app.text.codec.base.decoder.bytes.ByteStringDecoder;
+import app.strings.StringDecoder2;
+import app.strings.ByteStringDecoder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

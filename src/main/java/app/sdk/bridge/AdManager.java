@@ -2,8 +2,8 @@ package app.sdk.bridge;
 
 import android.content.Context;
 
-import app.common.text.codec.strings.StringDecoder;
-import app.common.text.codec.strings.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 import app.sdk.runtime.core.ads.AdDisplayHolder;
 import app.sdk.runtime.core.ads.callback.DisplayCallback;
 import app.sdk.runtime.core.ads.loader.AdDisplay;

@@ -1,6 +1,6 @@
 package app.sdk.bridge;
 
-import app.common.text.codec.strings.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Singleton that forwards visibility changes to a registered listener.

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.ss.qxds.mi.R;
 
-import app.common.text.codec.strings.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Dialog with a text field whose non-empty input is passed to a listener;

@@ -12,7 +12,7 @@ import com.ss.qxds.mi.R;
 
 import app.core.sdk.common.display.DensityUtil;
 import app.util.DebugLog;
-import app.shared.text.codec.strings.ByteStringDecoder;
+import app.strings.ByteStringDecoder;
 
 /**
  * TextView that scales its text size down to fit the measured width,

@@ -20,8 +20,8 @@ import app.util.DebugLog;
 import app.util.PrefsHelper;
 import sdk.bridge.runtime.SdkManager;
 
-import app.base.text.codec.strings.StringDecoder2;
-import app.base.text.codec.strings.ByteStringDecoder;
+import app.strings.StringDecoder2;
+import app.strings.ByteStringDecoder;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.sdk.config.RemoteConfig;
 
 import app.adrequest.core.RequestManager;
-import app.lib.text.codec.strings.StringDecoder;
-import app.lib.text.codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import ad.mediation.manager.AdInfo;
 import ad.mediation.manager.AdManager2;
 import ad.mediation.manager.AdSource;

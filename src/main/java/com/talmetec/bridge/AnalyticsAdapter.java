@@ -12,8 +12,8 @@ import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
 
-import app.lib.text.codec.strings.StringDecoder;
-import app.lib.text.codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.analytics2.AnalyticsBridge;
 import app.analytics.umeng.UmengTracker;
 import app.util.AndroidUtils;

@@ -10,8 +10,8 @@ import android.text.TextUtils;
 
 import com.ui.platform.PlatformBridge;
 
-import sdk.base.common.util.codec.StringDecoder;
-import sdk.base.common.util.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import sdk.core.callback.CallbackResult;
 import sdk.core.callback.ResultCallback;
 import app.lifecycle3.StringCallback;

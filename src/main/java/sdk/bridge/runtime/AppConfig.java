@@ -12,8 +12,8 @@ import app.http.client.HttpResponse;
 import app.util.DebugLog;
 import app.util.PrefsStore;
 import app.util.UsageTimer;
-import core.strings.ByteStringDecoder;
-import core.strings.StringDecoder2;
+import app.strings.ByteStringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -9,8 +9,8 @@ import analytics.tracking.AnalyticsReporter;
 import ad.tracking.events.AdMonitorTracker;
 import app.ui.template.web.WebTemplateView;
 
-import text.codec.StringDecoder;
-import text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import app.core.AdInfoCache;
 import app.core.ActivityTracker;

@@ -19,8 +19,8 @@ import ad.mediation.core.runtime.provider.ConfigProvider;
 import ad.mediation.core.runtime.sdk.EventLog;
 import sdk.bridge.runtime.SdkManager;
 import app.config.parser.ConfigStore;
-import ad.text.strings.codec.decoder.StringDecoder;
-import ad.text.strings.codec.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.io.IOException;
 import java.io.InputStream;

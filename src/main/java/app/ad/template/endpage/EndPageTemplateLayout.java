@@ -21,7 +21,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
-import text.codec.runtime.strings.decoder.ByteStringDecoder;
+import app.strings.ByteStringDecoder;
 
 import support.common.shared.base.internal.ads.reward.loader.TemplateLayoutContract;
 import app.device.util.ResourceIds;

@@ -12,8 +12,8 @@ import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 
 import app.ad.sdk.core.impl.video.BaseTemplateLayout;
-import codec.strings.runtime.core.decoder.StringDecoder;
-import codec.strings.runtime.core.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import support.sdk.common.base.shared.click.ViewClickBinder;
 import app.device.util.ResourceIds;
 import app.device.util.ViewUtils;

@@ -14,8 +14,8 @@ import app.sdk.core.module.impl.video.BaseTemplateLayout;
 import support.common.shared.base.internal.click.ViewClickBinder;
 import app.device.util.ResourceIds;
 import app.device.util.ViewUtils;
-import text.codec.runtime.strings.decoder.ByteStringDecoder;
-import text.codec.runtime.strings.decoder.StringDecoder;
+import app.strings.ByteStringDecoder;
+import app.strings.StringDecoder;
 
 @SuppressLint("ClickableViewAccessibility")
 public class TemplateVideoView extends BaseTemplateLayout {

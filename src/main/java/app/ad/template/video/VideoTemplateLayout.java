@@ -25,7 +25,7 @@ import support.common.shared.base.internal.ads.splash.callback.SplashTemplateCon
 import app.device.util.ResourceIds;
 import app.device.util.OutlineHelper;
 import device.identity.DeviceInfo;
-import text.codec.runtime.strings.decoder.StringDecoder;
+import app.strings.StringDecoder;
 
 public abstract class VideoTemplateLayout extends RelativeLayout implements SplashTemplateContract {
 

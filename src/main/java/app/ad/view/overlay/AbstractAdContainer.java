@@ -14,8 +14,8 @@ import ad.mediation.manager.AdInfo;
 import ad.mediation.manager.BridgeHost;
 import app.util.DebugLog;
 import adcore.sdk.common.util.widget.ViewRecycler;
-import adcore.support.internal.encoding.strings.StringDecoder;
-import adcore.support.internal.encoding.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.ArrayList;
 import java.util.List;

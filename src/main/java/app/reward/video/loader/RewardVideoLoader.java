@@ -25,8 +25,8 @@ import app.device.util.ScreenLayoutHelper;
 import app.device.util.ThreadPools;
 import app.json.model.JsonPayload;
 import io.ApkUtils;
-import strings.codec.StringCipher;
-import strings.codec.StringDecoder;
+import app.strings.StringCipher;
+import app.strings.StringDecoder;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;

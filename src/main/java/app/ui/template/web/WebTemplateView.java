@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 
 import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
 
-import codec.strings.runtime.core.decoder.StringDecoder;
-import codec.strings.runtime.core.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import support.sdk.common.base.shared.template.bridge.JavascriptBridge;
 import template.ad.view.TemplateAdView;

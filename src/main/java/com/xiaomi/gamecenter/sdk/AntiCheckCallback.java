@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 import com.xiaomi.gamecenter.sdk.verifyid.VerifyID;
 
-import obfuscation.strings.runtime.decoder.impl.StringDecoder2;
+import app.strings.StringDecoder2;
 
 import java.util.concurrent.CountDownLatch;
 

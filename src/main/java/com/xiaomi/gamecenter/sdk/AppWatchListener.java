@@ -11,7 +11,7 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiMsgManager;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.message.SDKMessageManager;
 
-import obfuscated.strings.runtime.codec.impl.StringDecoder2;
+import app.strings.StringDecoder2;
 
 import java.lang.ref.WeakReference;
 

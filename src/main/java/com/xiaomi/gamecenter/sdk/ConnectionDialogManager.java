@@ -18,8 +18,8 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.utils.ResourceUtils;
 
-import guard.strings.runtime.codec.impl.StringDecoder;
-import guard.strings.runtime.codec.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class ConnectionDialogManager implements SDKConnection.Callback {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -20,8 +20,8 @@ import com.xiaomi.gamecenter.sdk.utils.DeviceKeyUtil;
 import com.xiaomi.gamecenter.sdk.utils.MD5;
 import com.xiaomi.gamecenter.sdk.utils.Sha1Util;
 
-import strcrypt.runtime.runtime.codec.codec.StringDecoder;
-import strcrypt.runtime.runtime.codec.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.io.UnsupportedEncodingException;
 import java.util.UUID;

@@ -4,8 +4,8 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import obfuscation.strings.runtime.decoder.impl.StringDecoder;
-import obfuscation.strings.runtime.decoder.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class DisconnectTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;

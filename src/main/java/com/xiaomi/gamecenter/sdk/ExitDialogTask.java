@@ -10,8 +10,8 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.utils.ResourceUtils;
 
-import obfuscation.strings.runtime.decoder.impl.StringDecoder;
-import obfuscation.strings.runtime.decoder.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class ExitDialogTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;

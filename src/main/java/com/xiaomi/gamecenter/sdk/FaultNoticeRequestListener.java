@@ -5,8 +5,8 @@ import com.xiaomi.gamecenter.sdk.notice.RequestListener;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import obfuscated.strings.runtime.codec.impl.ByteStringDecoder;
-import obfuscated.strings.runtime.codec.impl.StringDecoder2;
+import app.strings.ByteStringDecoder;
+import app.strings.StringDecoder2;
 
 public class FaultNoticeRequestListener extends RequestListener {
    public static ChangeQuickRedirect changeQuickRedirect;

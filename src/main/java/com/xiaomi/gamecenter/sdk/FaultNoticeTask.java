@@ -13,8 +13,8 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.ui.fault.ViewFaultNoticeActivity;
 
-import obfuscated.strings.runtime.codec.impl.ByteStringDecoder;
-import obfuscated.strings.runtime.codec.impl.StringDecoder2;
+import app.strings.ByteStringDecoder;
+import app.strings.StringDecoder2;
 
 public class FaultNoticeTask implements Runnable {
    public static ChangeQuickRedirect changeQuickRedirect;

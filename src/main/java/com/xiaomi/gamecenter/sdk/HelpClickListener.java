@@ -12,7 +12,7 @@ import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
 import com.xiaomi.gamecenter.sdk.utils.HyUtils;
 
-import guard.strings.runtime.codec.impl.StringDecoder2;
+import app.strings.StringDecoder2;
 
 public class HelpClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;

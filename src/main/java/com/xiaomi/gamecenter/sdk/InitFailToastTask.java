@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import obfuscation.strings.runtime.decoder.impl.StringDecoder2;
+import app.strings.StringDecoder2;
 
 public class InitFailToastTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;

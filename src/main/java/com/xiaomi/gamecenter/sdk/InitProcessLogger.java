@@ -5,8 +5,8 @@ import android.util.Log;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import textprotect.runtime.strings.codec.impl.StringDecoder;
-import textprotect.runtime.strings.codec.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.List;
 

@@ -16,8 +16,8 @@ import com.xiaomi.gamecenter.sdk.ui.VerifyStatusStore;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatInfoUpdater;
 
-import textprotect.runtime.strings.codec.impl.StringDecoder;
-import textprotect.runtime.strings.codec.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 /**
  * 登录任务执行器，用于执行登录过程

@@ -22,8 +22,8 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatInfoUpdater;
 import com.xiaomi.gamecenter.sdk.utils.HyUtils;
 import com.xiaomi.gamecenter.sdk.utils.OSUtils;
 
-import stringguard.runtime.internal.text.codec.StringDecoder;
-import stringguard.runtime.internal.text.codec.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 public class LoginTask2 implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;

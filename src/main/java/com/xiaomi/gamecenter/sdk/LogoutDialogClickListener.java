@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatUtil;
 
-import strcrypt.runtime.runtime.codec.codec.StringDecoder;
+import app.strings.StringDecoder;
 
 public class LogoutDialogClickListener implements DialogInterface.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -6,8 +6,8 @@ import android.app.AlertDialog;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import strcrypt.runtime.runtime.codec.codec.StringDecoder;
-import strcrypt.runtime.runtime.codec.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class LogoutDialogTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;

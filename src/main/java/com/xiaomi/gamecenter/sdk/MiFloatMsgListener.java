@@ -11,8 +11,8 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiMsgEntity;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiMsgManager;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatUtil;
 
-import obfuscation.strings.runtime.decoder.impl.StringDecoder;
-import obfuscation.strings.runtime.decoder.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class MiFloatMsgListener implements com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiMsgCallback {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -11,8 +11,8 @@ import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
 import com.xiaomi.gamecenter.sdk.utils.OSUtils;
 
-import guard.strings.runtime.codec.impl.StringDecoder;
-import guard.strings.runtime.codec.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class MiPayRunnable implements Runnable{
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -11,8 +11,8 @@ import com.xiaomi.gamecenter.sdk.ui.notice.dialog.DialogUtils;
 import com.xiaomi.gamecenter.sdk.ui.notice.listener.NoticeDialogListener;
 import com.xiaomi.gamecenter.sdk.utils.ReportData;
 
-import obfuscated.strings.runtime.codec.impl.ByteStringDecoder;
-import obfuscated.strings.runtime.codec.impl.StringDecoder2;
+import app.strings.ByteStringDecoder;
+import app.strings.StringDecoder2;
 
 public class NoticeTrackListener implements NoticeDialogListener {
     public static ChangeQuickRedirect changeQuickRedirect;

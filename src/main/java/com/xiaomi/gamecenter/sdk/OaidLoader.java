@@ -8,8 +8,8 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import obfuscation.strings.runtime.decoder.impl.StringDecoder;
-import obfuscation.strings.runtime.decoder.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class OaidLoader implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;

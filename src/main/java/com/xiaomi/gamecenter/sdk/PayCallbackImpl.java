@@ -12,8 +12,8 @@ import com.xiaomi.gamecenter.sdk.ui.VerifyStatusStore;
 import com.xiaomi.gamecenter.sdk.utils.AccountType;
 import com.xiaomi.gamecenter.sdk.utils.PackgeInfoHelper;
 
-import guard.strings.runtime.codec.impl.StringDecoder;
-import guard.strings.runtime.codec.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class PayCallbackImpl implements com.xiaomi.gamecenter.sdk.pay.PayCallback {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -7,7 +7,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
 
-import obfuscation.strings.runtime.decoder.impl.StringDecoder;
+import app.strings.StringDecoder;
 
 public class ReportOrderTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -15,8 +15,8 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatInfoUpdater;
 import com.xiaomi.gamecenter.sdk.utils.AsyncInitUtils;
 import com.xiaomi.gamecenter.sdk.utils.HyUtils;
 
-import obfuscation.strings.runtime.decoder.impl.StringDecoder;
-import obfuscation.strings.runtime.decoder.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import org.json.JSONObject;
 

@@ -10,8 +10,8 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.thread.AppExecutors;
 import com.xiaomi.gamecenter.sdk.utils.OSUtils;
 
-import stringguard.runtime.internal.text.codec.StringDecoder;
-import stringguard.runtime.internal.text.codec.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 public class SdkServiceConnection implements ServiceConnection {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -8,8 +8,8 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import stringguard.runtime.internal.text.codec.StringDecoder;
-import stringguard.runtime.internal.text.codec.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 public class ServiceConnectTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.ui.UiUtils;
 import com.xiaomi.gamecenter.sdk.utils.ResourceUtils;
 
-import obfuscation.strings.runtime.decoder.impl.StringDecoder2;
+import app.strings.StringDecoder2;
 
 public class ShowToastTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import guard.strings.runtime.codec.impl.StringDecoder2;
+import app.strings.StringDecoder2;
 
 public class ToastRunnable implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;

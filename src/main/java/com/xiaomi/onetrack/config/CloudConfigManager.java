@@ -16,8 +16,8 @@ import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.TaskExecutor;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
 
-import protect.runtime.text.codec.impl.ByteStringDecoder;
-import protect.runtime.text.codec.impl.StringDecoder2;
+import app.strings.ByteStringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -14,8 +14,8 @@ import com.xiaomi.onetrack.util.PrefsUtil;
 import com.xiaomi.onetrack.util.TaskExecutor;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
 
-import protect.strings.strings.decoder.decoder.StringDecoder;
-import protect.strings.strings.decoder.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.io.IOException;
 import java.util.HashMap;

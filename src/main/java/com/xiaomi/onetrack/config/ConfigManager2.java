@@ -11,8 +11,8 @@ import com.xiaomi.onetrack.context.AppContext;
 import com.xiaomi.onetrack.database.HandlerThreadRunner;
 import com.xiaomi.onetrack.util.Logger2;
 
-import protect.strings.runtime.codec.decoder.StringDecoder;
-import protect.strings.runtime.codec.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;

@@ -2,8 +2,8 @@ package com.xiaomi.onetrack.config;
 
 import com.xiaomi.onetrack.util.Logger2;
 
-import protect.strings.strings.decoder.decoder.StringDecoder;
-import protect.strings.strings.decoder.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.ArrayList;
 

@@ -7,8 +7,8 @@ import com.xiaomi.onetrack.state.StateChecker;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.DeviceInfo;
 
-import obfuscation.strings.codec.core.impl.StringDecoder;
-import obfuscation.strings.codec.core.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class OneTrackConfig {
     /**

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.util.Logger2;
 
-import obfuscation.strings.codec.core.impl.StringDecoder;
-import obfuscation.strings.codec.core.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.concurrent.Callable;
 

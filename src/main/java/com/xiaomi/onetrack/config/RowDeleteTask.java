@@ -2,8 +2,8 @@ package com.xiaomi.onetrack.config;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import protect.strings.strings.decoder.decoder.StringDecoder;
-import protect.strings.strings.decoder.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class RowDeleteTask implements Runnable {
     public final ConfigManager2 owner;

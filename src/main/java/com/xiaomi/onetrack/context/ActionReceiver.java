@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import com.xiaomi.onetrack.util.Logger2;
 
-import encrypted.strings.runtime.decoder.impl.StringDecoder;
-import encrypted.strings.runtime.decoder.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public final class ActionReceiver extends BroadcastReceiver {
 

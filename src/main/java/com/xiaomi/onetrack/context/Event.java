@@ -16,8 +16,8 @@ import com.xiaomi.onetrack.util.SessionManager;
 import com.xiaomi.onetrack.util.SessionType;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
 
-import encrypted.strings.runtime.decoder.impl.StringDecoder;
-import encrypted.strings.runtime.decoder.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -6,8 +6,8 @@ import android.content.IntentFilter;
 
 import com.xiaomi.onetrack.util.TaskExecutor;
 
-import encrypted.strings.runtime.decoder.impl.StringDecoder;
-import encrypted.strings.runtime.decoder.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class ReceiverManager {
 

@@ -10,8 +10,8 @@ import com.xiaomi.onetrack.util.DeviceInfo;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.PrefsUtil;
 
-import stringguard.runtime.internal.text.decode.StringDecoder;
-import stringguard.runtime.internal.text.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.HashMap;
 import java.util.Map;

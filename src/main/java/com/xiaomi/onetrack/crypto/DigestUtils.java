@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.util.Logger2;
 
-import obfstrings.runtime.support.decoder.core.StringDecoder;
-import obfstrings.runtime.support.decoder.core.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;

@@ -4,8 +4,8 @@ import android.os.Build;
 
 import com.xiaomi.onetrack.util.Logger2;
 
-import stringguard.runtime.internal.text.decode.StringDecoder;
-import stringguard.runtime.internal.text.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.security.KeyFactory;
 import java.security.interfaces.RSAPublicKey;

@@ -5,8 +5,8 @@ import android.util.Base64;
 import com.xiaomi.onetrack.util.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
-import obfstrings.runtime.support.decoder.core.StringDecoder;
-import obfstrings.runtime.support.decoder.core.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;

@@ -3,8 +3,8 @@ package com.xiaomi.onetrack.database;
 import com.xiaomi.onetrack.api.RecordCallback;
 import com.xiaomi.onetrack.util.Logger2;
 
-import protect.strings.strings.decoder.decoder.StringDecoder;
-import protect.strings.strings.decoder.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.List;
 

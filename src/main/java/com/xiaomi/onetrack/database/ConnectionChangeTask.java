@@ -5,8 +5,8 @@ import android.content.Intent;
 import com.xiaomi.onetrack.upload.UploadScheduler;
 import com.xiaomi.onetrack.util.Logger2;
 
-import protect.strings.strings.decoder.decoder.StringDecoder;
-import protect.strings.strings.decoder.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 /*
 * 收到匹配的广播后，按广播类型调度上传

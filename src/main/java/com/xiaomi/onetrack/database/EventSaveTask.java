@@ -4,8 +4,8 @@ import com.xiaomi.onetrack.context.Event;
 import com.xiaomi.onetrack.storage.EventQueue;
 import com.xiaomi.onetrack.util.Logger2;
 
-import protect.strings.strings.decoder.decoder.StringDecoder;
-import protect.strings.strings.decoder.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 /*
 * 保存事件并加入EventQueue队列，然后按事件优先级调度上传

@@ -19,8 +19,8 @@ import com.xiaomi.onetrack.crypto.DigestUtils;
 import com.xiaomi.onetrack.util.PrefsUtil;
 import com.xiaomi.onetrack.util.Logger2;
 
-import protect.strings.runtime.decode.impl.ByteStringDecoder;
-import protect.strings.runtime.decode.impl.StringDecoder2;
+import app.strings.ByteStringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.ArrayList;
 

@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.xiaomi.onetrack.config.OneTrackConfig;
 import com.xiaomi.onetrack.util.Logger2;
 
-import protect.strings.strings.decoder.decoder.StringDecoder;
-import protect.strings.strings.decoder.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.Calendar;
 

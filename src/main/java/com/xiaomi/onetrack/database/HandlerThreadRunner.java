@@ -3,8 +3,8 @@ package com.xiaomi.onetrack.database;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import obfuscation.strings.codec.core.impl.StringDecoder;
-import obfuscation.strings.codec.core.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class HandlerThreadRunner {
     private static Handler handler;

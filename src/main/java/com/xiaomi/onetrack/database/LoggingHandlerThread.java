@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
 
-import obfuscation.strings.codec.core.impl.StringDecoder;
-import obfuscation.strings.codec.core.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class LoggingHandlerThread {
     private static String threadName = StringDecoder.decode(new byte[]{}, 83);

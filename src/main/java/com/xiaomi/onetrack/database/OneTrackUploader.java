@@ -12,8 +12,8 @@ import com.xiaomi.onetrack.util.ClientInfo;
 import com.xiaomi.onetrack.util.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
-import obfuscation.runtime.strings.codec.decoder.StringDecoder;
-import obfuscation.runtime.strings.codec.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;

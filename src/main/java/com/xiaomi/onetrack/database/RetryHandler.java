@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import codec.text.strings.decode.impl.StringDecoder;
-import codec.text.strings.decode.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import com.xiaomi.onetrack.context.AppContext;
 import com.xiaomi.onetrack.config.OneTrackConfig;

@@ -1,7 +1,7 @@
 package com.xiaomi.onetrack.database;
 
-import codec.text.strings.decode.impl.StringDecoder;
-import codec.text.strings.decode.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import com.xiaomi.onetrack.config.OneTrackConfig;
 import com.xiaomi.onetrack.http.NetworkUtils;

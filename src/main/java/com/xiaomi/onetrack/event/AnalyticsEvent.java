@@ -4,7 +4,7 @@ import com.xiaomi.onetrack.config.ConfigManager2;
 import com.xiaomi.onetrack.context.Event;
 import com.xiaomi.onetrack.util.Logger2;
 
-import stringguard.runtime.internal.text.decode.StringDecoder;
+import app.strings.StringDecoder;
 
 import org.json.JSONObject;
 

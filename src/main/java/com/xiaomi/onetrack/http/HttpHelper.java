@@ -8,8 +8,8 @@ import com.xiaomi.onetrack.crypto.DigestUtils;
 import com.xiaomi.onetrack.util.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
-import stringprotect.runtime.core.decoder.impl.StringDecoder;
-import stringprotect.runtime.core.decoder.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.io.IOException;
 import java.io.InputStream;

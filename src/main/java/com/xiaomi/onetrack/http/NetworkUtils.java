@@ -9,8 +9,8 @@ import com.xiaomi.onetrack.OneTrack;
 import com.xiaomi.onetrack.context.AppContext;
 import com.xiaomi.onetrack.util.Logger2;
 
-import obfuscation.strings.runtime.codec.impl.StringDecoder;
-import obfuscation.strings.runtime.codec.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class NetworkUtils {
     private static final String ACTIVE_NETWORK_TAG = null;

@@ -16,8 +16,8 @@ import com.xiaomi.onetrack.storage.executor.HandlerExecutor;
 import com.xiaomi.onetrack.storage.event.EventRecord;
 import com.xiaomi.onetrack.util.Logger2;
 
-import stringcrypt.runtime.codec.text.decoder.StringDecoder;
-import stringcrypt.runtime.codec.text.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.ArrayList;
 

@@ -13,8 +13,8 @@ import com.xiaomi.onetrack.context.AppContext;
 import com.xiaomi.onetrack.http.NetworkUtils;
 import com.xiaomi.onetrack.util.Logger;
 
-import stringprotect.runtime.internal.codec.core.StringDecoder;
-import stringprotect.runtime.internal.codec.core.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class UploadScheduler {
     private static final String TAG = null;

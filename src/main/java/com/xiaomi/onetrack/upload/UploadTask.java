@@ -7,8 +7,8 @@ import com.xiaomi.onetrack.storage.event.EventRecord;
 import com.xiaomi.onetrack.util.DeviceInfo;
 import com.xiaomi.onetrack.util.Logger;
 
-import stringprotect.runtime.internal.codec.core.StringDecoder;
-import stringprotect.runtime.internal.codec.core.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.ArrayList;
 

@@ -28,8 +28,8 @@ import android.view.WindowManager;
 import com.xiaomi.onetrack.crypto.DigestUtils;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
 
-import encoded.strings.runtime.codec.impl.ByteStringDecoder;
-import encoded.strings.runtime.codec.impl.StringDecoder2;
+import app.strings.ByteStringDecoder;
+import app.strings.StringDecoder2;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.ad.common.util.SystemProps;
 
-import strings.decoding.runtime.internal.codec.StringDecoder;
+import app.strings.StringDecoder;
 
 public class DeviceInfoProvider extends AppInfo2 {
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.xiaomi.ad.common.util.MLog;
 
-import strings.decoding.runtime.internal.codec.StringDecoder;
-import strings.decoding.runtime.internal.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.lang.reflect.Method;
 

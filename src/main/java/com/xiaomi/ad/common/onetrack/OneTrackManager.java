@@ -8,8 +8,8 @@ import com.xiaomi.ad.common.util.MLog;
 import com.xiaomi.onetrack.Configuration;
 import com.xiaomi.onetrack.OneTrack;
 
-import strings.decoding.runtime.internal.codec.StringDecoder;
-import strings.decoding.runtime.internal.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.Map;
 

@@ -6,8 +6,8 @@ import com.xiaomi.gamecenter.channel.st.qw.EocdResult;
 import com.xiaomi.gamecenter.channel.st.qw.ZipUtils;
 import com.xiaomi.gamecenter.channel.st.st.HexEncoder;
 
-import stringprotect.runtime.core.text.decode.AltStringDecoder;
-import stringprotect.runtime.core.text.decode.StringDecoder;
+import app.strings.AltStringDecoder;
+import app.strings.StringDecoder;
 
 import java.io.File;
 import java.io.IOException;

@@ -5,8 +5,8 @@ import com.xiaomi.gamecenter.channel.st.qw.ZipFormatException;
 import com.xiaomi.gamecenter.channel.st.qw.ZipUtils;
 import com.xiaomi.gamecenter.channel.st.st.HexEncoder;
 
-import protect.strings.strings.decode.decode.StringDecoder;
-import protect.strings.strings.decode.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.io.DataInput;
 import java.io.DataOutput;

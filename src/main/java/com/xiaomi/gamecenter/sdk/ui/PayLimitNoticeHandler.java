@@ -4,7 +4,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.verifyid.PayLimitNoticeDialog;
 
-import stringguard.runtime.core.codec.text.StringDecoder;
+import app.strings.StringDecoder;
 
 public class PayLimitNoticeHandler implements PayLimitNoticeDialog.PayLimitNoticeListener {
     public static ChangeQuickRedirect changeQuickRedirect;

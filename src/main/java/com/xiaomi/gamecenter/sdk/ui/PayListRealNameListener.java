@@ -4,7 +4,7 @@ import com.xiaomi.gamecenter.sdk.OnRealNameVerifyProcessListener;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import stringguard.runtime.core.codec.text.StringDecoder;
+import app.strings.StringDecoder;
 
 public class PayListRealNameListener implements OnRealNameVerifyProcessListener {
     public static ChangeQuickRedirect changeQuickRedirect;

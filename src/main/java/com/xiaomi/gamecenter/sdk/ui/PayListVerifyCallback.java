@@ -6,8 +6,8 @@ import com.xiaomi.gamecenter.sdk.pay.PayCallback;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import stringguard.runtime.core.codec.text.StringDecoder;
-import stringguard.runtime.core.codec.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class PayListVerifyCallback implements OnRealNameVerifyProcessListener {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
 import com.xiaomi.hy.dj.PayResultCallback;
 
-import stringguard.runtime.core.codec.text.StringDecoder;
+import app.strings.StringDecoder;
 
 public class PayResultReportCallback implements PayResultCallback {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -12,7 +12,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.utils.ReporterUtils;
 import com.xiaomi.gamecenter.sdk.verifyid.MessageVerifyId;
 
-import stringguard.runtime.core.codec.text.StringDecoder;
+import app.strings.StringDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -6,8 +6,8 @@ import com.xiaomi.onetrack.config.ConfigManager2;
 import com.xiaomi.onetrack.context.Event;
 import com.xiaomi.onetrack.util.Logger2;
 
-import obfuscation.strings.runtime.decoder.impl.StringDecoder;
-import obfuscation.strings.runtime.decoder.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.ArrayList;
 import java.util.List;

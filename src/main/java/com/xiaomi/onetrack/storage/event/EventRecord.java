@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.util.Logger2;
 
-import obfuscation.strings.runtime.decoder.impl.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * 一个事件

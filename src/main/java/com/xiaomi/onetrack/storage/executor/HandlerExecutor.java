@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.storage.executor;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import obfuscation.strings.runtime.decoder.impl.StringDecoder2;
+import app.strings.StringDecoder2;
 
 /**
  * 基于HandlerThread的Executor

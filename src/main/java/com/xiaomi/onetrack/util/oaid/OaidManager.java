@@ -9,8 +9,8 @@ import com.xiaomi.onetrack.util.SystemChecker;
 import com.xiaomi.onetrack.util.oaid.helpers.FallbackOaidHelper;
 import com.xiaomi.onetrack.util.oaid.helpers.PrimaryOaidHelper;
 
-import obfuscation.strings.runtime.codec.impl.StringDecoder;
-import obfuscation.strings.runtime.codec.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class OaidManager {
 

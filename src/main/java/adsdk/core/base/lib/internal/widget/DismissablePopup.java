@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import strings.codec.runtime.core.impl.StringDecoder;
+import app.strings.StringDecoder;
 
 public class DismissablePopup extends PopupWindow {
 

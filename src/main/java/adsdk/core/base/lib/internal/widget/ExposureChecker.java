@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.device.util.LogUtils;
 import app.device.util.TimeUtils;
-import strings.codec.runtime.core.impl.StringDecoder2;
+import app.strings.StringDecoder2;
 
 public class ExposureChecker implements Runnable {
     public final int requiredDurationMillis = TimeUtils.MILLIS_PER_SECOND / 2;

@@ -13,8 +13,8 @@ import app.device.util.LogUtils;
 import app.device.util.SdkContext;
 import app.device.util.ViewActivities;
 import device.identity.DeviceInfo;
-import strings.codec.runtime.core.impl.StringDecoder;
-import strings.codec.runtime.core.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class FloatingView {
     public final WindowManager.LayoutParams layoutParams;

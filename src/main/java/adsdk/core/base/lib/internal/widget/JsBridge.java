@@ -3,8 +3,8 @@ package adsdk.core.base.lib.internal.widget;
 import android.webkit.JavascriptInterface;
 
 import app.device.util.LogUtils;
-import strings.codec.runtime.core.impl.StringDecoder;
-import strings.codec.runtime.core.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class JsBridge {
 

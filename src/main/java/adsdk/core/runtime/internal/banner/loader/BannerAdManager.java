@@ -28,8 +28,8 @@ import analytics.tracking.AnalyticsReporter;
 import device.identity.DeviceInfo;
 import app.ads.landing.ClickHelper;
 import adsdk.core.base.lib.internal.widget.ExposureChecker;
-import textguard.runtime.support.strings.decode.ByteStringDecoder;
-import textguard.runtime.support.strings.decode.StringDecoder;
+import app.strings.ByteStringDecoder;
+import app.strings.StringDecoder;
 
 import java.math.BigDecimal;
 

@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import core.common.util.text.decode.StringDecoder;
+import app.strings.StringDecoder;
 
 public interface e extends IInterface {
 

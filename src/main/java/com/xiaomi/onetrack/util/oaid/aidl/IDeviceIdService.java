@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import obfuscation.strings.runtime.codec.impl.StringDecoder;
+import app.strings.StringDecoder;
 
 public interface IDeviceIdService extends IInterface {
     public static abstract class Stub extends Binder implements IDeviceIdService {

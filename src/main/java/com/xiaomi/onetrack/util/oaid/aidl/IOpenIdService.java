@@ -6,8 +6,8 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import obfuscation.strings.runtime.codec.impl.StringDecoder;
-import obfuscation.strings.runtime.codec.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public interface IOpenIdService extends IInterface {
     String getOpenId();

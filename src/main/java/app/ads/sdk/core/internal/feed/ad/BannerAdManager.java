@@ -27,8 +27,8 @@ import app.device.util.ResourceIds;
 import app.device.util.SdkContext;
 import app.device.util.ViewUtils;
 import analytics.tracking.AnalyticsReporter;
-import text.codec.strings.runtime.decode.ByteDecoder;
-import text.codec.strings.runtime.decode.StringDecoder;
+import app.strings.ByteDecoder;
+import app.strings.StringDecoder;
 
 public class BannerAdManager {
     public BaseAdInfo adInfo;

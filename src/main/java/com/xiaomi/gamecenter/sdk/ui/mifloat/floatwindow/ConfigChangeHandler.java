@@ -7,8 +7,8 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import guard.strings.runtime.codec.table.StringDecoder;
-import guard.strings.runtime.codec.table.StringTable;
+import app.strings.StringDecoder;
+import app.strings.StringTable;
 
 /**
  * 配置变化处理

@@ -8,7 +8,7 @@ import android.view.View;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import guard.strings.runtime.codec.table.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * 禁用悬浮球点击监听器

@@ -11,7 +11,7 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import guard.strings.runtime.codec.table.StringTable;
+import app.strings.StringTable;
 
 import java.util.List;
 

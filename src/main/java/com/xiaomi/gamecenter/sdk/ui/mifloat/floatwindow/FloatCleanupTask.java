@@ -5,7 +5,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
 
-import guard.strings.runtime.codec.table.StringTable;
+import app.strings.StringTable;
 
 /**
  * 悬浮球清理任务

@@ -4,7 +4,7 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import guard.strings.runtime.codec.table.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * 悬浮球刷新任务

@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import ByteStringDecoder.core.runtime.codec.text.StringDecoder;
+import app.strings.StringDecoder;
 
 public class FloatViewClickListener implements View.OnClickListener {
 

@@ -8,8 +8,8 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatSettings;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.MiFloatPosition;
 
-import guard.strings.runtime.codec.table.StringDecoder;
-import guard.strings.runtime.codec.table.StringTable;
+import app.strings.StringDecoder;
+import app.strings.StringTable;
 
 /**
  * 悬浮球View事件处理

@@ -9,8 +9,8 @@ import com.xiaomi.gamecenter.sdk.statistics.OneTrackEventBean;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatUtil;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatViewUtils;
 
-import stringcrypt.core.core.decoder.decoder.StringDecoder;
-import stringcrypt.core.core.decoder.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 /**
  * 悬浮球“重新依附到窗口上”的异步任务

@@ -5,7 +5,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatViewUtils;
 
-import stringcrypt.core.core.decoder.decoder.StringDecoder2;
+import app.strings.StringDecoder2;
 
 /**
  * 悬浮球“从窗口上去除”的异步任务

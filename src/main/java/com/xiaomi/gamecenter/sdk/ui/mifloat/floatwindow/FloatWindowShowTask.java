@@ -12,8 +12,8 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.report.MiFloatDataReport;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatViewUtils;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.MiFloatPosition;
 
-import stringcrypt.core.core.decoder.decoder.StringDecoder;
-import stringcrypt.core.core.decoder.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 /**
  *  处理显示悬浮球显示

@@ -5,8 +5,8 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.AndroidBug54971Workaround;
 
-import ByteStringDecoder.core.runtime.codec.text.StringDecoder;
-import ByteStringDecoder.core.runtime.codec.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 /**
  * 监听软键盘状态

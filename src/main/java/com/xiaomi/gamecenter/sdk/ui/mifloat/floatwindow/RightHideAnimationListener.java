@@ -8,8 +8,8 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.utils.ResourceUtils;
 
-import ByteStringDecoder.core.runtime.codec.text.StringDecoder;
-import ByteStringDecoder.core.runtime.codec.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class RightHideAnimationListener implements Animation.AnimationListener {
 

@@ -10,8 +10,8 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.menu.MenuManager;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.report.MiFloatDataReport;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
 
-import ByteStringDecoder.core.runtime.codec.text.StringDecoder;
-import ByteStringDecoder.core.runtime.codec.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 /**
  * 显示悬浮菜单，并根据悬浮球的位置计算菜单的位置。

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import guard.strings.runtime.codec.table.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * 显示Toast任务

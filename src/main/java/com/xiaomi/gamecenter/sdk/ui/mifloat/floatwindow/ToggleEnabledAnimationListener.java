@@ -7,7 +7,7 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import ByteStringDecoder.core.runtime.codec.text.StringDecoder2;
+import app.strings.StringDecoder2;
 
 public class ToggleEnabledAnimationListener implements Animation.AnimationListener {
 
