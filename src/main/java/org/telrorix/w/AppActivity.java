@@ -3,7 +3,7 @@
  */
 package org.telrorix.w;
 
-import com.host.HostActivity;
+import com.ixtenex.nyxlip;
 
-public class AppActivity extends HostActivity {
+public class AppActivity extends nyxlip {
 }

@@ -1,0 +1,1137 @@
+package app.sdk.bridge;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.AudioManager;
+import android.os.BatteryManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.provider.Settings;
+import android.util.Log;
+
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import app.intent.launch.IntentLauncher;
+import device.identity.DeviceIdCollector;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * What the game asks of the SDKs, from the Unity activity: each call is handed to the part that does it;
+ * answers come back as return values or as EventBus posts (Event, JsonRecord) that the activity turns into Unity messages.
+ */
+public class SdkBridge implements DefaultLifecycleObserver {
+    private static final String TAG = "SdkBridge";
+    private static SdkBridge instance;
+
+    public interface ExitCallback {
+        void onExit();
+    }
+
+    public interface ResultCallback {
+        void onResult(boolean state, String data);
+    }
+
+    private Activity activity;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable enableKeys = new Runnable() {
+        @Override
+        public void run() {
+            keyEnable = true;
+        }
+    };
+    private boolean keyEnable;
+    private boolean key = true;
+    private int hideAdFlag;
+    private boolean updateWinHidden;
+    private boolean forceUpdate;
+    private HashMap<String, String> deeplinkParams = new HashMap<>();
+
+    public static synchronized SdkBridge getInstance() {
+        if (instance == null) {
+            instance = new SdkBridge();
+        }
+        return instance;
+    }
+
+    @Override
+    public void onDestroy(LifecycleOwner owner) {
+        handler.removeCallbacks(enableKeys);
+        if (owner == activity) {
+            activity = null;
+        }
+    }
+
+    // host
+    public void initContext(Activity activity) {
+        this.activity = activity;
+        Log.i(TAG, "not joined yet: #8 PayFacade.init");
+        Log.i(TAG, "not joined yet: #9 SocialAgentManager.init");
+    }
+
+    public void setExitCallBack(ExitCallback callback) {
+        Log.i(TAG, "not joined yet: #8 PayFacade.setGameExitCallback");
+    }
+
+    public boolean getKeyEnable() {
+        return keyEnable;
+    }
+
+    public boolean isKey() {
+        return key;
+    }
+
+    /** Keys count at once, or after the delay when they are turned on; a later call replaces a pending one. */
+    public void setKeyEnable(boolean enable, int delayMillis) {
+        handler.removeCallbacks(enableKeys);
+        if (enable && delayMillis > 0) {
+            handler.postDelayed(enableKeys, delayMillis);
+        } else {
+            keyEnable = enable;
+        }
+    }
+
+    public void setDeeplinkParams(HashMap<String, String> params) {
+        deeplinkParams = params;
+    }
+
+    /** The parameters the app was last launched with through a deeplink, as JSON. */
+    public String getLaunchOption() {
+        return new JSONObject(deeplinkParams).toString();
+    }
+
+    public void hideUpdateWin() {
+        updateWinHidden = true;
+    }
+
+    public void setForceUpdate(boolean force) {
+        forceUpdate = force;
+    }
+
+    public boolean isExistModule(String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    public void setLogFlag(boolean isOpen) {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public void applicationExit() {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public boolean isMoreGameBtn() {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public boolean isSupportExit() {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void openExitGame() {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void openMoreGame() {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    // device
+    public String getAppName() {
+        return DeviceIdCollector.getAppName(activity);
+    }
+
+    public String getPkgName() {
+        return activity.getPackageName();
+    }
+
+    public int getCurBatteryLev() {
+        BatteryManager battery = (BatteryManager) activity.getSystemService(Context.BATTERY_SERVICE);
+        return battery.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+    }
+
+    public int getMusicVolume() {
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        return audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+    }
+
+    public String getOpenGLVersion() {
+        ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        return manager.getDeviceConfigurationInfo().getGlEsVersion();
+    }
+
+    /** 1 on HarmonyOS, else 0. */
+    public int getIsHarmonyOs() {
+        try {
+            Class<?> buildEx = Class.forName("com.huawei.system.BuildEx");
+            Object brand = buildEx.getMethod("getOsBrand").invoke(null);
+            return "harmony".equalsIgnoreCase(String.valueOf(brand)) ? 1 : 0;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** The class names of the activities on top of this app's tasks, comma-separated. */
+    public String getTasksActvitys() {
+        ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        List<String> names = new ArrayList<>();
+        for (ActivityManager.AppTask task : manager.getAppTasks()) {
+            if (task.getTaskInfo().topActivity != null) {
+                names.add(task.getTaskInfo().topActivity.getClassName());
+            }
+        }
+        return String.join(",", names);
+    }
+
+    public String getAppid() {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public String getAppKey() {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public String getBuyChannel() {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public String getBuyUserId() {
+        throw new UnsupportedOperationException("not joined yet: #7");
+    }
+
+    public String getChannel() {
+        throw new UnsupportedOperationException("not joined yet: #7");
+    }
+
+    public String getNativeData(String key) {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    // market and device actions
+    public boolean grantedPermission(String permission) {
+        return activity != null && activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Asks for one or more comma-separated permissions; the answer reaches the game through onRequestPermissionsResult. */
+    public void requestPermissions(String permission) {
+        activity.requestPermissions(permission.split(","), 1);
+    }
+
+    /** 1 when an activity was started for the link, else 0. */
+    public int openDeepLink(String url) {
+        return new IntentLauncher().launch(activity, url, null) ? 1 : 0;
+    }
+
+    /** Opens the package's page in the given market app, or in any market when it is not installed. */
+    public void openMarketPlus(String packageName, String marketName) {
+        new IntentLauncher().launch(activity, "market://details?id=" + packageName, marketName);
+    }
+
+    public boolean openNotificationSettings() {
+        Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                .putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
+        try {
+            activity.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public void shockPhone() {
+        shockPhoneTime(500);
+    }
+
+    public void shockPhoneTime(long time) {
+        ((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(time);
+    }
+
+    public void downloadApp(String url) {
+        throw new UnsupportedOperationException("not joined yet: #5");
+    }
+
+    public void openAppraise() {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void openMarket(String url) {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    // ads kept here: the flag that the window-focus check reads
+    public int getHideAdFlag() {
+        return hideAdFlag;
+    }
+
+    public void setHideAdFlag(int flag) {
+        hideAdFlag = flag;
+    }
+
+    // web
+    public void openUrl(String url) {
+        new IntentLauncher().launch(activity, url, null);
+    }
+
+    // pending #3 device joins
+    public String getAndroidId() { throw new UnsupportedOperationException("pending"); }
+    public String getAssetsFileData(String name) { throw new UnsupportedOperationException("pending"); }
+    public String getCity() { throw new UnsupportedOperationException("pending"); }
+    public String getIp() { throw new UnsupportedOperationException("pending"); }
+    public String getDnid() { throw new UnsupportedOperationException("pending"); }
+    public long getElapsedRealtime() { throw new UnsupportedOperationException("pending"); }
+    public String getImei() { throw new UnsupportedOperationException("pending"); }
+    public String getImsi() { throw new UnsupportedOperationException("pending"); }
+    public String getLsn() { throw new UnsupportedOperationException("pending"); }
+    public String getOaid() { throw new UnsupportedOperationException("pending"); }
+    public String getSignature() { throw new UnsupportedOperationException("pending"); }
+    public String getUuid() { throw new UnsupportedOperationException("pending"); }
+    public String getVerName() { throw new UnsupportedOperationException("pending"); }
+    public String getWifiSSID() { throw new UnsupportedOperationException("pending"); }
+    public void notifyNotification(int id, String local, long cycle, int type, HashMap<String, String> countdownMap) { throw new UnsupportedOperationException("pending"); }
+    public void openDB() { throw new UnsupportedOperationException("pending"); }
+    public void pullLaunchAppList(String url) { throw new UnsupportedOperationException("pending"); }
+    public int getNetState() { throw new UnsupportedOperationException("pending"); }
+
+    // pay
+    public void checkOrderId(String orderId) {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public String consumePayOrder(String content) {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public int getButtonType(int type) {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public int getChargeStatus() {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public boolean getConsumeOrderSwitch() {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public String getDefaultFeeInfo() {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public String getDefaultFeeItem(int defaultfeeId) {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public int getDefaultPayType() {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void getDhmInfo(String prepayId) {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public String getFeeInfoByType(int type) {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public String getFeeItemByTypeAndId(int type, int id) {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public int getGiftCtrlFlagUse(int type) {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void getLostOrderData() {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void getLostOrderDataV3() {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public int getMarketType() {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void getOrderData(String orderId) {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void getOrderDataV3(String orderId) {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public String getPrjid() {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void getProdouctData() {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void getProdouctDataV3() {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public String getUnshippedOrderList() {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void getUnshippedOrderListInThread() {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public boolean isBillingPointExist(String payPoint) {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public boolean isPayReady() {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void orderPay(HashMap<String, String> priceId) {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void orderPay(int priceId) {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void orderPay(int priceId, HashMap<String, String> channel) {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void orderPay(int priceId, int channel) {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void orderPay(int priceId, int channelType, int buyNum, String ext) {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void orderPay(int priceId, int channelType, String ext) {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void orderPay(int priceId, int channelType, String orderId, String extras, int fee, String prjid, String ledgerId, String extra1) {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void orderPay(int priceId, int channelType, String orderId, String extras, int fee, String prjid, String ledgerId, String extra1, String extra2) {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void orderPay(int priceId, String channel) {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void orderPay(String priceId) {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void orderPayWithType(int priceId, int channelType, int channel, String channels) {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public boolean redeemEnable() {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void replenishmentPayOrder() {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void setConsumeOrderSwitch(boolean flag) {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void setPayWxFirst() {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void setPayZfbFirst() {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void showPayFailDialog() {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void updateOrderState(String orderId) {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void updateOrderStateV3(String orderId) {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    // login
+    public void closeAccount() {
+        throw new UnsupportedOperationException("not joined yet: #7");
+    }
+
+    public void getUserInfo(int type, ResultCallback callback) {
+        throw new UnsupportedOperationException("not joined yet: #7");
+    }
+
+    public void getUserSysInfo(String key) {
+        throw new UnsupportedOperationException("not joined yet: #7");
+    }
+
+    public void login(int type, ResultCallback callback) {
+        throw new UnsupportedOperationException("not joined yet: #7");
+    }
+
+    public void loginAndGetUserInfo(int type, ResultCallback callback) {
+        throw new UnsupportedOperationException("not joined yet: #7");
+    }
+
+    public void setAccountId(String accountId) {
+        throw new UnsupportedOperationException("not joined yet: #7");
+    }
+
+    // social
+    public void getWeChatInfo(int type) {
+        throw new UnsupportedOperationException("not joined yet: #9");
+    }
+
+    public boolean isSupportSocialAgent(int channelType) {
+        throw new UnsupportedOperationException("not joined yet: #9");
+    }
+
+    public void openMiniProgram(String username, String path) {
+        throw new UnsupportedOperationException("not joined yet: #9");
+    }
+
+    public void openWxCustomer(String corpId, String url, ResultCallback callback) {
+        throw new UnsupportedOperationException("not joined yet: #9");
+    }
+
+    public void share(HashMap<String, String> info) {
+        throw new UnsupportedOperationException("not joined yet: #9");
+    }
+
+    // analytics
+    public void bonus(double coins, int source) {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public void bonus(String coins, int source, double coinType, int bonusReason) {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public void buy(String i, int i1, double v) {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public void failLevel(String lvName, String desc) {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public void finishLevel(String lvName, String value) {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public void onPageEnd(String pageName) {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public void onPageStart(String pageName) {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public void profileSignIn(String type, String uniqueId) {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public void profileSignOff() {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public void reportPayResult(String eventId, int payType, int status, int isSucc) {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public void setTjParameter(String info) {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public void startLevel(String lvName) {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public void TJChargeResult(String result) {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public void TJCustomEvent(String i) {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public void TJCustomEvent(String eventId, HashMap<String, String> info) {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public void TJCustomEvent(String eventId, String info) {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public void TJEventValue(String eventId, HashMap<String, String> info, int eventValue) {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public void TJPay(double amount, double coinType, int paytype) {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public void TJPayAndBuy(double amount, String item, int number, double price, int paytype) {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public void use(String i, int i1, double v) {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    // ads
+    public void closeAd(String adKey) {
+        throw new UnsupportedOperationException("not joined yet: #11");
+    }
+
+    public void closeAutoPos(String posId) {
+        throw new UnsupportedOperationException("not joined yet: #11");
+    }
+
+    public void closeMSGAD(String position) {
+        throw new UnsupportedOperationException("not joined yet: #12");
+    }
+
+    public String getAdPositionParam(String adKey, String params) {
+        throw new UnsupportedOperationException("not joined yet: #11");
+    }
+
+    public int getBannerHeight(String adKey) {
+        throw new UnsupportedOperationException("not joined yet: #11");
+    }
+
+    public int getVideoLimitOpenNum() {
+        throw new UnsupportedOperationException("not joined yet: #11");
+    }
+
+    public boolean isAdBeOpenInLevel(String key, int value) {
+        throw new UnsupportedOperationException("not joined yet: #11");
+    }
+
+    public boolean isAdReady(String adKey) {
+        throw new UnsupportedOperationException("not joined yet: #11");
+    }
+
+    public boolean isAdTypeExist(String adKey) {
+        throw new UnsupportedOperationException("not joined yet: #11");
+    }
+
+    public void openAd(String adKey) {
+        throw new UnsupportedOperationException("not joined yet: #11");
+    }
+
+    public void openAd(String adKey, int x, int y, int w, int h) {
+        throw new UnsupportedOperationException("not joined yet: #11");
+    }
+
+    public void openAutoPos(String posId) {
+        throw new UnsupportedOperationException("not joined yet: #11");
+    }
+
+    public void openYsAd(String adKey, int alis, int width, int height) {
+        throw new UnsupportedOperationException("not joined yet: #12");
+    }
+
+    public void openYsAdLimitSize(String adKey, int alis, int x, int y, int w, int h) {
+        throw new UnsupportedOperationException("not joined yet: #12");
+    }
+
+    public void setTrackArtifact(String trackArtifact) {
+        throw new UnsupportedOperationException("not joined yet: #11");
+    }
+
+    public void showMsgAD(String positioni, String json) {
+        throw new UnsupportedOperationException("not joined yet: #12");
+    }
+
+    public void updateADCfg() {
+        throw new UnsupportedOperationException("not joined yet: #11");
+    }
+
+    public void xyxAdClickExposure(boolean isClick, String adRecordInfo) {
+        throw new UnsupportedOperationException("not joined yet: #11");
+    }
+
+    // config
+    public void gameHolidays() {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public boolean getAuditSwitch() {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public String getAutoNodeInfo() {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public void getBlackConfig(String blackUrl) {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public String getConfigValue(String key) {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public String getConfigVigameValue(String key) {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public String getCustomSwitch(String switchType) {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public void getMailConfig(String mailUrl) {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public String getRedPacketSwitch() {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public String getUpdateInfo() {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public void getVerForNet() {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public String getXyxConfigString() {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public void initGameConfig(int gameId) {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public String nativeGetConfigString() {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public void requestXyxConfig(String url) {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public void setDomainType(int type) {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public void setGameSystemUrl(String url) {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    public void setNodeInfo(String nodeInfo) {
+        throw new UnsupportedOperationException("not joined yet: #6");
+    }
+
+    // web
+    public void openActivityNotice() {
+        throw new UnsupportedOperationException("not joined yet: #9");
+    }
+
+    public void openActivityPage() {
+        throw new UnsupportedOperationException("not joined yet: #9");
+    }
+
+    public void openActivityWeb(String title, String content) {
+        throw new UnsupportedOperationException("not joined yet: #9");
+    }
+
+    public void openClientCenter(String url, String code, boolean visible) {
+        throw new UnsupportedOperationException("not joined yet: #9");
+    }
+
+    public void openDialogWeb(String url, String host) {
+        throw new UnsupportedOperationException("not joined yet: #9");
+    }
+
+    public void openFeedback() {
+        throw new UnsupportedOperationException("not joined yet: #9");
+    }
+
+    public void openFeedback(String info) {
+        throw new UnsupportedOperationException("not joined yet: #9");
+    }
+
+    public void openInnerUrl(String url) {
+        throw new UnsupportedOperationException("not joined yet: #9");
+    }
+
+    public void openPrivacyPolicy() {
+        throw new UnsupportedOperationException("not joined yet: #9");
+    }
+
+    public void openQuestionH5(String key) {
+        throw new UnsupportedOperationException("not joined yet: #9");
+    }
+
+    public void openQuestionnaire(String key) {
+        throw new UnsupportedOperationException("not joined yet: #9");
+    }
+
+    public void openRank() {
+        throw new UnsupportedOperationException("not joined yet: #9");
+    }
+
+    public void openSurveyH5(String key) {
+        throw new UnsupportedOperationException("not joined yet: #9");
+    }
+
+    public void openUserAgreement() {
+        throw new UnsupportedOperationException("not joined yet: #9");
+    }
+
+    public void openUserAgreementByWeb() {
+        throw new UnsupportedOperationException("not joined yet: #9");
+    }
+
+    public void openUserAgreementNoCompany() {
+        throw new UnsupportedOperationException("not joined yet: #9");
+    }
+
+    public void OpenWebGLGame(String url) {
+        throw new UnsupportedOperationException("not joined yet: #9");
+    }
+
+    public void showToast(String msg) {
+        throw new UnsupportedOperationException("not joined yet: #9");
+    }
+
+    // realname
+    public int authState() {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void certification(String name, String id) {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public boolean identityCardVerification(String ice) {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void openAuth() {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    public void setAuthForceClose(boolean key) {
+        throw new UnsupportedOperationException("not joined yet: #8");
+    }
+
+    // backend
+    public void cashMoney(int type, String openId, String unionId, float cash, int source) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public boolean CDKeyIsSupport() {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void exposure(String type, String name) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void gameSystemBind(String accountId, String bindType, String bindId, String token, String extra, int platform) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void gameSystemLogin(int code, String accountId, String userName, String password, String token, int level, int vip, int balance, int amount, HashMap<String, String> extras, String channel, String roleId, String roleName) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void gameSystemLogin(int code, String accountId, String userName, String password, String token, int level, int vip, int balance, int amount, String extra, String channel, String roleId, String roleName) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void gameSystemReport(int code, String accountId, int level, int vip, int balance, HashMap<String, String> extras, String roleId, String roleName) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void gameSystemReport(int code, String accountId, int level, int vip, int balance, String channel, String roleId, String roleName) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void getCashConfig() {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void getChatList() {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void getHbGroupMsg(int id, String groupid) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void getIntegralData() {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void getInviteDevoteList(int pageNum, int pageSize) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void getInviteDrawList(int pageNum, int pageSize) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void getInviteInfo() {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public int getQuestionResState() {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void getQuestionWinConfig() {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void getReportUserData() {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public int getSurveyResState() {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void getSurveyVerForNet() {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void getSurveyWinConfig() {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void inviteADReport(int operate) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void inviteBindWX(String code, String openId, String unionid, String name) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void inviteGetRankInfo() {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void inviteLogin() {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void invitePassReport(int operate) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void inviteShare() {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void inviteVisit() {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void inviteWithDraw(int type, float cash) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void kafkaReport(int type, String data) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void netCashAwardCoins(int gamesNum) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void netCashBindAL(String userToken) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void netCashBindWX(String openId, String unionId, String code, String phone) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void netCashCustomWithDraw(String userToken, float withdrawCount) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void netCashEnterWallet() {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void netCashGetCoins() {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void netCashGetNewWithDraw(String openId, String unionId, float cash) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void netCashGetPiggly() {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void netCashGetPigglyInfo() {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void netCashGetRecordRequire(String phone) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void netCashGetRequireWithDraw(String phone, String name, float cash) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void netCashGetRequireWithDraw(String phone, String name, int cash) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void netCashGetUserInfo(String openId, String unionId) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void netCashGetWithDrawConfig() {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void netCashLimitWithdraw(String uKey, int type, float cash) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void netCashLogin() {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void netCashQuickAward(int type, String phone, int num) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void netCashWithdraw(String uKey, int type, float cash) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void netCashWithDrawCoins(String openId, int withdrawType, float count) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void netCashWXLogin(String openId, String unionId, String code, String phone) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void openIntegralActivity() {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void openNewIntegralActivity(String data) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void openNewIntegralActivityV3(String data) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void pvpAdReport(int type) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void pvpBindWX(String openid, String unionid, String name) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void pvpGameStart(String type) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void pvpLogin(String openid, String mobilem, String invicode) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void pvpReceiveAward(String mobile) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void pvpTicketReport(int ticket, int operate) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void pvpWithDraw(String id) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void pvpWithDrawList(int page, int size) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void reportAbTestAction(String actionFrom) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void reportBalance(int balance, int type) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void reportIntegral(String data) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void reportUserData(String clothesId) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void reportUserGameInfo(String type, String eventName, int eventStatus, String account, String serverId, String roleId, int balance, int amount, String serverName) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void setGameName(String gameName) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void setSceneName(String sceneName) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void sumbitRankData(String data_type, int score, int status, int fee_type, int fee) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void useCDKey(String key) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public String wordFilter(String content) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+
+    public void wordFilterUpdate() {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
+}
