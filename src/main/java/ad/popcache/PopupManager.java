@@ -12,7 +12,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import ad.deeplink.DeeplinkValidator;
 import app.popup.view.PopupController;
-import app.ads.landing.activity.ActivityTracker;
+import app.lifecycle.ActivityTracker;
 import app.device.util.LogUtils;
 import app.device.util.MainThreadRunner;
 import app.device.util.SdkContext;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.ss.qxds.mi.R;
 
-import app.display.DensityUtil;
+import app.ui.DensityUtil;
 import app.strings.AltStringDecoder;
 import app.strings.StringDecoder;
 import app.util.DebugLog;

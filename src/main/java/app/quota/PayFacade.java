@@ -20,7 +20,7 @@ import app.sdk.core.base.service.QuestPaySdk;
 import app.sdk.core.base.ui.DialogManager;
 import app.sdk.core.base.ui.dialog.CommonDialog;
 import app.util.DebugLog;
-import app.sdk.core.base.util.MainThreadRunner;
+import app.device.util.MainThreadRunner;
 import app.util.PrefsHelper;
 import app.util.StringCodec;
 import app.sdk.core.runtime.process.ProcessManager;

@@ -35,13 +35,13 @@ import app.util.DebugLog;
 import app.sdk.base.common.util.DelayRunner;
 import app.sdk.base.common.util.FileStore;
 import app.util.MainThread;
-import app.sdk.base.common.util.PrefsStore;
+import app.util.PrefsStore;
 
-import app.sdk.base.common.ui.Dimens;
+import app.ui.DensityUtil;
 import app.sdk.base.common.display.AdDisplayHolder;
-import app.sdk.base.common.executor.BackgroundExecutor;
-import app.sdk.base.common.singleton.SingletonManager;
-import app.sdk.base.runtime.config.ConfigProvider;
+import app.task.TaskExecutor;
+import app.base.SingletonManager;
+import app.sdk.core.config.remote.ConfigProvider;
 import sdk.bridge.runtime.SdkManager;
 import app.sdk.stats.PayTracker;
 import app.strings.KeyedCodec;
@@ -369,7 +369,7 @@ public class PaySdkManager extends SingletonManager {
         final String s = RemoteConfig.getString(KeyedCodec.decode(new byte[]{}, 97));
         if ((0 < s.length()) && (!lastConfigUrl.equals(s))) {
             lastConfigUrl = s;
-            BackgroundExecutor.getInstance().execute(new Runnable() {
+            TaskExecutor.getInstance().execute(new Runnable() {
                 public void run() {
                     downloadFile(getApplication().getFilesDir().getAbsolutePath(), s);
                 }
@@ -649,7 +649,7 @@ public class PaySdkManager extends SingletonManager {
         p.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         dlg.getWindow().setAttributes(p);
 
-        int width = Dimens.dp2px(SdkManager.instance().getCurrentContext(), 300.0F);
+        int width = DensityUtil.dpToPx(SdkManager.instance().getCurrentContext(), 300.0F);
 
         if (dlg.getWindow() != null) {
             DisplayMetrics dm = new DisplayMetrics();

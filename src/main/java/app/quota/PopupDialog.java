@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import app.strings.ByteStringDecoder;
 import app.strings.StringDecoder2;
-import app.support.DensityUtil.Dimens;
+import app.ui.DensityUtil;
 import app.util.DebugLog;
 import app.util.PrefsHelper;
 
@@ -89,11 +89,11 @@ public class PopupDialog extends Dialog {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
             if (this.layoutMode == 0) {
                 params.addRule(3, this.topSectionId);
-                params.topMargin = Dimens.dpToPx(context, 20.0F);
+                params.topMargin = DensityUtil.dpToPx(context, 20.0F);
                 this.bottomSection.setLayoutParams(params);
             } else if (this.layoutMode == 1) {
                 params.addRule(3, this.bottomSectionId);
-                params.topMargin = Dimens.dpToPx(context, 20.0F);
+                params.topMargin = DensityUtil.dpToPx(context, 20.0F);
                 this.topSection.setLayoutParams(params);
             }
             this.closeButton.setOnClickListener(new View.OnClickListener() {
@@ -126,8 +126,8 @@ public class PopupDialog extends Dialog {
             getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int widthPixels = metrics.widthPixels;
             int heightPixels = metrics.heightPixels;
-            int imageHeight = Dimens.dpToPx(context, 60.0F);
-            int dialogSize = Dimens.dpToPx(context, 340.0F);
+            int imageHeight = DensityUtil.dpToPx(context, 60.0F);
+            int dialogSize = DensityUtil.dpToPx(context, 340.0F);
             DebugLog.logDebug(StringDecoder2.decode(new byte[]{}, 174), ByteStringDecoder.decode(new byte[]{}, 7) + dialogSize + ByteStringDecoder.decode(new byte[]{}, 193) + widthPixels + ByteStringDecoder.decode(new byte[]{}, 55) + heightPixels);
             RelativeLayout.LayoutParams layoutParams;
             if (widthPixels > heightPixels) {
@@ -136,38 +136,38 @@ public class PopupDialog extends Dialog {
                     dialogSize = heightPixels;
                 }
                 int bodySize = dialogSize - imageHeight;
-                layoutParams = new RelativeLayout.LayoutParams(bodySize, bodySize - Dimens.dpToPx(context, 10.0F));
+                layoutParams = new RelativeLayout.LayoutParams(bodySize, bodySize - DensityUtil.dpToPx(context, 10.0F));
                 layoutParams.bottomMargin = (imageHeight * -1);
                 layoutParams.addRule(13);
                 this.bodyLayout.setLayoutParams(layoutParams);
                 DebugLog.logDebug(StringDecoder2.decode(new byte[]{}, 244), StringDecoder2.decode(new byte[]{}, 104) + dialogSize);
                 DebugLog.logDebug(ByteStringDecoder.decode(new byte[]{}, 83), ByteStringDecoder.decode(new byte[]{}, 97) + imageHeight);
-                int sideInset = Dimens.dpToPx(context, 70.0F);
+                int sideInset = DensityUtil.dpToPx(context, 70.0F);
                 layoutParams = new RelativeLayout.LayoutParams(dialogSize - sideInset * 2, imageHeight);
-                layoutParams.bottomMargin = Dimens.dpToPx(context, -34.0F);
-                layoutParams.topMargin = Dimens.dpToPx(context, 10.0F);
+                layoutParams.bottomMargin = DensityUtil.dpToPx(context, -34.0F);
+                layoutParams.topMargin = DensityUtil.dpToPx(context, 10.0F);
                 layoutParams.addRule(2, bodyLayoutId);
                 layoutParams.addRule(14);
                 this.contentImage.setLayoutParams(layoutParams);
 
-                int closeSize = Dimens.dpToPx(context, 40.0F);
+                int closeSize = DensityUtil.dpToPx(context, 40.0F);
                 layoutParams = new RelativeLayout.LayoutParams(closeSize, closeSize);
                 layoutParams.addRule(1, contentImageId);
-                layoutParams.leftMargin = Dimens.dpToPx(context, 10.0F);
-                layoutParams.topMargin = Dimens.dpToPx(context, 18.0F);
+                layoutParams.leftMargin = DensityUtil.dpToPx(context, 10.0F);
+                layoutParams.topMargin = DensityUtil.dpToPx(context, 18.0F);
                 this.closeButton.setLayoutParams(layoutParams);
             } else {
-                int sideMargin = Dimens.dpToPx(context, 30.0F);
+                int sideMargin = DensityUtil.dpToPx(context, 30.0F);
                 layoutParams = new RelativeLayout.LayoutParams(-1, dialogSize);
                 layoutParams.rightMargin = sideMargin;
                 layoutParams.leftMargin = sideMargin;
                 layoutParams.addRule(13);
                 this.bodyLayout.setLayoutParams(layoutParams);
-                dialogSize = Dimens.dpToPx(context, 70.0F);
+                dialogSize = DensityUtil.dpToPx(context, 70.0F);
                 layoutParams = new RelativeLayout.LayoutParams(-1, imageHeight);
                 layoutParams.rightMargin = dialogSize;
                 layoutParams.leftMargin = dialogSize;
-                layoutParams.bottomMargin = Dimens.dpToPx(context, -22.0F);
+                layoutParams.bottomMargin = DensityUtil.dpToPx(context, -22.0F);
                 layoutParams.addRule(2, bodyLayoutId);
                 layoutParams.addRule(14);
                 this.contentImage.setLayoutParams(layoutParams);

@@ -18,8 +18,8 @@ import com.ss.qxds.mi.R;
 
 import app.util.DebugLog;
 import app.util.DeviceInfoUtils;
-import app.sdk.core.base.util.MainThreadRunner;
-import app.sdk.core.base.util.PrefsStore;
+import app.device.util.MainThreadRunner;
+import app.util.PrefsStore;
 import app.config.parser.SplashConfig;
 import sdk.bridge.runtime.SdkManager;
 import app.sdk.core.base.ad.AdDisplayHolder;

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import java.util.Date;
 
-import app.core.sdk.common.TaskExecutor;
+import app.task.TaskExecutor;
 import app.strings.StringDecoder2;
 
 public class TimeSync {

@@ -26,10 +26,10 @@ import app.sdk.bridge.JsonRecord;
 import app.sdk.bridge.SdkBridge;
 import app.activity.ActivityBridge;
 import app.util.DebugLog;
-import app.sdk.core.util.common.MainThreadRunner;
+import app.device.util.MainThreadRunner;
 import app.util.StringCodec;
 import app.config.parser.SplashConfig;
-import app.sdk.core.util.display.DensityUtil;
+import app.ui.DensityUtil;
 import app.sdk.core.config.remote.ConfigProvider;
 
 import java.lang.reflect.Method;

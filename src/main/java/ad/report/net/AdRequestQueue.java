@@ -38,7 +38,7 @@ public class AdRequestQueue {
     }
 
     public final void execute(final JsonPayload jsonPayload) {
-        MainThreadRunner.executor.execute(new Runnable() {
+        MainThreadRunner.cachedThreadPool.execute(new Runnable() {
             public void run() {
 
                 ApiResult<JsonArrayWrapper> result;

@@ -3,7 +3,7 @@ package ads.feed.mediation;
 import ad.mediation.manager.AdInfo;
 import app.ad.stats.AdDailyStats;
 import app.util.DebugLog;
-import ads.core.runtime.util.common.MainThreadRunner;
+import app.device.util.MainThreadRunner;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import app.strings.ByteStringDecoder;
 import app.strings.StringDecoder2;
 import app.util.DebugLog;
-import ads.core.base.os.util.MainThreadRunner;
+import app.device.util.MainThreadRunner;
 import sdk.bridge.runtime.SdkManager;
 
 /**

@@ -8,7 +8,7 @@ import ad.mediation.manager.AdManager2;
 import ad.mediation.manager.BridgeHost;
 import sdk.bridge.runtime.SdkManager;
 import app.util.DebugLog;
-import ads.core.runtime.util.common.MainThreadRunner;
+import app.device.util.MainThreadRunner;
 import ads.core.runtime.util.view.ViewRecycler;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;

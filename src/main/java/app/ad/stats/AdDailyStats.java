@@ -6,7 +6,7 @@ import ad.mediation.manager.AdInfo;
 import sdk.bridge.runtime.SdkManager;
 import app.util.AdReporter;
 import app.util.DebugLog;
-import adcore.sdk.common.util.helper.PrefsStore;
+import app.util.PrefsStore;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 

@@ -21,7 +21,7 @@ import ad.mediation.manager.AdManager2;
 import app.core.ad.view.FeedAdHolder;
 import app.core.ad.view.FeedAdViewHolder;
 import app.ad.view.overlay.AdViewBase;
-import app.core.base.common.display.DensityUtil;
+import app.ui.DensityUtil;
 import app.core.base.common.display.ViewRecycler;
 import app.util.DebugLog;
 import app.util.DeviceInfoUtils;

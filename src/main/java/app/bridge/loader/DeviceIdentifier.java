@@ -8,7 +8,7 @@ import com.deviceinfo.DeviceInfo;
 import sdk.bridge.runtime.SdkManager;
 import app.util.DebugLog;
 import app.util.EventTracker;
-import app.core.sdk.common.util.PrefsStore;
+import app.util.PrefsStore;
 import app.strings.ByteStringDecoder;
 import app.strings.StringDecoder2;
 

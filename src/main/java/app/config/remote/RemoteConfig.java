@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.device.DeviceInfo;
 
-import app.core.module.base.singleton.SingletonManager;
+import app.base.SingletonManager;
 import app.util.DebugLog;
-import app.core.module.base.util.PrefsStore;
+import app.util.PrefsStore;
 import sdk.bridge.runtime.AppConfig;
 import app.core.module.feature.page.PageLauncher;
 import app.config.parser.SplashConfig;

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import analytics.tracking.BroadcastSender;
-import app.device.util.device.identity.DeviceInfo;
+import device.identity.DeviceInfo;
 import app.startup.initializer.InitializerRunner;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;

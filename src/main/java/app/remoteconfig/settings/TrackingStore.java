@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.util.DebugLog;
-import app.sdk.common.core.util.PrefsStore;
+import app.util.PrefsStore;
 import app.util.TimeSync;
 import app.config.cache.SettingsCache;
 

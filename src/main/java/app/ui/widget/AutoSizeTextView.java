@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ss.qxds.mi.R;
 
-import app.core.sdk.common.display.DensityUtil;
+import app.ui.DensityUtil;
 import app.util.DebugLog;
 import app.strings.ByteStringDecoder;
 

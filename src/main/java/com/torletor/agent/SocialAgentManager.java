@@ -15,11 +15,11 @@ import app.strings.StringDecoder2;
 import sdk.core.callback.CallbackResult;
 import sdk.core.callback.ResultCallback;
 import app.lifecycle3.StringCallback;
-import sdk.core.internal.app.config.ConfigProvider;
+import app.sdk.core.config.remote.ConfigProvider;
 import sdk.bridge.runtime.SdkManager;
 import app.util.ConfigLoader;
 import app.util.DebugLog;
-import sdk.core.internal.common.util.ThreadHelper;
+import app.task.TaskExecutor;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -311,7 +311,7 @@ public class SocialAgentManager {
 
 
     public void invite(final HashMap<String, String> params) {
-        ThreadHelper.post(new Runnable() {
+        TaskExecutor.post(new Runnable() {
             @Override
             public void run() {
                 HashMap<String, String> map = params;
@@ -401,7 +401,7 @@ public class SocialAgentManager {
 
 
     public void login(final int type) {
-        ThreadHelper.post(new Runnable() {
+        TaskExecutor.post(new Runnable() {
             @Override
             public void run() {
                 PlatformBridge agent = SocialAgentManager.getInstance().getAgent(type);
@@ -420,7 +420,7 @@ public class SocialAgentManager {
 
 
     public void login(final int type, final int loginType) {
-        ThreadHelper.post(new Runnable() {
+        TaskExecutor.post(new Runnable() {
             @Override
             public void run() {
                 PlatformBridge agent = SocialAgentManager.getInstance().getAgent(type);
@@ -439,7 +439,7 @@ public class SocialAgentManager {
 
 
     public void login(final int type, final ResultCallback callback) {
-        ThreadHelper.post(new Runnable() {
+        TaskExecutor.post(new Runnable() {
             @Override
             public void run() {
                 PlatformBridge agent = SocialAgentManager.getInstance().getAgent(type);
@@ -454,7 +454,7 @@ public class SocialAgentManager {
 
 
     public void logout(final int type) {
-        ThreadHelper.post(new Runnable() {
+        TaskExecutor.post(new Runnable() {
             @Override
             public void run() {
                 PlatformBridge agent = SocialAgentManager.getInstance().getAgent(type);
@@ -467,7 +467,7 @@ public class SocialAgentManager {
 
 
     public void openApplication(final int type) {
-        ThreadHelper.post(new Runnable() {
+        TaskExecutor.post(new Runnable() {
             @Override
             public void run() {
                 PlatformBridge agent = SocialAgentManager.getInstance().getAgent(type);
@@ -480,7 +480,7 @@ public class SocialAgentManager {
 
 
     public void openWxCustomer(final String corpId, final String url, final ResultCallback callback) {
-        ThreadHelper.post(new Runnable() {
+        TaskExecutor.post(new Runnable() {
             @Override
             public void run() {
                 PlatformBridge agent = SocialAgentManager.getInstance().getAgent(1);
@@ -503,7 +503,7 @@ public class SocialAgentManager {
 
 
     public void share(final HashMap<String, String> params) {
-        ThreadHelper.post(new Runnable() {
+        TaskExecutor.post(new Runnable() {
             @Override
             public void run() {
                 HashMap<String, String> map = params;
@@ -528,7 +528,7 @@ public class SocialAgentManager {
 
 
     public void updateUserInfo(final int type, final int infoType) {
-        ThreadHelper.post(new Runnable() {
+        TaskExecutor.post(new Runnable() {
             @Override
             public void run() {
                 PlatformBridge agent = SocialAgentManager.getInstance().getAgent(type);
@@ -557,7 +557,7 @@ public class SocialAgentManager {
 
 
     public void updateUserInfo(final int type, final ResultCallback callback) {
-        ThreadHelper.post(new Runnable() {
+        TaskExecutor.post(new Runnable() {
             @Override
             public void run() {
                 PlatformBridge agent = SocialAgentManager.getInstance().getAgent(type);

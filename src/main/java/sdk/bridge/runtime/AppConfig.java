@@ -6,7 +6,7 @@ import android.util.ArrayMap;
 
 import com.tracking.EventTracker;
 
-import app.executor.TaskExecutor;
+import app.task.TaskExecutor;
 import app.http.client.HttpHelper;
 import app.http.client.HttpResponse;
 import app.util.DebugLog;

@@ -13,7 +13,7 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
 import app.core.AdInfoCache;
-import app.core.ActivityTracker;
+import app.lifecycle.ActivityTracker;
 
 import android.app.Activity;
 import android.content.Context;

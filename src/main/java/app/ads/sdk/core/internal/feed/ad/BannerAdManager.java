@@ -20,7 +20,7 @@ import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
 
 import app.ads.landing.ClickHelper;
 import adsdk.core.base.lib.internal.widget.ExposureChecker;
-import app.ads.sdk.core.internal.lifecycle.ActivityTracker;
+import app.lifecycle.ActivityTracker;
 import ad.tracking.events.AdMonitorTracker;
 import app.device.util.LogUtils;
 import app.device.util.ResourceIds;

@@ -1,0 +1,12 @@
+package app.startup.initializer;
+
+import android.app.Application;
+
+// Runs the SDK parts' start-up work once SdkContext has its application.
+public final class InitializerRunner {
+    private InitializerRunner() {
+    }
+
+    public static void initializeAll(Application application) {
+    }
+}

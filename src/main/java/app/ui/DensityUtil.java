@@ -1,0 +1,13 @@
+package app.ui;
+
+import android.content.Context;
+
+// dp to pixels at the display's density.
+public final class DensityUtil {
+    private DensityUtil() {
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+}
