@@ -10,4 +10,8 @@ public final class DensityUtil {
     public static int dpToPx(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
+
+    public static int dp2px(Context context, int dp) {
+        return dpToPx(context, dp);
+    }
 }

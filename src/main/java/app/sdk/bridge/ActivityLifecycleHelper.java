@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleRegistry;
 
 import app.strings.StringDecoder;
 import app.strings.TextDecoder;
-import app.sdk.mediation.manager.MediationManager;
+import ad.mediation.manager.AdManager;
 import app.util.DebugLog;
 import app.config.parser.SplashConfig;
 import sdk.bridge.runtime.ActivityTracker;
@@ -50,7 +50,7 @@ public class ActivityLifecycleHelper {
         int flagValue = SdkBridge.getInstance().getHideAdFlag();
         boolean shouldCheck = hasActivity && flagValue != 1;
         if (shouldCheck) {
-            MediationManager.getSharedInstance().checkBackgroundTimeout();
+            AdManager.getSharedInstance().checkBackgroundTimeout();
         }
     }
 

@@ -17,6 +17,9 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.intent.launch.IntentLauncher;
+import app.util.AssetUtils;
+import app.util.NetIpCityUtils;
+import device.identity.DeviceInfo;
 import device.identity.DeviceIdCollector;
 
 import org.json.JSONObject;
@@ -286,25 +289,77 @@ public class SdkBridge implements DefaultLifecycleObserver {
         new IntentLauncher().launch(activity, url, null);
     }
 
-    // pending #3 device joins
-    public String getAndroidId() { throw new UnsupportedOperationException("pending"); }
-    public String getAssetsFileData(String name) { throw new UnsupportedOperationException("pending"); }
-    public String getCity() { throw new UnsupportedOperationException("pending"); }
-    public String getIp() { throw new UnsupportedOperationException("pending"); }
-    public String getDnid() { throw new UnsupportedOperationException("pending"); }
-    public long getElapsedRealtime() { throw new UnsupportedOperationException("pending"); }
-    public String getImei() { throw new UnsupportedOperationException("pending"); }
-    public String getImsi() { throw new UnsupportedOperationException("pending"); }
-    public String getLsn() { throw new UnsupportedOperationException("pending"); }
-    public String getOaid() { throw new UnsupportedOperationException("pending"); }
-    public String getSignature() { throw new UnsupportedOperationException("pending"); }
-    public String getUuid() { throw new UnsupportedOperationException("pending"); }
-    public String getVerName() { throw new UnsupportedOperationException("pending"); }
-    public String getWifiSSID() { throw new UnsupportedOperationException("pending"); }
-    public void notifyNotification(int id, String local, long cycle, int type, HashMap<String, String> countdownMap) { throw new UnsupportedOperationException("pending"); }
-    public void openDB() { throw new UnsupportedOperationException("pending"); }
-    public void pullLaunchAppList(String url) { throw new UnsupportedOperationException("pending"); }
-    public int getNetState() { throw new UnsupportedOperationException("pending"); }
+    public String getAssetsFileData(String name) {
+        return AssetUtils.readAssetText(name, activity);
+    }
+
+    public String getVerName() {
+        return DeviceInfo.getOwnVersionName(activity);
+    }
+
+    public String getDnid() {
+        return DeviceInfo.getDeviceId(activity);
+    }
+
+    public String getOaid() {
+        return DeviceInfo.getOaid(activity);
+    }
+
+    public String getIp() {
+        return NetIpCityUtils.getInstance().getIp();
+    }
+
+    public String getCity() {
+        return NetIpCityUtils.getInstance().getCity();
+    }
+
+    public String getAndroidId() {
+        throw new UnsupportedOperationException("not joined yet: #3");
+    }
+
+    public String getImei() {
+        throw new UnsupportedOperationException("not joined yet: #3");
+    }
+
+    public String getImsi() {
+        throw new UnsupportedOperationException("not joined yet: #3");
+    }
+
+    public String getUuid() {
+        throw new UnsupportedOperationException("not joined yet: #3");
+    }
+
+    public long getElapsedRealtime() {
+        throw new UnsupportedOperationException("not joined yet: #3");
+    }
+
+    public String getSignature() {
+        throw new UnsupportedOperationException("not joined yet: #3");
+    }
+
+    public String getWifiSSID() {
+        throw new UnsupportedOperationException("not joined yet: #3");
+    }
+
+    public String getLsn() {
+        throw new UnsupportedOperationException("not joined yet: #4");
+    }
+
+    public int getNetState() {
+        throw new UnsupportedOperationException("not joined yet: #3");
+    }
+
+    public void notifyNotification(int id, String local, long cycle, int type, HashMap<String, String> countdownMap) {
+        throw new UnsupportedOperationException("not joined yet: #4");
+    }
+
+    public void openDB() {
+        throw new UnsupportedOperationException("not joined yet: #4");
+    }
+
+    public void pullLaunchAppList(String url) {
+        throw new UnsupportedOperationException("not joined yet: #13");
+    }
 
     // pay
     public void checkOrderId(String orderId) {

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.tracking.EventTracker;
+import com.evrifen.EventLogger;
 
 import app.task.TaskExecutor;
 import app.http.client.HttpHelper;
@@ -28,6 +28,7 @@ public final class AppConfig {
     }
     public static int currentLevel = -1;
     public static long startTimeMillis;
+    public static int activityCount;
     /** Sends a single event using a map pre-populated with one name/value pair. */
     public static void logEventValue(String name, String value) {
         ArrayMap<String, String> params = new ArrayMap<>(1);
@@ -78,7 +79,7 @@ public final class AppConfig {
             }
         }
         DebugLog.printDebug(ByteStringDecoder.decode(new byte[0], 180), ByteStringDecoder.decode(new byte[0], 69) + eventName);
-        EventTracker.trackEvent(eventName, eventParams);
+        EventLogger.logEvent(eventName, eventParams);
     }
 
     /**
@@ -138,6 +139,10 @@ public final class AppConfig {
     /** Sends a map-based event with the flag set to false. */
     public static void trackEvent(String eventName, Map<String, String> params) {
         sendEvent(eventName, params, false);
+    }
+
+    public static void setActivityCount(int count) {
+        activityCount = count;
     }
 
     /** Returns the timestamp captured when the first level event is emitted. */

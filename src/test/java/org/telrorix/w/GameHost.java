@@ -52,6 +52,8 @@ public class GameHost {
             } catch (InvocationTargetException e) {
                 settle();
                 System.out.println("! " + e.getCause());
+            } catch (NoSuchMethodException e) {
+                System.out.println("! " + e);
             }
         }
     }

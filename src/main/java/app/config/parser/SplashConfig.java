@@ -1,0 +1,61 @@
+package app.config.parser;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+
+import sdk.bridge.runtime.SdkManager;
+
+/**
+ * The app's launch settings, from the application's meta-data in the manifest:
+ * splash.orientation (the game's screen orientation), splash.auto_close, splash.touch and
+ * splash.activity (the class name of the activity the app is launched into).
+ */
+public class SplashConfig {
+    private static SplashConfig instance;
+    private final Bundle values;
+
+    private SplashConfig(Context context) {
+        Bundle metaData = null;
+        try {
+            metaData = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        values = metaData != null ? metaData : new Bundle();
+    }
+
+    public static synchronized SplashConfig getInstance() {
+        if (instance == null) {
+            instance = new SplashConfig(SdkManager.instance().getApplication());
+        }
+        return instance;
+    }
+
+    public int getPageIndex() {
+        return values.getInt("splash.orientation", ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+    }
+
+    public boolean isAutoClose() {
+        return values.getBoolean("splash.auto_close");
+    }
+
+    public boolean isTouchEnabled() {
+        return values.getBoolean("splash.touch");
+    }
+
+    public String getUrl() {
+        return values.getString("splash.activity", "");
+    }
+
+    public void applyFullscreen(Activity activity) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+}

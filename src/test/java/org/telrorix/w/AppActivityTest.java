@@ -1,0 +1,112 @@
+package org.telrorix.w;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.Lifecycle;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppActivityTest {
+
+    private static ActivityController<AppActivity> launch(Intent intent) {
+        intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), AppActivity.class));
+        return Robolectric.buildActivity(AppActivity.class, intent).setup();
+    }
+
+    private static ActivityController<AppActivity> launch() {
+        return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    private static boolean logged(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.equals(text));
+    }
+
+    @Test
+    public void launchReachesResumedWithUnityViewAndHotspot() {
+        AppActivity activity = launch().get();
+        assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertTrue(content.getChildAt(0) instanceof UnityPlayer);
+        assertEquals(2, content.getChildCount());
+    }
+
+    @Test
+    public void lifecycleReachesTrackerAndSdkBridge() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.VIBRATE);
+        ActivityController<AppActivity> controller = launch();
+        AppActivity activity = controller.get();
+        assertTrue(logged("ActivityTracker", "not joined yet: #8 PayFacade.activityOnResume"));
+        assertTrue(activity.grantedPermission(Manifest.permission.VIBRATE));
+        controller.pause().stop();
+        assertEquals(Lifecycle.State.CREATED, activity.getLifecycle().getCurrentState());
+        assertTrue(logged("ActivityTracker", "not joined yet: #9 SocialAgentManager.activityOnPause"));
+        controller.destroy();
+        assertEquals(Lifecycle.State.DESTROYED, activity.getLifecycle().getCurrentState());
+        assertFalse(activity.grantedPermission(Manifest.permission.VIBRATE));
+    }
+
+    @Test
+    public void keysCountOnly600msAfterResume() {
+        AppActivity activity = launch().get();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+    }
+
+    @Test
+    public void deeplinkParamsComeFromLaunchingIntent() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("qxdsmi://open?from=push&id=7")).putExtra("src", "mail");
+        JSONObject options = new JSONObject(launch(intent).get().getLaunchOption());
+        assertEquals("push", options.getString("from"));
+        assertEquals("7", options.getString("id"));
+        assertEquals("mail", options.getString("src"));
+    }
+
+    @Test
+    public void windowFocusChecksAdTimeoutUnlessAdsHidden() {
+        AppActivity activity = launch().get();
+        assertTrue(logged("AdManager", "not joined yet: #11 checkBackgroundTimeout"));
+        ShadowLog.clear();
+        activity.setHideAdFlag(1);
+        activity.onWindowFocusChanged(true);
+        activity.setHideAdFlag(0);
+        assertFalse(logged("AdManager", "not joined yet: #11 checkBackgroundTimeout"));
+    }
+
+    @Test
+    public void appInfoAndOpeners() {
+        AppActivity activity = launch().get();
+        assertEquals("com.ss.qxds.mi", activity.getPkgName());
+        assertEquals("1.0", activity.getVerName());
+        activity.openUrl("https://example.com/page");
+        assertEquals(Uri.parse("https://example.com/page"), shadowOf(activity).getNextStartedActivity().getData());
+        assertEquals(1, activity.openDeepLink("qxdsmi://open?from=game"));
+        assertEquals("qxdsmi", shadowOf(activity).getNextStartedActivity().getData().getScheme());
+        activity.openMarketPlus("com.example.game", "com.example.market");
+        assertEquals(Uri.parse("market://details?id=com.example.game"), shadowOf(activity).getNextStartedActivity().getData());
+    }
+}
