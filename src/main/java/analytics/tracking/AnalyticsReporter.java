@@ -13,7 +13,7 @@ import app.device.util.DeviceIds;
 import app.device.util.LogUtils;
 import app.device.util.MainThreadRunner;
 import app.device.util.SdkContext;
-import app.device.sdk.ads.core.util.net.NetworkUtils;
+import net.NetworkUtils;
 import device.task.LoggedTask;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;

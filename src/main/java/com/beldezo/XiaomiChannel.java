@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.talmetec.core.AnalyticsSdk;
+import com.c.zte.AnalyticsSdk;
 import com.sdk.config.RemoteConfig;
 import com.device.DeviceInfo;
 import com.sdk.channel.BaseChannel;

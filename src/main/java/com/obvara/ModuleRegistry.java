@@ -2,9 +2,9 @@ package com.obvara;
 
 import android.util.SparseArray;
 
-import core.service.module.loader.registry.ServiceRegistry;
-import core.service.module.loader.registry.services.CacheUtil;
-import app.lifecycle3.LifecycleImpl;
+import app.sdk.base.common.registry.ServiceRegistry;
+import app.ad.common.core.service.lifecycle.ApplicationLifecycle;
+import app.lifecycle2.AppLifecycleService;
 
 import java.util.HashMap;
 
@@ -14,8 +14,8 @@ public final class ModuleRegistry implements ServiceRegistry {
 
     static {
         SparseArray<Object> MonitorImpl = new SparseArray<>();
-        MonitorImpl.put(0, new LifecycleImpl());
-        components.put(CacheUtil.class, MonitorImpl);
+        MonitorImpl.put(0, new AppLifecycleService());
+        components.put(ApplicationLifecycle.class, MonitorImpl);
     }
 
     @Override

@@ -2,9 +2,9 @@ package com.valmevan;
 
 import android.util.SparseArray;
 
-import core.service.module.loader.registry.ServiceRegistry;
-import core.service.module.loader.registry.services.FileReader2;
-import plugin.base.core.impl.FileReaderImpl;
+import app.sdk.base.common.registry.ServiceRegistry;
+import app.service.impl.ModuleServiceImpl;
+import core.service.api.ComponentType;
 
 import java.util.HashMap;
 
@@ -14,8 +14,8 @@ public final class ComponentRegistry implements ServiceRegistry {
 
     static {
         SparseArray<Object> MonitorImpl = new SparseArray<>();
-        MonitorImpl.put(0, new FileReaderImpl());
-        components.put(FileReader2.class, MonitorImpl);
+        MonitorImpl.put(0, new ModuleServiceImpl());
+        components.put(ComponentType.class, MonitorImpl);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import app.analytics2.AnalyticsBridgeImpl;
 import app.sdk.base.common.registry.ServiceRegistry;
-import app.sdk.base.common.registry.services.AnalyticsListener;
+import app.core.base.lib.service.analytics.AnalyticsListener;
 
 import java.util.HashMap;
 

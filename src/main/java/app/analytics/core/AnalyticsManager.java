@@ -1,7 +1,7 @@
 package app.analytics.core;
 
 import app.analytics.core.callback.EventReporter;
-import app.config.ConfigManager;
+import app.config.cache.ConfigManager;
 import app.config.ConfigSync;
 
 import java.util.HashMap;

@@ -65,7 +65,7 @@ public class UmengTracker {
         if (elapsedTime < 0) elapsedTime = 0;
         paramList.put(StringDecoder2.decode(new byte[]{}, 236), elapsedTime);
         // 未指定时按距启动时间的秒数计算，上限为 40
-        int levelIndex = customLevel == 0 ? (int) (System.currentTimeMillis() - AppConfig.getStartTime()) / 1000 : customLevel;
+        int levelIndex = customLevel == 0 ? (int) (System.currentTimeMillis() - AppConfig.getStartTimeMillis()) / 1000 : customLevel;
         if (levelIndex > 40) {
             paramList.put(ByteStringDecoder.decode(new byte[]{}, 105), 40);
             paramList.put(StringDecoder2.decode(new byte[]{}, 198), "" + 40);

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.device.DeviceInfo;
 import com.umeng.commonsdk.UMConfigure;
 
+import app.analytics.EventTracker;
 import app.analytics2.session.SessionClock;
 import app.http.client.HttpClientManager;
 import app.http.client.HttpHelper;
@@ -176,6 +177,11 @@ public class ConfigManager {
         }
     }
 
+    // Events that the event tracker passes on are reported here.
+    public void registerListener() {
+        EventTracker.getInstance().setListener(this::reportEvent);
+    }
+
     public void recordStartTime() {
         SessionClock.current().startTime = System.currentTimeMillis();
     }
@@ -210,7 +216,7 @@ public class ConfigManager {
         }
         hashMap.put(StringDecoder2.decode(new byte[]{}, 179), Integer.valueOf(time));
         if (i == 0) {
-            i = (int) (TimeSync.getInstance().currentDate().getTime() - AppConfig.getInstallTime()) / 1000;
+            i = (int) (TimeSync.getInstance().currentDate().getTime() - AppConfig.getStartTimeMillis()) / 1000;
         }
         if (i > 40) {
             hashMap.put(StringDecoder2.decode(new byte[]{}, 76), 40);

@@ -21,10 +21,12 @@ public class ResourceXmlParser {
     public final ArrayList<String> attributeValues = new ArrayList<>();
     public String lastSource;
     public HashMap<String, String> map;
+    public final HashMap<String, List<MapHolder>> sections = new HashMap<>();
 
     public void parse(String xml) {
         if (lastSource == null || !lastSource.equals(xml)) {
             map = null;
+            sections.clear();
             XmlPullParser parser = Xml.newPullParser();
             ByteArrayInputStream stream = new ByteArrayInputStream(xml.getBytes());
             try {
@@ -39,15 +41,15 @@ public class ResourceXmlParser {
                         case XmlPullParser.START_TAG:
                             name = parser.getName();
                             if (StringDecoder.decode(new byte[]{}, 3).equals(name)) {
-                                list = new ArrayList<>();
+                                list = section(name);
                             } else if (StringDecoder.decode(new byte[]{}, 140).equals(name)) {
-                                list = new ArrayList<>();
+                                list = section(name);
                             } else if (StringDecoder2.decode(new byte[]{}, 218).equals(name)) {
-                                list = new ArrayList<>();
+                                list = section(name);
                             } else if (StringDecoder2.decode(new byte[]{}, 27).equals(name)) {
-                                list = new ArrayList<>();
+                                list = section(name);
                             } else if (StringDecoder2.decode(new byte[]{}, 70).equals(name)) {
-                                list = new ArrayList<>();
+                                list = section(name);
                             } else if (StringDecoder2.decode(new byte[]{}, 40).equals(name)) {
                                 HashMap<String, String> parsedMap = new HashMap<>();
                                 int count = parser.getAttributeCount();
@@ -92,5 +94,11 @@ public class ResourceXmlParser {
             }
             lastSource = xml;
         }
+    }
+
+    private List<MapHolder> section(String name) {
+        List<MapHolder> list = new ArrayList<>();
+        sections.put(name, list);
+        return list;
     }
 }

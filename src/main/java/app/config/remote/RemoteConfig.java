@@ -80,7 +80,7 @@ public class RemoteConfig extends SingletonManager {
             String withChannel = withAppId + StringDecoder.decode(new byte[]{}, 150) + DeviceInfo.getDeviceChannelId();
             String withSignature = withChannel + StringDecoder2.decode(new byte[]{}, 68) + DeviceInfo.getAppSignature();
             String withLayout = withSignature + StringDecoder.decode(new byte[]{}, 99) + SplashConfig.getInstance().getLayoutMode();
-            AppConfig.load(withLayout + StringDecoder.decode(new byte[]{}, 1) + token, new AppConfig.Callback() {
+            AppConfig.fetchConfig(withLayout + StringDecoder.decode(new byte[]{}, 1) + token, new AppConfig.Callback() {
                 @Override
                 public void onResult(String str) {
                     boolean wasUnset = RemoteConfig.this.siteId == -1;

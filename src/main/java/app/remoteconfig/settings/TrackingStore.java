@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.util.DebugLog;
 import app.util.PrefsStore;
 import app.util.TimeSync;
-import app.config.cache.SettingsCache;
+import app.config.cache.ConfigManager;
 
 import app.strings.StringDecoder2;
 import app.strings.ByteStringDecoder;
@@ -227,7 +227,7 @@ public class TrackingStore {
                 params.put(ByteStringDecoder.decode(new byte[]{}, 11), TrackingStore.records.toString());
             }
         }
-        SettingsCache cfgCache = SettingsCache.getInstance();
+        ConfigManager cfgCache = ConfigManager.getInstance();
         HashMap configValues = cfgCache.configValues;
         if (configValues != null && configValues.size() > 0) { // 在线参数回来后才设置
             params.putAll(configValues);

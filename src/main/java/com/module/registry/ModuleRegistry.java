@@ -3,8 +3,8 @@ package com.module.registry;
 import android.util.SparseArray;
 
 import app.sdk.base.common.registry.ServiceRegistry;
-import app.sdk.base.common.registry.services.AnalyticsSender;
-import app.sdk.tracking.AnalyticsHelper;
+import app.analytics2.AnalyticsBridgeImpl;
+import app.core.base.lib.service.analytics.AnalyticsListener;
 
 import java.util.HashMap;
 
@@ -13,8 +13,8 @@ public final class ModuleRegistry implements ServiceRegistry {
 
     static {
         SparseArray<Object> sparseArray = new SparseArray<>();
-        sparseArray.put(0, new AnalyticsHelper());
-        serviceMap.put(AnalyticsSender.class, sparseArray);
+        sparseArray.put(0, new AnalyticsBridgeImpl());
+        serviceMap.put(AnalyticsListener.class, sparseArray);
     }
 
     @Override

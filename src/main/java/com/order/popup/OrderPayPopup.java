@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.talmetec.tracker.AnalyticsSdk;
+import com.c.zte.AnalyticsSdk;
 import com.device.DeviceInfo;
 import com.paybridge.NativePay;
 import com.sdk.channel.BaseChannel;

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.tracking.EventTracker;
+import com.evrifen.EventLogger;
 
 import app.task.TaskExecutor;
 import app.http.client.HttpHelper;
@@ -78,7 +78,7 @@ public final class AppConfig {
             }
         }
         DebugLog.printDebug(ByteStringDecoder.decode(new byte[0], 180), ByteStringDecoder.decode(new byte[0], 69) + eventName);
-        EventTracker.trackEvent(eventName, eventParams);
+        EventLogger.logEvent(eventName, eventParams);
     }
 
     /**

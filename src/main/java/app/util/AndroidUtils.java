@@ -1,0 +1,22 @@
+package app.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+// Android lookups: the manifest's application meta-data.
+public final class AndroidUtils {
+    private AndroidUtils() {
+    }
+
+    // The meta-data value under the name, as text; "" when absent.
+    public static String getMetaData(Context context, String name) {
+        try {
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            Object value = metaData != null ? metaData.get(name) : null;
+            return value != null ? value.toString() : "";
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package core.service.api;
+
+// Marks a module component service.
+public interface ComponentType {
+}
