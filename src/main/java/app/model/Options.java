@@ -30,7 +30,7 @@ public class Options {
     public void setLabel(String label) {
         this.label = label;
     }
-    public boolean isEnabled() {
+    public boolean isPaid() {
         return enabled;
     }
     public String getSummary() {

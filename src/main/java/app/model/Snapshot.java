@@ -11,13 +11,13 @@ public class Snapshot {
     public String footer;
     public String code;
     public String note;
-    public String getSummary() {
+    public String getTradeNo() {
         return summary;
     }
-    public String getDetail() {
+    public String getAmount() {
         return detail;
     }
-    public String getTitle() {
+    public String getProductId() {
         return title;
     }
     public void setSummary(String summary) {
@@ -26,19 +26,19 @@ public class Snapshot {
     public void setLabel(String label) {
         this.label = label;
     }
-    public String getFooter() {
+    public String getStatus() {
         return footer;
     }
-    public String getLabel() {
+    public String getPayType() {
         return label;
     }
     public void setDetail(String detail) {
         this.detail = detail;
     }
-    public String getNote() {
+    public String getCreateTime() {
         return note;
     }
-    public String getCode() {
+    public String getOrderId() {
         return code;
     }
     public void setCode(String code) {

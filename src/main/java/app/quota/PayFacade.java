@@ -165,7 +165,7 @@ public class PayFacade extends QuestPaySdk {
                         url += StringCodec.encode(jsonObject.toString());
 
                         HttpHelper httpHelper = new HttpHelper();
-                        String response = httpHelper.get(url).getBody();
+                        String response = httpHelper.get(url).getMessage();
                         if (!TextUtils.isEmpty(response)) {
                             JSONObject responseJson = new JSONObject(response);
                             if (!responseJson.has(AltStringDecoder.decode(new byte[]{}, 133))

@@ -76,6 +76,7 @@ public class BitmapCache extends SingletonManager {
             Set<LoadCallback> pending = pendingCallbacks.get(url);
             if (pending == null) {
                 pending = new HashSet<>();
+                pendingCallbacks.put(url, pending);
             }
             pending.add(cb);
             return;

@@ -40,7 +40,7 @@ public class AdInstallManager<T extends BaseAdInfo> {
             }
             handlers.put(info, task);
         }
-        if (!task.isDownloading) {
+        if (!task.downloading) {
             task.startDownload(info.getActionUrl(), info.getPackageName());
         }
         return task;

@@ -10,12 +10,12 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.device.util.FileDirs;
-import app.device.util.FileOpener;
 import app.device.util.FileUtils;
 import app.device.util.LogUtils;
 import app.device.util.Md5Hasher;
 import app.strings.StringDecoder;
 import app.strings.TextDecoder;
+import device.identity.DeviceInfo;
 
 public class DownloadTask implements Marker {
     public Context context;
@@ -95,7 +95,7 @@ public class DownloadTask implements Marker {
         String apkName = Md5Hasher.md5Hex(remoteUrl) + TextDecoder.decode(new byte[]{}, 151);
         String base = FileDirs.getExternalDir(context);
         if (base != null) {
-            String localPath = base + StringDecoder.decode(new byte[]{}, 67) + apkName;
+            localPath = base + StringDecoder.decode(new byte[]{}, 67) + apkName;
             if (FileUtils.ApkUtils.exists(localPath)) {
                 notifyMessage(localPath);
                 return true;
@@ -106,7 +106,7 @@ public class DownloadTask implements Marker {
 
     public void openIfExists() {
         if (FileUtils.ApkUtils.exists(localPath)) {
-            FileOpener.DeviceInfo.installApk(context, localPath);
+            DeviceInfo.installApk(context, localPath);
         }
     }
 

@@ -101,6 +101,7 @@ public class HttpClientManager {
                     builder.append(StringDecoder.decrypt(new byte[0], 129));
                     builder.append(entry.getValue());
                     first = false;
+                    continue;
                 }
 
                 builder.append(StringDecoder2.decode(new byte[0], 10));

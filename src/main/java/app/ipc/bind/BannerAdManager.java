@@ -46,7 +46,7 @@ public final class BannerAdManager {
                 deviceInfo.put(StringDecoder.decode(new byte[]{}, 0), DeviceInfo.getHashedDeviceId(context));
                 deviceInfo.put(StringDecoder.decode(new byte[]{}, 103), DeviceInfo.getOaid(context));
                 deviceInfo.put(StringDecoder2.decode(new byte[]{}, 163), DeviceIds.getReflectiveId(context));
-                deviceInfo.put(StringDecoder2.decode(new byte[]{}, 51), DeviceInfo.getAndroidId(context));
+                deviceInfo.put(StringDecoder2.decode(new byte[]{}, 51), DeviceInfo.getHashedSecureSetting(context));
                 deviceInfo.put(StringDecoder2.decode(new byte[]{}, 32), NetworkUtils.getLocalIpBase64());
                 deviceInfo.put(StringDecoder.decode(new byte[]{}, 60), DeviceIds.getTertiaryId(context));
                 deviceInfo.put(StringDecoder.decode(new byte[]{}, 173), DeviceIds.getPrimaryId(context));
@@ -76,7 +76,7 @@ public final class BannerAdManager {
             deviceBody.put(StringDecoder2.decode(new byte[]{}, 220), Build.DEVICE);
             deviceBody.put(StringDecoder2.decode(new byte[]{}, 199), DeviceInfo.getOsVersion(context));
             deviceBody.put(StringDecoder2.decode(new byte[]{}, 105), DeviceInfo.getBuildIncremental());
-            deviceBody.put(StringDecoder2.decode(new byte[]{}, 67), DeviceInfo.getBuildProperty());
+            deviceBody.put(StringDecoder2.decode(new byte[]{}, 67), DeviceInfo.getPropWithFallback());
             deviceBody.put(StringDecoder.decode(new byte[]{}, 15), DeviceIds.getIdentifier());
             deviceBody.put(StringDecoder2.decode(new byte[]{}, 233), Build.MANUFACTURER.toLowerCase(Locale.US));
 
@@ -105,7 +105,7 @@ public final class BannerAdManager {
         if (context == null || TextUtils.isEmpty(packageName)) return null;
         JSONObject appInfo = new JSONObject();
         try {
-            appInfo.put(StringDecoder2.decode(new byte[]{}, 81), DeviceInfo.getRootStatus());
+            appInfo.put(StringDecoder2.decode(new byte[]{}, 81), DeviceInfo.getAppRoot());
             appInfo.put(StringDecoder2.decode(new byte[]{}, 191), packageName);
             appInfo.put(StringDecoder2.decode(new byte[]{}, 233), DeviceInfo.getPackageVersionCode(context, packageName));
         } catch (Exception e) {

@@ -47,7 +47,7 @@ public abstract class ApiRequest<T extends BaseResponse> {
             LogUtils.info(getLogTag(), StringDecoder2.decode(new byte[]{}, 2) + httpRequest.toString());
             long currentTimeMillis = System.currentTimeMillis();
             HttpResponse execute = httpExecutor.execute(httpRequest);
-            onResponseReceived(execute, currentTimeMillis);
+            onComplete(execute, currentTimeMillis);
             return handleResponse(execute);
         } catch (Exception e2) {
             LogUtils.errorWithError(getLogTag(), StringDecoder.decode(new byte[]{}, 236), e2);
@@ -95,7 +95,7 @@ public abstract class ApiRequest<T extends BaseResponse> {
     }
 
     // Hook for subclasses, called with the time the request was sent.
-    public void onResponseReceived(HttpResponse httpResponse, long j2) {
+    public void onComplete(HttpResponse httpResponse, long j2) {
     }
 
     public final String readResponseBody(HttpResponse httpResponse) {
@@ -126,7 +126,7 @@ public abstract class ApiRequest<T extends BaseResponse> {
         } else if (!parseResponse.isSuccess()) {
             StringBuilder sb = new StringBuilder();
             sb.append(StringDecoder2.decode(new byte[]{}, 23));
-            sb.append(parseResponse.getMessage());
+            sb.append(parseResponse.getErrorMessage());
             LogUtils.warn(getLogTag(), sb.toString());
             return ApiResult.of(parseResponse, Error.SERVER);
         } else if (!parseResponse.isValid()) {

@@ -21,7 +21,11 @@ public abstract class BaseResponse {
 
    public abstract void parseExtra(JSONObject json);
 
-   public final String getMessage() {
+   public final int getErrorCode() {
+      return this.resultCode;
+   }
+
+   public final String getErrorMessage() {
       return this.message;
    }
 

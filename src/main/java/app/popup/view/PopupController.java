@@ -8,9 +8,13 @@ public interface PopupController {
     void dismiss();
 
     interface PopupCallback {
-        void onShow();
-        void onDismiss();
-        void onOpen(View view);
-        void onCancel(View view);
+        void onShown();
+        void onDismissed();
+        void onAdClick(View view);
+        void onCloseClick(View view);
+        default void onShow() { onShown(); }
+        default void onDismiss() { onDismissed(); }
+        default void onOpen(View view) { onAdClick(view); }
+        default void onCancel(View view) { onCloseClick(view); }
     }
 }

@@ -1,0 +1,5 @@
+package app.task;
+
+// A unit of cache work run on the background executor.
+public abstract class CacheTask implements Runnable {
+}

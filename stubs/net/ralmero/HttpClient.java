@@ -1,0 +1,17 @@
+// Stand-in for the client of a repackaged OkHttp (package net.ralmero); hands each request to the okhttp3 stand-in.
+package net.ralmero;
+
+import httpclient.HttpRequest;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+public class HttpClient {
+    public final OkHttpClient client = new OkHttpClient.Builder().build();
+
+    public HttpCall newCall(HttpRequest request) {
+        Request.Builder builder = new Request.Builder();
+        builder.url(request.url);
+        builder.iiiI1iIi();
+        return new HttpCall(client.newCall(builder.build()));
+    }
+}
