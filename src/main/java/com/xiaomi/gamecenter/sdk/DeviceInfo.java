@@ -17,7 +17,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 import com.xiaomi.gamecenter.sdk.thread.AppExecutors;
 import com.xiaomi.gamecenter.sdk.utils.DeviceKeyUtil;
-import com.xiaomi.gamecenter.sdk.utils.MD5;
+import app.device.util.Md5Hasher;
 import com.xiaomi.gamecenter.sdk.utils.Sha1Util;
 
 import app.strings.StringDecoder;
@@ -38,7 +38,7 @@ public class DeviceInfo {
     public static String deviceKey;
     public static String installId = "";
     public static String sha1Uuid = "";
-    public static String deviceId;
+    public static String userToken;
     public static String cacheKey = StringDecoder2.decode(new byte[]{}, 201);
     public static String gamePackageName = StringDecoder.decode(new byte[]{}, 75);
     public static int appVersionCode = 0;
@@ -53,8 +53,8 @@ public class DeviceInfo {
                 void.class).isSupported) {
             return;
         }
-        if (TextUtils.isEmpty(deviceId)) {
-            AppExecutors.getInstance().backgroundExecutor().execute(new DeviceIdLoader(context));
+        if (TextUtils.isEmpty(userToken)) {
+            AppExecutors.getInstance().getBackgroundExecutor().execute(new OaidLoader(context));
         }
         deviceKey = DeviceKeyUtil.getDeviceKey();
         networkType = getNetworkType(context);
@@ -98,7 +98,7 @@ public class DeviceInfo {
         }
         String hash = null;
         try {
-            hash = MD5.hashBytes(buffer.toString()
+            hash = Md5Hasher.toMd5Hex(buffer.toString()
                     .getBytes(StringDecoder.decode(new byte[]{}, 152)));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -135,6 +135,7 @@ public class DeviceInfo {
             if (TextUtils.isEmpty(channelId)) {
                 String channelId1 = ChannelUtil.readChannelId(context);
                 ChannelPreference.putValue(context, StringDecoder2.decode(new byte[]{}, 40), channelId1);
+                channelId = channelId1;
                 if (TextUtils.isEmpty(channelId1)) {
                     channelId = StringDecoder2.decode(new byte[]{}, 157);
                 }
@@ -261,7 +262,7 @@ public class DeviceInfo {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        return MD5.hashString(string);
+        return Md5Hasher.md5Hex(string);
     }
 
     public static String getSha1(String string) {

@@ -93,7 +93,7 @@ public class LoginTask implements Runnable {
                 DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2045).build());
                 DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2100).build());
                 MiCommplatform.getInstance().getMiAppInfo().setAccount(miAccountInfo);
-                FloatInfoUpdater.getInstance().setUserLevelAndVipInfo((UserLevelAndVipInfo) null);
+                FloatInfoUpdater.getInstance().update((UserLevelAndVipInfo) null);
                 MiCommplatform.IS_LOGGED_IN = true;
                 MiFloatManager.getInstance().onLoginSuccess();
             } else {

@@ -16,6 +16,7 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
+import com.xiaomi.gamecenter.sdk.utils.ReportData;
 import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatInfoUpdater;
@@ -123,13 +124,13 @@ public class LoginTask2 implements Runnable {
                         boolean fuidSet = false;
                         if (!TextUtils.isEmpty(fuidFromService)) {
                             try {
-                                GeneralStatInfo.setFuid(Long.parseLong(fuidFromService));
+                                ReportData.setFuid(Long.parseLong(fuidFromService));
                                 fuidSet = true;
                             } catch (Exception e2) {
                             }
                         }
                         if (!fuidSet) {
-                            GeneralStatInfo.setFuid(0L);
+                            ReportData.setFuid(0L);
                         }
                     } else {
                         OneTrackNumBean build8 = new OneTrackNumBean.Builder().num(4012).build();

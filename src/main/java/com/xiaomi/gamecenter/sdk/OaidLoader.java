@@ -3,7 +3,8 @@ package com.xiaomi.gamecenter.sdk;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.xiaomi.gamecenter.sdk.jar.oaid.OaidUtil;
+import com.xiaomi.ad.common.device.ReflectiveIdLoader;
+import com.xiaomi.onetrack.util.oaid.OaidManager;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
@@ -25,13 +26,13 @@ public class OaidLoader implements Runnable {
             return;
         }
         try {
-            if (IdentifierManager.isSupported()) {
-                DeviceInfo.userToken = IdentifierManager.getOaid(this.context);
+            if (ReflectiveIdLoader.implInstance != null) {
+                DeviceInfo.userToken = ReflectiveIdLoader.readDeviceId(this.context);
             }
             Logger.e(StringDecoder2.decode(new byte[]{}, 197), StringDecoder.decode(new byte[]{}, 254) + DeviceInfo.userToken);
             // Falls back to OaidUtil when the identifier manager gave no value
             if (TextUtils.isEmpty(DeviceInfo.userToken)) {
-                DeviceInfo.userToken = OaidUtil.getInstance().getOaid(this.context);
+                DeviceInfo.userToken = OaidManager.getInstance().getOaid(this.context);
                 Logger.e(StringDecoder.decode(new byte[]{}, 143), StringDecoder2.decode(new byte[]{}, 229) + DeviceInfo.userToken);
             }
             if (TextUtils.isEmpty(DeviceInfo.userToken)) {

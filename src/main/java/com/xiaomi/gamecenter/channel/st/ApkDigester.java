@@ -2,7 +2,6 @@ package com.xiaomi.gamecenter.channel.st;
 
 import com.xiaomi.gamecenter.channel.st.qw.ApkException;
 import com.xiaomi.gamecenter.channel.st.qw.ByteBufferUtils;
-import com.xiaomi.gamecenter.channel.st.qw.EocdResult;
 import com.xiaomi.gamecenter.channel.st.qw.ZipUtils;
 import com.xiaomi.gamecenter.channel.st.st.HexEncoder;
 
@@ -41,10 +40,10 @@ public class ApkDigester {
             return null;
         }
         RandomAccessFile mDis = new RandomAccessFile(apkFile, StringDecoder.decode(new byte[]{}, 235));
-        BufferOffsetPair md5EocdResult = EocdResult.find(mDis);
+        BufferOffsetPair md5EocdResult = ByteBufferUtils.findEndOfCentralDirectory(mDis);
         ByteBuffer md5EocdBuffer = (ByteBuffer) md5EocdResult.getFirst();
         long md5EocdNumber = ((Long) md5EocdResult.getSecond()).longValue();
-        if (ZipUtils.hasTrailer(mDis, md5EocdNumber)) {
+        if (ZipUtils.hasZip64Locator(mDis, md5EocdNumber)) {
             throw new ApkException(StringDecoder.decode(new byte[]{}, 213));
         }
         long secondSectionOffset = ZipUtils.getCentralDirOffset(md5EocdBuffer);
@@ -149,7 +148,7 @@ public class ApkDigester {
                             mdInstance.update(bytes, 0, readSize);
                         }
                         raf2.close();
-                        return HexEncoder.encode(mdInstance.digest());
+                        return HexEncoder.toHex(mdInstance.digest());
                     }
                     return null;
                 }

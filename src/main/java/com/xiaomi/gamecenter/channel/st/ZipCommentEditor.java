@@ -156,13 +156,13 @@ public class ZipCommentEditor {
 
             bufAll = ByteBufferUtils.findEndOfCentralDirectory(raf);
 
-            if (ZipUtils.hasZip64Locator(raf, ((Long) bufAll.second()).longValue())) {
+            if (ZipUtils.hasZip64Locator(raf, ((Long) bufAll.getSecond()).longValue())) {
                 throw new ZipFormatException(StringDecoder2.decode(new byte[]{}, 164));
             }
         }
 
         // Previously ZIP-file have no comment
-        if (((ByteBuffer) bufAll.first()).remaining() == 22) {
+        if (((ByteBuffer) bufAll.getFirst()).remaining() == 22) {
             RandomAccessFile raf = new RandomAccessFile(apkFile, StringDecoder.decode(new byte[]{}, 61));
             long commentLenPos = apkFile.length() - 2; // 2 bytes for size's data
             raf.seek(commentLenPos);
@@ -174,16 +174,16 @@ public class ZipCommentEditor {
             raf.close();
         } else {
             if (!hasMagicTrailer(apkFile)) {
-                int commentLen = ZipUtils.getUnsignedInt16((ByteBuffer) bufAll.first(), 20);
+                int commentLen = ZipUtils.getUnsignedInt16((ByteBuffer) bufAll.getFirst(), 20);
                 int commentSize = commentLen + encryptedPayloadBuf.length + 2 + 6;
 
                 RandomAccessFile raf = new RandomAccessFile(apkFile, StringDecoder.decode(new byte[]{}, 97));
 
-                long commentLenPos = (Long) bufAll.second() + 22L - 2L; // 2 bytes for size's data
+                long commentLenPos = (Long) bufAll.getSecond() + 22L - 2L; // 2 bytes for size's data
                 raf.seek(commentLenPos);
                 writeShortLE(commentSize, raf);
 
-                long commentPos = (Long) bufAll.second() + 22L + commentLen;
+                long commentPos = (Long) bufAll.getSecond() + 22L + commentLen;
                 raf.seek(commentPos);
                 raf.write(encryptedPayloadBuf);
 

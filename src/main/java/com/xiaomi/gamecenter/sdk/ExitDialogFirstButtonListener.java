@@ -1,0 +1,22 @@
+package com.xiaomi.gamecenter.sdk;
+
+import android.view.View;
+
+/**
+ * 退出对话框“退出游戏”按钮
+ */
+public class ExitDialogFirstButtonListener implements View.OnClickListener {
+    public final ExitDialogTask task;
+
+    public ExitDialogFirstButtonListener(ExitDialogTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onClick(View view) {
+        OnExitListner listener = task.commplatform.getExitListener();
+        if (listener != null) {
+            listener.onExit(10001);
+        }
+    }
+}

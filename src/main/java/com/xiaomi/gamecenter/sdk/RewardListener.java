@@ -1,0 +1,7 @@
+package com.xiaomi.gamecenter.sdk;
+
+public interface RewardListener {
+    void onSuccess(String rewardInfo, String rewardExtra, boolean rewardFlag);
+
+    void onError(int code);
+}

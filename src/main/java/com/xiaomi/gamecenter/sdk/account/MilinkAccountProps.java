@@ -1,0 +1,4 @@
+package com.xiaomi.gamecenter.sdk.account;
+
+public class MilinkAccountProps {
+}

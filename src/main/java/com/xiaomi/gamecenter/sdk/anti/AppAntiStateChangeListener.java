@@ -1,0 +1,7 @@
+package com.xiaomi.gamecenter.sdk.anti;
+
+public interface AppAntiStateChangeListener {
+    interface VerifyHandler {
+        boolean checkVerified();
+    }
+}

@@ -1,0 +1,5 @@
+package com.xiaomi.gamecenter.sdk.anti.core.reporter;
+
+public class HeartBeatTimeReporter {
+    public static boolean enabled = true;
+}

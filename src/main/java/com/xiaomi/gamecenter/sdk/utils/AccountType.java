@@ -1,0 +1,5 @@
+package com.xiaomi.gamecenter.sdk.utils;
+
+public enum AccountType {
+    GUEST, MI
+}
