@@ -64,10 +64,17 @@ public class MiCommplatform {
         sApplication = (Application) context.getApplicationContext();
         appInfo = miAppInfo;
         MainHandler = new Handler(Looper.getMainLooper());
-        DeviceInfo.init(sApplication);
+        getInstance().agreed = false;
+        try {
+            DeviceInfo.init(sApplication);
+        } catch (RuntimeException e) {
+            // 网络类型的系统服务名取不到时在此结束，其余设备信息保持默认
+            Logger.e(TAG, Logger.getStackTraceString(e));
+        }
         ReportData.init(sApplication, miAppInfo.getAppId(), VERSION, "", DeviceInfo.getAppVersionName(sApplication));
         ReportData.startEvent();
         ConnectionDialogManager.getInstance().attachContext(sApplication);
+        MiAntiSDK.setVerifyHandler(new AntiCheckCallback(getInstance()));
         SDKConnection.getInstance().setCallback(ConnectionDialogManager.getInstance());
         SDKMessageManager.getInstance().setCallback(new MiFloatMsgListener(getInstance(), sApplication));
         sApplication.registerActivityLifecycleCallbacks(new LifecycleAdapter(new AppWatchListener(getInstance())));

@@ -42,13 +42,13 @@ public class ConfigChangeHandler implements ScreenChangeListener {
         com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ScreenUtils.refreshHeight(context);
         int statusBarHeight = com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ScreenUtils.getStatusBarHeight(context);
         if (!com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ScreenUtils.isStatusBarHidden(context)) {
-            manager.screenSize.height = mScreenHeight - statusBarHeight;
+            manager.windowBounds.height = mScreenHeight - statusBarHeight;
         } else {
-            manager.screenSize.height = mScreenHeight;
+            manager.windowBounds.height = mScreenHeight;
         }
         
         Logger.d(MiFloatManager.getTag(), StringDecoder.decode(new byte[]{},
-                143) + manager.screenSize);
+                143) + manager.windowBounds);
         Logger.d(MiFloatManager.getTag(), StringTable.decode(new byte[]{},
                 36));
     }
@@ -110,9 +110,9 @@ public class ConfigChangeHandler implements ScreenChangeListener {
         
         int measuredWidth = MiFloatManager.getFloatContainer(manager) != null
                 ? MiFloatManager.getFloatContainer(manager).getMeasuredWidth() : 0;
-        manager.screenSize.width = measuredWidth > 0 ? measuredWidth : mScreenWidth;
+        manager.windowBounds.width = measuredWidth > 0 ? measuredWidth : mScreenWidth;
         Logger.d(MiFloatManager.getTag(), StringTable.decode(new byte[]{},
-                123) + manager.screenSize);
+                123) + manager.windowBounds);
         Logger.d(MiFloatManager.getTag(), StringDecoder.decode(new byte[]{},
                 183));
     }

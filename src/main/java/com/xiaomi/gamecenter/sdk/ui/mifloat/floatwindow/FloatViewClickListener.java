@@ -22,7 +22,7 @@ public class FloatViewClickListener implements View.OnClickListener {
         if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1309, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
-        Logger.d(MiFloatView.getTag(), StringDecoder.decode(new byte[]{}, 90) + MiFloatView.getFloatCallback(this.floatView));
+        Logger.d(MiFloatView.TAG, StringDecoder.decode(new byte[]{}, 90) + MiFloatView.getFloatCallback(this.floatView));
 
         if (MiFloatView.isAnimating(this.floatView) || this.floatView.status == MiFloatView.STATUS.NOTHING_CAN_DO) {
             return;

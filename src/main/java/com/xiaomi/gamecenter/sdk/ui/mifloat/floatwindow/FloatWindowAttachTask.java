@@ -7,7 +7,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.statistics.OneTrackEventBean;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatUtil;
-import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatViewUtils;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -30,7 +30,7 @@ public class FloatWindowAttachTask implements Runnable {
             return;
         }
         if (FloatUtil.canAttach(MiFloatManager.getContainer(manager).getContext())) {
-            FloatViewUtils.removeFromParent(MiFloatManager.mFloatView);
+            ViewUtils.removeFromParent(MiFloatManager.mFloatView);
             if (MiFloatManager.getContainer(manager).getContext() instanceof NativeActivity) {
                 DataCollectFactory.getInstance().trackPV(new OneTrackEventBean.Builder()
                         .curpageName(StringDecoder2.decode(new byte[] {}, 5))

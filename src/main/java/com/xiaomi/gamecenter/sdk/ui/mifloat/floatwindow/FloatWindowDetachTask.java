@@ -3,7 +3,7 @@ package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
-import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatViewUtils;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
 
 import app.strings.StringDecoder2;
 
@@ -24,7 +24,7 @@ public class FloatWindowDetachTask implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1266, new Class[0], void.class).isSupported) {
             return;
         }
-        FloatViewUtils.removeFromParent(MiFloatManager.mFloatView);
+        ViewUtils.removeFromParent(MiFloatManager.mFloatView);
         Logger.d(MiFloatManager.getTag(), StringDecoder2.decode(new byte[] {}, 27));
         MiFloatManager.setShowing(manager, false);
     }

@@ -9,7 +9,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.statistics.OneTrackEventBean;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.report.MiFloatDataReport;
-import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatViewUtils;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.MiFloatPosition;
 
 import app.strings.StringDecoder;
@@ -33,7 +33,7 @@ public class FloatWindowShowTask implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1264, new Class[0], void.class).isSupported) {
             return;
         }
-        FloatViewUtils.removeFromParent(MiFloatManager.mFloatView);
+        ViewUtils.removeFromParent(MiFloatManager.mFloatView);
         MiFloatManager.getHandler(manager).removeMessages(1003);
         MiFloatManager.getHandler(manager).removeMessages(1001);
         MiFloatManager.getHandler(manager).removeMessages(1012);

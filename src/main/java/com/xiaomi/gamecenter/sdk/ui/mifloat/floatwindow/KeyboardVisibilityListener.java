@@ -28,7 +28,7 @@ public class KeyboardVisibilityListener implements AndroidBug54971Workaround.OnK
         if (PatchProxy.proxy(new Object[]{Integer.valueOf(height)}, this, changeQuickRedirect, false, 1303, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        Logger.d(MiFloatView.getTag(), StringDecoder.decode(new byte[]{}, 108) + height);
+        Logger.d(MiFloatView.TAG, StringDecoder.decode(new byte[]{}, 108) + height);
         if (MiFloatView.getKeyboardListener(this.floatView) != null) {
             MiFloatView.getKeyboardListener(this.floatView).onKeyboardShown(height);
         }
@@ -42,7 +42,7 @@ public class KeyboardVisibilityListener implements AndroidBug54971Workaround.OnK
         if (PatchProxy.proxy(new Object[]{Integer.valueOf(height)}, this, changeQuickRedirect, false, 1304, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        Logger.d(MiFloatView.getTag(), StringDecoder2.decode(new byte[]{}, 203) + height);
+        Logger.d(MiFloatView.TAG, StringDecoder2.decode(new byte[]{}, 203) + height);
         if (MiFloatView.getKeyboardListener(this.floatView) != null) {
             MiFloatView.getKeyboardListener(this.floatView).onKeyboardHidden(height);
         }

@@ -28,7 +28,7 @@ public class NormalAnimationListener implements Animation.AnimationListener {
         if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 1306, new Class[]{Animation.class}, Void.TYPE).isSupported) {
             return;
         }
-        Logger.i(MiFloatView.getTag(), StringDecoder2.decode(new byte[]{}, 107));
+        Logger.i(MiFloatView.TAG, StringDecoder2.decode(new byte[]{}, 107));
     }
 
     @Override

@@ -27,7 +27,7 @@ public class NormalStatusAnimationListener implements Animation.AnimationListene
         if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 1315, new Class[]{Animation.class}, Void.TYPE).isSupported) {
             return;
         }
-        Logger.i(MiFloatView.getTag(), StringDecoder.decode(new byte[]{}, 155));
+        Logger.i(MiFloatView.TAG, StringDecoder.decode(new byte[]{}, 155));
     }
 
     @Override

@@ -36,7 +36,7 @@ public class RightHideAnimationListener implements Animation.AnimationListener {
             int backId =  ResourceUtils.getDrawableId(floatView.getContext(), StringDecoder2.decode(new byte[]{}, 240));
             MiFloatView.getIconView(floatView).setImageResource(backId);
         }
-        Logger.d(MiFloatView.getTag(), StringDecoder.decode(new byte[]{}, 196));
+        Logger.d(MiFloatView.TAG, StringDecoder.decode(new byte[]{}, 196));
     }
 
     @Override

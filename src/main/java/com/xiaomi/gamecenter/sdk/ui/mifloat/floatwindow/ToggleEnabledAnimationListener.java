@@ -23,7 +23,7 @@ public class ToggleEnabledAnimationListener implements Animation.AnimationListen
         if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 1311, new Class[]{Animation.class}, Void.TYPE).isSupported) {
             return;
         }
-        Logger.i(MiFloatView.getTag(), StringDecoder2.decode(new byte[]{}, 188));
+        Logger.i(MiFloatView.TAG, StringDecoder2.decode(new byte[]{}, 188));
         MiFloatView.setAnimating(this.floatView, true);
         this.floatView.status = MiFloatView.STATUS.DISABLE;
         this.floatView.setEnabled(false);
@@ -35,7 +35,7 @@ public class ToggleEnabledAnimationListener implements Animation.AnimationListen
         if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 1312, new Class[]{Animation.class}, Void.TYPE).isSupported) {
             return;
         }
-        Logger.i(MiFloatView.getTag(), StringDecoder2.decode(new byte[]{}, 207));
+        Logger.i(MiFloatView.TAG, StringDecoder2.decode(new byte[]{}, 207));
         this.floatView.setEnabled(true);
         MiFloatView.setAnimating(this.floatView, false);
         this.floatView.status = MiFloatView.STATUS.NORMAL;

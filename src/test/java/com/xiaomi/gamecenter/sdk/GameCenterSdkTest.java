@@ -1,0 +1,193 @@
+package com.xiaomi.gamecenter.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.res.Resources;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
+import com.xiaomi.gamecenter.sdk.anti.bean.UserInfo;
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
+import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
+import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
+import com.xiaomi.gamecenter.sdk.service.GameCenterSdkService;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatView;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiMsgEntity;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameCenterSdkTest {
+    private Activity activity;
+
+    // The app starts the SDK, the game-center service is there (bound as Android would), the user agrees.
+    private void start(boolean serviceInstalled) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SDKConnection.getInstance().disconnect();
+        if (serviceInstalled) {
+            Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GameCenterSdkService.class),
+                    Robolectric.setupService(GameCenterSdkService.class).onBind(null));
+        }
+        MiCommplatform.Init(app, new MiAppInfo());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MiCommplatform.getInstance().onUserAgreed(activity);
+        for (int i = 0; i < 40 && SDKConnection.getConnectCode() != 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+    }
+
+    private Object[] login() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        Object[] result = new Object[2];
+        MiCommplatform.getInstance().miLogin(activity, (code, account) -> {
+            result[0] = code;
+            result[1] = account;
+            done.countDown();
+        });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        return result;
+    }
+
+    private int pay(MiBuyInfo info) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        int[] result = {1};
+        MiCommplatform.getInstance().miUniPay(activity, info, code -> {
+            result[0] = code;
+            done.countDown();
+        });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        return result[0];
+    }
+
+    private static MiBuyInfo buyInfo(String orderId) {
+        MiBuyInfo info = new MiBuyInfo();
+        info.setCpOrderId(orderId);
+        info.setProductCode("gold_100");
+        info.setCount(1);
+        return info;
+    }
+
+    @Test
+    public void loginSignsInTheLocalGuestAndShowsTheFloat() throws Exception {
+        start(true);
+        Object[] first = login();
+        assertEquals(0, first[0]);
+        String uid = ((MiAccountInfo) first[1]).getUid();
+        assertTrue(MiCommplatform.IS_LOGGED_IN);
+        Object[] again = login();
+        assertEquals(uid, ((MiAccountInfo) again[1]).getUid());
+        assertNotEquals(((MiAccountInfo) first[1]).getSessionId(), ((MiAccountInfo) again[1]).getSessionId());
+        ShadowLooper.idleMainLooper();
+        assertSame(activity.findViewById(android.R.id.content), MiFloatManager.mFloatView.getParent());
+    }
+
+    @Test
+    public void payIsNeverPaid() throws Exception {
+        start(true);
+        assertEquals(-18004, pay(buyInfo("order-1")));
+        assertEquals(-18003, pay(buyInfo("")));
+    }
+
+    @Test
+    public void withoutTheServiceLoginFailsAndTheFailedDialogEndsAtItsHiddenLayout() throws Exception {
+        try {
+            start(false);
+            fail("the connect-failed dialog's layout name is hidden");
+        } catch (Resources.NotFoundException expected) {
+        }
+        assertEquals(-102, login()[0]);
+        assertEquals(-18003, pay(buyInfo("order-2")));
+    }
+
+    @Test
+    public void exitKeepsTheListenerAndTheDialogEndsAtItsHiddenLayout() throws Exception {
+        start(true);
+        int[] exitCode = {0};
+        MiCommplatform.getInstance().miAppExit(activity, code -> exitCode[0] = code);
+        try {
+            ShadowLooper.idleMainLooper();
+            fail("the exit dialog's layout name is hidden");
+        } catch (Resources.NotFoundException expected) {
+        }
+        new ExitDialogFirstButtonListener(new ExitDialogTask(MiCommplatform.getInstance(), activity)).onClick(null);
+        assertEquals(10001, exitCode[0]);
+    }
+
+    @Test
+    public void reportOrderIsTrackedAndTheServerFailureStaysInside() throws Exception {
+        start(true);
+        ShadowLog.clear();
+        MiReportOrder order = new MiReportOrder();
+        order.setCpOrderId("order-3");
+        MiCommplatform.getInstance().miReportOrder(order);
+        for (int i = 0; i < 40 && ShadowLog.getLogsForTag("MiGameStat").isEmpty(); i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(ShadowLog.getLogsForTag("MiGameStat").get(0).msg.startsWith("num num=10000"));
+    }
+
+    @Test
+    public void floatMessagesDragAndAutoHide() throws Exception {
+        start(true);
+        login();
+        ShadowLooper.idleMainLooper();
+        MiFloatView view = MiFloatManager.mFloatView;
+        MiFloatMsgListener messages = new MiFloatMsgListener(MiCommplatform.getInstance(), activity);
+        messages.onMessage(new MiMsgEntity(null, true));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, view.getChildAt(1).getVisibility());
+
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 310, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 310, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(300, FloatSettings.getPosition(activity).getY());
+        assertEquals(0, view.getFloatX());
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(MiFloatView.STATUS.LEFT_HIDE, view.status);
+
+        messages.onDisable();
+        ShadowLooper.idleMainLooper();
+        assertNull(view.getParent());
+        messages.onEnable();
+        ShadowLooper.idleMainLooper();
+        assertSame(activity.findViewById(android.R.id.content), MiFloatManager.mFloatView.getParent());
+    }
+
+    @Test
+    public void antiAddictionAsksUnverifiedUsersToVerify() throws Exception {
+        start(true);
+        MiAntiSDK.setUserInfo(new UserInfo("1", "open", "session"));
+        assertFalse(MiAntiSDK.startCheck(activity.getPackageName()));
+        UserInfo verified = new UserInfo("2", "open", "session");
+        verified.setVerified(true);
+        MiAntiSDK.setUserInfo(verified);
+        assertTrue(MiAntiSDK.startCheck(activity.getPackageName()));
+    }
+}
