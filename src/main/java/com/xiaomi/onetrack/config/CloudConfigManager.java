@@ -9,11 +9,11 @@ import android.text.TextUtils;
 import com.xiaomi.onetrack.context.AppContext;
 import com.xiaomi.onetrack.http.HttpHelper;
 import com.xiaomi.onetrack.http.NetworkUtils;
+import com.xiaomi.onetrack.storage.executor.HandlerExecutor;
 import com.xiaomi.onetrack.util.ClientInfo;
 import com.xiaomi.onetrack.util.DeviceInfo;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.Logger2;
-import com.xiaomi.onetrack.util.TaskExecutor;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
 
 import app.strings.ByteStringDecoder;
@@ -136,7 +136,7 @@ public class CloudConfigManager {
     }
 
     public static void postRequest(String str) {
-        TaskExecutor.execute(new RequestTask(str));
+        HandlerExecutor.execute(new RequestTask(str));
     }
 
     public static void handleResponse(String str, List<String> list) {
@@ -169,7 +169,7 @@ public class CloudConfigManager {
     private static void sendRequest(List<String> list) {
         Logger2.info(ByteStringDecoder.decode(new byte[]{}, 219),
                 ByteStringDecoder.decode(new byte[]{}, 146) + list.toString());
-        if (DeviceInfo.isBlocked(ByteStringDecoder.decode(new byte[]{}, 234))) {
+        if (DeviceInfo.isDisabled(ByteStringDecoder.decode(new byte[]{}, 234))) {
             return;
         }
         if (requesting.compareAndSet(false, true)) {
@@ -185,7 +185,7 @@ public class CloudConfigManager {
                 hashMap.put(StringDecoder2.decode(new byte[]{}, 6), ByteStringDecoder.decode(new byte[]{}, 217));
                 hashMap.put(StringDecoder2.decode(new byte[]{}, 241), AppContext.getPackageName());
                 hashMap.put(StringDecoder2.decode(new byte[]{}, 74), DeviceInfo.getAndroidVersion());
-                hashMap.put(StringDecoder2.decode(new byte[]{}, 249), DeviceUtil.getDeviceProperty());
+                hashMap.put(StringDecoder2.decode(new byte[]{}, 249), DeviceUtil.getRomPropertyB());
                 hashMap.put(ByteStringDecoder.decode(new byte[]{}, 254), DeviceInfo.getMarketName());
                 hashMap.put(StringDecoder2.decode(new byte[]{}, 194), buildBody(list));
                 hashMap.put(ByteStringDecoder.decode(new byte[]{}, 243), AppContext.getAppVersion());
@@ -421,7 +421,7 @@ public class CloudConfigManager {
     }
 
     public static void postResponse(JSONObject jSONObject) {
-        TaskExecutor.execute(new DelayedSendTask(jSONObject));
+        HandlerExecutor.execute(new DelayedSendTask(jSONObject));
     }
 
     public static class ConfigHandler extends Handler {
@@ -438,7 +438,7 @@ public class CloudConfigManager {
                     try {
                         String str = (String) obj;
                         Logger2.info(ByteStringDecoder.decode(new byte[]{}, 202), StringDecoder2.decode(new byte[]{}, 181) + str);
-                        TaskExecutor.execute(new MessageTask(this, str));
+                        HandlerExecutor.execute(new MessageTask(this, str));
                     } catch (Exception e) {
                         Logger2.error(StringDecoder2.decode(new byte[]{}, 215),
                                 ByteStringDecoder.decode(new byte[]{}, 109) + e.getMessage());

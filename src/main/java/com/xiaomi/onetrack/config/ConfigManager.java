@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import com.xiaomi.onetrack.context.AppContext;
 import com.xiaomi.onetrack.http.HttpHelper;
 import com.xiaomi.onetrack.http.NetworkUtils;
+import com.xiaomi.onetrack.storage.executor.HandlerExecutor;
 import com.xiaomi.onetrack.util.ClientInfo;
 import com.xiaomi.onetrack.util.DeviceInfo;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.PrefsUtil;
-import com.xiaomi.onetrack.util.TaskExecutor;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
 
 import app.strings.StringDecoder;
@@ -44,7 +44,7 @@ public class ConfigManager {
     private static final long CONFIG_EXPIRE_MS = 172800000L;
 
     public static void startConfigFetch() {
-        TaskExecutor.execute(new ConfigFetchTask());
+        HandlerExecutor.execute(new ConfigFetchTask());
     }
 
     public static void refreshConfig() {
@@ -97,7 +97,7 @@ public class ConfigManager {
     }
 
     private static void requestConfig() {
-        if (DeviceInfo.isBlocked(StringDecoder.decode(new byte[]{}, 203))) {
+        if (DeviceInfo.isDisabled(StringDecoder.decode(new byte[]{}, 203))) {
             return;
         }
         try {

@@ -15,6 +15,7 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -52,20 +53,20 @@ public class ConfigManager2 {
     }
 
     // Static accessors used by the task classes that run on the worker thread.
-    public static int accessParseLimit(JSONObject object) {
+    public static int readLimit(JSONObject object) {
         return parseLimit(object);
     }
 
-    public static DatabaseHelper accessDbHelper(ConfigManager2 manager) {
+    public static DatabaseHelper getDbHelper(ConfigManager2 manager) {
         return manager.dbHelper;
     }
 
-    public static void accessSaveRecords(ConfigManager2 manager, ArrayList list) {
+    public static void saveEntries(ConfigManager2 manager, ArrayList list) {
         manager.saveRecords(list);
     }
 
-    public void saveAsync(ArrayList<CacheRecord> records) {
-        HandlerThreadRunner.post(new ListInsertTask(this, records));
+    public void saveAsync(List<CacheRecord> records) {
+        HandlerThreadRunner.post(new ListInsertTask(this, new ArrayList<>(records)));
     }
 
     public void refresh(String appId) {
@@ -92,27 +93,27 @@ public class ConfigManager2 {
 
             for (CacheRecord record : records) {
                 ContentValues values = new ContentValues();
-                values.put(StringDecoder.decode(new byte[]{}, 137), record.appId);
-                values.put(StringDecoder.decode(new byte[]{}, 154), record.version);
+                values.put(StringDecoder.decode(new byte[]{}, 137), record.name);
+                values.put(StringDecoder.decode(new byte[]{}, 154), record.updatedAt);
 
-                if (record.config != null)
-                    values.put(StringDecoder.decode(new byte[]{}, 79), record.config.toString());
+                if (record.extras != null)
+                    values.put(StringDecoder.decode(new byte[]{}, 79), record.extras.toString());
 
-                if (record.description != null) {
-                    values.put(StringDecoder.decode(new byte[]{}, 85), record.description);
+                if (record.data != null) {
+                    values.put(StringDecoder.decode(new byte[]{}, 85), record.data);
                 }
 
                 long count = DatabaseUtils.queryNumEntries(db, StringDecoder2.decode(new byte[]{}, 116), selection,
-                        new String[] {record.appId});
+                        new String[] {record.name});
                 if (count > 0) {
-                    int rc = db.update(StringDecoder2.decode(new byte[]{}, 16), values, selection, new String[] {record.appId});
+                    int rc = db.update(StringDecoder2.decode(new byte[]{}, 16), values, selection, new String[] {record.name});
                     Logger2.debug(StringDecoder.decode(new byte[]{}, 167), StringDecoder.decode(new byte[]{}, 162) + rc);
                 } else {
                     long rc = db.insert(StringDecoder2.decode(new byte[]{}, 11), null, values);
                     Logger2.debug(StringDecoder.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 106) + rc);
                 }
 
-                dirtyFlags.put(record.appId, true);
+                dirtyFlags.put(record.name, true);
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
@@ -165,7 +166,7 @@ public class ConfigManager2 {
     public String getValue(String appId) {
         CacheRecord record = getEntry(appId);
         if (record != null) {
-            return record.description;
+            return record.data;
         }
         return "";
     }
@@ -174,8 +175,8 @@ public class ConfigManager2 {
         try {
             CacheRecord record = getEntry(appId);
             if (record != null) {
-                if (record.config != null && record.config.has(task)) {
-                    return record.config.optBoolean(task);
+                if (record.extras != null && record.extras.has(task)) {
+                    return record.extras.optBoolean(task);
                 }
             }
         } catch (Exception e) {
@@ -187,7 +188,7 @@ public class ConfigManager2 {
     public int getIntValue(String appId) {
         CacheRecord record = getEntry(appId);
         if (record != null) {
-            JSONObject obj = record.config;
+            JSONObject obj = record.extras;
             if (obj != null) {
                 return obj.optInt(StringDecoder2.decode(new byte[]{}, 48));
             }
@@ -198,7 +199,7 @@ public class ConfigManager2 {
     public String getStringValue(String appId) {
         CacheRecord record = getEntry(appId);
         if (record != null) {
-            JSONObject obj = record.config;
+            JSONObject obj = record.extras;
             if (obj != null) {
                 return obj.optString(StringDecoder2.decode(new byte[]{}, 31));
             }
@@ -218,7 +219,7 @@ public class ConfigManager2 {
                 cache.put(appId, record);
                 dirtyFlags.put(appId, false);
 
-                if (Logger2.enabled) {
+                if (Logger2.debugEnabled) {
                     Logger2.debug(StringDecoder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 14) + appId
                             + StringDecoder.decode(new byte[]{}, 181) + record.toString());
                 }
@@ -317,7 +318,7 @@ public class ConfigManager2 {
 
             CacheRecord record = cache.get(appId);
             if (record != null) {
-                JSONObject config = record.config;
+                JSONObject config = record.extras;
                 if (config != null) {
                     JSONArray configArray = config.optJSONArray(StringDecoder2.decode(new byte[]{}, 156));
 
@@ -325,7 +326,7 @@ public class ConfigManager2 {
                         for (int i = 0; i < configArray.length(); i++) {
                             JSONObject obj = configArray.getJSONObject(i);
                             if (TextUtils.equals(taskId, obj.optString(StringDecoder2.decode(new byte[]{}, 111)))) {
-                                if (Logger2.enabled) {
+                                if (Logger2.debugEnabled) {
                                     Logger2.debug(StringDecoder.decode(new byte[]{}, 59),
                                             StringDecoder2.decode(new byte[]{}, 152) + (obj != null ? obj.toString() : ""));
                                 }
@@ -371,8 +372,8 @@ public class ConfigManager2 {
                 if (value == -1) {
                     CacheRecord record = cache.get(appId);
                     if (record != null) {
-                        Logger2.debug(StringDecoder.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 111) + record.limit);
-                        return record.limit;
+                        Logger2.debug(StringDecoder.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 111) + record.createdAt);
+                        return record.createdAt;
                     }
                 }
 

@@ -2,7 +2,6 @@ package com.xiaomi.onetrack.config;
 
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.keys.KeyProvider;
 import com.xiaomi.onetrack.state.StateChecker;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.DeviceInfo;
@@ -21,12 +20,12 @@ public class OneTrackConfig {
     private static volatile boolean enabled = false;
     private static volatile boolean ready = true;
 
-    public static boolean isConfigured() {
+    public static boolean isConfigValid() {
         boolean result = false;
         try {
-            String[] keys = KeyProvider.getInstance().getKeys();
+            String[] keys = com.xiaomi.onetrack.crypto.ConfigManager.getInstance().getDeviceIds();
             boolean hasKeys = !TextUtils.isEmpty(keys[0]) && !TextUtils.isEmpty(keys[1]);
-            boolean restricted = DeviceInfo.isRestricted(tag);
+            boolean restricted = DeviceInfo.isDisabled(tag);
             if (hasKeys && !restricted) {
                 result = true;
             }
@@ -43,18 +42,18 @@ public class OneTrackConfig {
         enabled = b;
     }
 
-    public static boolean isActive() {
+    public static boolean isNetworkAllowed() {
         return StateChecker.isActive();
     }
 
-    public static int getInterval(int index) {
-        if (Logger2.debugMode) {
+    public static int getUploadInterval(int index) {
+        if (Logger2.isDebug) {
             Logger2.log(tag, StringDecoder.decode(new byte[]{}, 122));
             return 0;
         }
         int interval = 60000;
         try {
-            interval = (Integer) IntervalConfig.getIntervals().get(index + 1);
+            interval = (Integer) ConfigManager.getDelayIntervals().get(index + 1);
         } catch (Exception e) {
             // keep the default interval
         }

@@ -234,13 +234,13 @@ public class Event {
             boolean isInternational = DeviceInfo.hasInternationalSetting() ? DeviceInfo.isInternational() : configuration.isInternational();
             if (isInternational) {
                 if (eventHook != null && eventHook.isRecommendEvent(eventName)) {
-                    String recommendTrackId = DeviceUtil.getRecommendTrackId(context);
+                    String recommendTrackId = DeviceUtil.getGaid(context);
                     if (!TextUtils.isEmpty(recommendTrackId)) {
                         object.put(EventKeys.KEY_RECOMMEND_ID, recommendTrackId);
                     }
                 }
             } else {
-                String imei = DeviceUtil.getImei(context);
+                String imei = DeviceUtil.getPrimaryImei(context);
                 object.put(EventKeys.KEY_IMEI, imei);
                 object.put(EventKeys.KEY_OAID, OaidManager.getInstance().getOaid(context));
             }
@@ -256,8 +256,8 @@ public class Event {
             object.put(EventKeys.KEY_CONFIG_VERSION, DeviceInfo.getConfigVersion());
         }
 
-        object.put(EventKeys.KEY_OS_VERSION, DeviceUtil.getOsVersion());
-        object.put(EventKeys.KEY_DEVICE_TYPE, DeviceUtil.getDeviceType());
+        object.put(EventKeys.KEY_OS_VERSION, DeviceUtil.getRomVersion());
+        object.put(EventKeys.KEY_DEVICE_TYPE, DeviceUtil.getFormFactor(context));
         object.put(EventKeys.KEY_SDK_VERSION, StringDecoder2.decode(new byte[]{}, 127));
         object.put(EventKeys.KEY_REGION, DeviceInfo.getRegion());
         object.put(EventKeys.KEY_LOCALE, DeviceInfo.getLocale());
@@ -265,7 +265,7 @@ public class Event {
         object.put(EventKeys.KEY_PROCESS_NAME, AppContext.getProcessName());
         object.put(EventKeys.KEY_TIMESTAMP, System.currentTimeMillis());
         object.put(EventKeys.KEY_UPTIME, DeviceInfo.getUptime());
-        object.put(EventKeys.KEY_DEVICE_INFO, NetworkUtils.getDeviceInfo(context).toString());
+        object.put(EventKeys.KEY_DEVICE_INFO, NetworkUtils.getNetworkType(context).toString());
         object.put(EventKeys.KEY_MODEL_INFO, DeviceInfo.getModelInfo());
         object.put(EventKeys.KEY_EVENT_TYPE, StringDecoder.decode(new byte[]{}, 206));
         object.put(EventKeys.KEY_APP_ID, isAdEvent ? configuration.getAdEventAppId() : configuration.getAppId());
@@ -285,7 +285,7 @@ public class Event {
         }
         object.put(EventKeys.KEY_SESSION_TYPE, sessionType.getValue());
 
-        object.put(EventKeys.KEY_SERIAL, DeviceUtil.getSerial());
+        object.put(EventKeys.KEY_SERIAL, DeviceUtil.getSerialNumber(context));
         object.put(EventKeys.KEY_FOREGROUND, isForeground);
 
         return object;
@@ -302,13 +302,13 @@ public class Event {
             boolean isInternational = DeviceInfo.hasInternationalSetting() ? DeviceInfo.isInternational() : configuration.isInternational();
             if (isInternational) {
                 if (eventHook != null && eventHook.isRecommendEvent(event.getEventName())) {
-                    String recommendTrackId = DeviceUtil.getRecommendTrackId(context);
+                    String recommendTrackId = DeviceUtil.getGaid(context);
                     if (!TextUtils.isEmpty(recommendTrackId)) {
                         object.put(EventKeys.KEY_RECOMMEND_ID, recommendTrackId);
                     }
                 }
             } else {
-                String imei = DeviceUtil.getImei(context);
+                String imei = DeviceUtil.getPrimaryImei(context);
                 object.put(EventKeys.KEY_IMEI, imei);
                 object.put(EventKeys.KEY_OAID, OaidManager.getInstance().getOaid(context));
             }
@@ -326,8 +326,8 @@ public class Event {
         }
 
         object.put(EventKeys.KEY_AD_EVENT, isAdEvent);
-        object.put(EventKeys.KEY_OS_VERSION, DeviceUtil.getOsVersion());
-        object.put(EventKeys.KEY_DEVICE_TYPE, DeviceUtil.getDeviceType());
+        object.put(EventKeys.KEY_OS_VERSION, DeviceUtil.getRomVersion());
+        object.put(EventKeys.KEY_DEVICE_TYPE, DeviceUtil.getFormFactor(context));
         object.put(EventKeys.KEY_SDK_VERSION, StringDecoder.decode(new byte[]{}, 232));
         object.put(EventKeys.KEY_REGION, DeviceInfo.getRegion());
         object.put(EventKeys.KEY_LOCALE, DeviceInfo.getLocale());
@@ -335,7 +335,7 @@ public class Event {
         object.put(EventKeys.KEY_PROCESS_NAME, AppContext.getProcessName());
         object.put(EventKeys.KEY_TIMESTAMP, event.getTimestamp());
         object.put(EventKeys.KEY_UPTIME, DeviceInfo.getUptime());
-        object.put(EventKeys.KEY_DEVICE_INFO, NetworkUtils.getDeviceInfo(context).toString());
+        object.put(EventKeys.KEY_DEVICE_INFO, NetworkUtils.getNetworkType(context).toString());
         object.put(EventKeys.KEY_MODEL_INFO, DeviceInfo.getModelInfo());
         object.put(EventKeys.KEY_EVENT_TYPE, StringDecoder.decode(new byte[]{}, 159));
         object.put(EventKeys.KEY_APP_ID, event.getAppId());
@@ -354,7 +354,7 @@ public class Event {
         }
         object.put(EventKeys.KEY_SESSION_TYPE, sessionType.getValue());
 
-        object.put(EventKeys.KEY_SERIAL, DeviceUtil.getSerial());
+        object.put(EventKeys.KEY_SERIAL, DeviceUtil.getSerialNumber(context));
         object.put(EventKeys.KEY_FOREGROUND, isForeground);
         object.put(EventKeys.KEY_CHANNEL_TYPE, StringDecoder.decode(new byte[]{}, 79));
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import com.xiaomi.onetrack.util.TaskExecutor;
+import com.xiaomi.onetrack.storage.executor.HandlerExecutor;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -25,7 +25,7 @@ public class ReceiverManager {
 
     private ReceiverManager(Context context) {
         context = context.getApplicationContext();
-        TaskExecutor.execute(new InitTask(this, context));
+        HandlerExecutor.execute(new InitTask(this, context));
     }
 
     public static void register(Context context) {

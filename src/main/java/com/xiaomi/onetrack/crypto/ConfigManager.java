@@ -97,7 +97,7 @@ public class ConfigManager {
                 return jsonObject;
             }
 
-            String config = RsaCrypto.rsaDecrypt(context, rsaEncryptedConfig);
+            String config = AsymmetricCrypto.decrypt(context, rsaEncryptedConfig);
             jsonObject = new JSONObject(config);
 
         } catch (Exception e) {
@@ -128,7 +128,7 @@ public class ConfigManager {
             }
 
             //生成AES密钥
-            byte[] aesKey = AesCrypto.generateAesKey();
+            byte[] aesKey = SymmetricCrypto.generateKey();
 
             //AES密钥使用RSA公钥加密并编码
             String encAesKey = Codec.encodeToString(RsaUtil.encryptWithBuiltInKey(aesKey));
@@ -150,7 +150,7 @@ public class ConfigManager {
 
                     if (!TextUtils.isEmpty(encDeviceId) && !TextUtils.isEmpty(configStr)) {
                         //AES密钥解密deviceId密文，拿到deviceId
-                        String deviceId = Codec.encodeToString(AesCrypto.aesDecrypt(Codec.decodeToBytes(encDeviceId), aesKey));
+                        String deviceId = Codec.encodeToString(SymmetricCrypto.decrypt(Codec.decodeToBytes(encDeviceId), aesKey));
 
                         //deviceId 和 configStr 组成Json
                         JSONObject identityConfigJson = new JSONObject();
@@ -159,7 +159,7 @@ public class ConfigManager {
                         cachedConfig = identityConfigJson;
 
                         //加密后存入本地Prefs
-                        PrefsUtil.setConfigString(RsaCrypto.rsaEncrypt(context, identityConfigJson.toString()));
+                        PrefsUtil.setConfigString(AsymmetricCrypto.encrypt(context, identityConfigJson.toString()));
                         PrefsUtil.setLastFetchTime(System.currentTimeMillis());
                     }
                 }

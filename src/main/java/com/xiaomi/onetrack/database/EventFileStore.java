@@ -3,9 +3,9 @@ package com.xiaomi.onetrack.database;
 import com.xiaomi.onetrack.api.RecordCallback;
 import com.xiaomi.onetrack.context.AppContext;
 import com.xiaomi.onetrack.crypto.Codec;
+import com.xiaomi.onetrack.storage.executor.HandlerExecutor;
 import com.xiaomi.onetrack.util.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
-import com.xiaomi.onetrack.util.TaskExecutor;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -74,7 +74,7 @@ public class EventFileStore {
 
             fw = new FileWriter(file, true);
             bw = new BufferedWriter(fw);
-            bw.write(Codec.encode(content));
+            bw.write(Codec.encodeToString(content));
             bw.newLine();
             if (!available) {
                 available = true;
@@ -94,7 +94,7 @@ public class EventFileStore {
     }
 
     private static String getStorageDir() {
-        return AppContext.getInstance().getFilesDir().getAbsolutePath() + File.separator + StringDecoder.decode(new byte[]{}, 178);
+        return AppContext.getContext().getFilesDir().getAbsolutePath() + File.separator + StringDecoder.decode(new byte[]{}, 178);
     }
 
     public static void setEnabled(boolean enable) {
@@ -102,7 +102,7 @@ public class EventFileStore {
     }
 
     public static boolean isFirstRun() {
-        File file = new File(AppContext.getInstance().getFilesDir(), StringDecoder2.decode(new byte[]{}, 234));
+        File file = new File(AppContext.getContext().getFilesDir(), StringDecoder2.decode(new byte[]{}, 234));
         return !file.exists();
     }
 
@@ -115,7 +115,7 @@ public class EventFileStore {
     }
 
     public static void saveAsync(String app, String ts) {
-        TaskExecutor.execute(new SaveRecordTask(app, ts));
+        HandlerExecutor.execute(new SaveRecordTask(app, ts));
     }
 
     public static synchronized void upload(RecordCallback callback) {
@@ -124,14 +124,14 @@ public class EventFileStore {
         final RecordCallback recordCallback = callback;
         if (null != recordCallback && isFirstRun()) {
             uploading = true;
-            TaskExecutor.execute(new CacheUploadTask(recordCallback));
+            HandlerExecutor.execute(new CacheUploadTask(recordCallback));
         }
     }
 
     // 创建其中一个标记文件，并删除另一个
     public static void switchMarker(boolean isSetup) {
-        File flag_a = new File(AppContext.getInstance().getFilesDir(), StringDecoder2.decode(new byte[]{}, 85));
-        File flag_b = new File(AppContext.getInstance().getFilesDir(), StringDecoder2.decode(new byte[]{}, 140));
+        File flag_a = new File(AppContext.getContext().getFilesDir(), StringDecoder2.decode(new byte[]{}, 85));
+        File flag_b = new File(AppContext.getContext().getFilesDir(), StringDecoder2.decode(new byte[]{}, 140));
         try {
             if (isSetup) {
                 flag_a.createNewFile();
@@ -193,7 +193,7 @@ public class EventFileStore {
 
             String line = null;
             while ((line = bl.readLine()) != null) {
-                String temp = EventStore.decrypt(Codec.decode(line));
+                String temp = EventStore.decrypt(Codec.decodeToBytes(line));
                 items.add(new JSONObject(temp));
             }
         } catch (Exception e) {

@@ -13,9 +13,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.xiaomi.onetrack.config.OneTrackConfig;
 import com.xiaomi.onetrack.context.AppContext;
 import com.xiaomi.onetrack.context.Event;
-import com.xiaomi.onetrack.crypto.AesCrypto;
 import com.xiaomi.onetrack.crypto.Codec;
 import com.xiaomi.onetrack.crypto.DigestUtils;
+import com.xiaomi.onetrack.crypto.SymmetricCrypto;
 import com.xiaomi.onetrack.util.PrefsUtil;
 import com.xiaomi.onetrack.util.Logger2;
 
@@ -76,7 +76,7 @@ public class EventStore {
 
     public static EventStore getInstance() {
         if (INSTANCE == null) {
-            init(AppContext.getAppContext());
+            init(AppContext.getContext());
         }
         return INSTANCE;
     }
@@ -112,7 +112,7 @@ public class EventStore {
                 return;
             }
 
-            if (Logger2.enabled) {
+            if (Logger2.debugEnabled) {
                 Logger2.info(ByteStringDecoder.decode(new byte[]{}, 106), StringDecoder2.decode(new byte[]{}, 31) + getCount());
             }
 
@@ -272,11 +272,11 @@ public class EventStore {
         String key = DigestUtils.toHexString(Codec.getKey(), true);
         byte[] plainBytes = plain.getBytes();
         byte[] keyBytes = key.getBytes();
-        return AesCrypto.aesEncrypt(plainBytes, keyBytes);
+        return SymmetricCrypto.encrypt(plainBytes, keyBytes);
     }
 
     public static String decrypt(byte[] data) {
-        byte[] plainBytes = AesCrypto.aesDecrypt(data, DigestUtils.toHexString(Codec.getKey(), true).getBytes());
+        byte[] plainBytes = SymmetricCrypto.decrypt(data, DigestUtils.toHexString(Codec.getKey(), true).getBytes());
         return new String(plainBytes);
     }
 

@@ -4,10 +4,10 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.xiaomi.onetrack.config.CloudConfigManager;
-import com.xiaomi.onetrack.crypto.AesCrypto;
 import com.xiaomi.onetrack.crypto.Codec;
 import com.xiaomi.onetrack.crypto.ConfigManager;
-import com.xiaomi.onetrack.net.HttpUtils;
+import com.xiaomi.onetrack.crypto.SymmetricCrypto;
+import com.xiaomi.onetrack.http.HttpHelper;
 import com.xiaomi.onetrack.util.ClientInfo;
 import com.xiaomi.onetrack.util.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
@@ -146,7 +146,7 @@ public class OneTrackUploader {
             byte[] zippedData = encrypt(gzip(payload));
 
             Logger2.info(StringDecoder.decode(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 189) + payload.length() + StringDecoder.decode(new byte[]{}, 187) + zippedData.length);
-            String response = HttpUtils.postBytes(url, zippedData);
+            String response = HttpHelper.postBytes(url, zippedData);
             Logger2.info(StringDecoder.decode(new byte[]{}, 110), StringDecoder.decode(new byte[]{}, 163) + response);
 
             if (!TextUtils.isEmpty(response)) {
@@ -194,7 +194,7 @@ public class OneTrackUploader {
             Logger2.error(StringDecoder2.decode(new byte[]{}, 147), StringDecoder2.decode(new byte[]{}, 127));
             return null;
         }
-        byte[] result = AesCrypto.aesEncrypt(payload, Codec.toBytes(ConfigManager.getInstance().getDeviceIds()[0]));
+        byte[] result = SymmetricCrypto.encrypt(payload, Codec.decodeToBytes(ConfigManager.getInstance().getDeviceIds()[0]));
         return result;
     }
 }

@@ -13,7 +13,7 @@ import app.strings.StringDecoder2;
 import com.xiaomi.onetrack.context.AppContext;
 import com.xiaomi.onetrack.config.OneTrackConfig;
 import com.xiaomi.onetrack.util.Logger;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import com.xiaomi.onetrack.storage.executor.HandlerExecutor;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -115,7 +115,7 @@ public class RetryHandler extends Handler {
     }
 
     public void dispatchInit() {
-        TaskExecutor.execute(new InitTask(this));
+        HandlerExecutor.execute(new InitTask(this));
     }
 
 }

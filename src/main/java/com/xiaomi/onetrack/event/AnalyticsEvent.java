@@ -15,8 +15,8 @@ public class AnalyticsEvent extends Event {
     public AnalyticsEvent(String eventName, String pluginId, String category, String params) {
         try {
             setEventName(eventName);
-            setPluginId(category);
-            setCategory(pluginId);
+            setPluginId(pluginId);
+            setCategory(category);
             setExpireTime(System.currentTimeMillis());
             setParams(new JSONObject(params));
             setPriority(ConfigManager2.getInstance().getInt(eventName, category, StringDecoder.decode(new byte[]{}, 193), 1));

@@ -55,7 +55,7 @@ public class EventQueue {
         return eventQueue.insertRecord(eventRecord);
     }
 
-    public static DatabaseHelper getHelper(EventQueue eventQueue) {
+    public static DatabaseHelper getDbHelper(EventQueue eventQueue) {
         return eventQueue.dbHelper;
     }
 
@@ -168,7 +168,7 @@ public class EventQueue {
         return DatabaseUtils.queryNumEntries(dbHelper.getReadableDatabase(), StringDecoder2.decode(new byte[]{}, 7));
     }
 
-    public void addEvent(Event event) {
+    public void enqueue(Event event) {
         try {
             HandlerExecutor.execute(new AsyncQueryTask(this, event));
         } catch (Throwable throwable) {
@@ -185,11 +185,11 @@ public class EventQueue {
                 }
                 SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
                 ContentValues contentValues = new ContentValues();
-                contentValues.put(StringDecoder.decode(new byte[]{}, 29), eventRecord.getAppId());
-                contentValues.put(StringDecoder2.decode(new byte[]{}, 242), eventRecord.getPackageName());
+                contentValues.put(StringDecoder.decode(new byte[]{}, 29), eventRecord.getCategory());
+                contentValues.put(StringDecoder2.decode(new byte[]{}, 242), eventRecord.getAction());
                 contentValues.put(StringDecoder.decode(new byte[]{}, 237), eventRecord.getExtra());
                 contentValues.put(StringDecoder.decode(new byte[]{}, 126), Long.valueOf(eventRecord.getTimestamp()));
-                contentValues.put(StringDecoder.decode(new byte[]{}, 153), eventRecord.getEventName());
+                contentValues.put(StringDecoder.decode(new byte[]{}, 153), eventRecord.getEventId());
                 long insert = writableDatabase.insert(StringDecoder.decode(new byte[]{}, 46), null, contentValues);
                 Logger2.debug(StringDecoder2.decode(new byte[]{}, 68), StringDecoder.decode(new byte[]{}, 208) + insert);
                 if (Logger2.debugEnabled) {

@@ -39,7 +39,7 @@ public class ExpiredEventCleaner implements Runnable {
                     int delete = database.delete(StringDecoder.decode(new byte[]{}, 161), str, strArr);
                     Logger2.w(StringDecoder.decode(new byte[]{}, 195), StringDecoder2.decode(new byte[]{}, 173) + delete);
                 }
-                if (Logger2.DEBUG) {
+                if (Logger2.debugEnabled) {
                     Logger2.w(StringDecoder2.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 104) + this.database.getCount());
                 }
             } catch (Exception e) {

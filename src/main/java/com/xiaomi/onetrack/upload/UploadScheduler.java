@@ -73,7 +73,7 @@ public class UploadScheduler {
         HandlerThread handlerThread = new HandlerThread(StringDecoder2.decode(new byte[]{}, 92));
         handlerThread.start();
         this.handler = new UploadHandler(handlerThread.getLooper());
-        registerReceiver(AppContext.getInstance());
+        registerReceiver(AppContext.getContext());
     }
 
     public static UploadScheduler getInstance() {

@@ -30,16 +30,15 @@ public class UploadTask {
                 if (i > 20) {
                     break;
                 }
-                EventQueue.getInstance().prepareBatch();
-                EventBatch batch = EventQueue.getInstance().getBatch();
+                EventBatch batch = EventQueue.getInstance().loadBatch();
                 if (batch != null) {
                     ArrayList<EventRecord> records = batch.records;
                     if (records != null && records.size() > 0) {
                         ArrayList<Integer> validIds = new ArrayList();
                         ArrayList<Integer> invalidIds = new ArrayList();
                         for (EventRecord record : batch.records) {
-                            boolean checkUrl = HttpHelper.checkUrl(record.getUrl());
-                            int recordId = record.getId();
+                            boolean checkUrl = HttpHelper.checkUrl(record.getEventId());
+                            int recordId = record.getType();
                             if (checkUrl) {
                                 validIds.add(Integer.valueOf(recordId));
                             } else {
@@ -47,10 +46,10 @@ public class UploadTask {
                             }
                         }
                         if (validIds.size() > 0) {
-                            EventQueue.getInstance().handleValidIds(validIds);
+                            EventQueue.getInstance().deleteByIds(validIds);
                         }
                         if (invalidIds.size() > 0) {
-                            EventQueue.getInstance().handleInvalidIds(invalidIds);
+                            EventQueue.getInstance().updateBatch(invalidIds);
                         }
                         i++;
                         if (batch.complete) {
@@ -69,13 +68,13 @@ public class UploadTask {
     }
 
     private static boolean canUpload() {
-        if (DeviceInfo.isFlagSet(StringDecoder.decode(new byte[]{}, 202))) {
+        if (DeviceInfo.isDisabled(StringDecoder.decode(new byte[]{}, 202))) {
             Logger.log(StringDecoder.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 25));
             return false;
         } else if (!NetworkUtils.isNetworkConnected()) {
             Logger.log(StringDecoder2.decode(new byte[]{}, 217), StringDecoder2.decode(new byte[]{}, 54));
             return false;
-        } else if (EventQueue.getInstance().getEventCount() == 0L) {
+        } else if (EventQueue.getInstance().getCount() == 0L) {
             Logger.log(StringDecoder.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 187));
             return false;
         } else {

@@ -43,7 +43,7 @@ public class OaidManager {
     public String getOaid(Context context) {
         synchronized (this.oaid) {
             if (SystemChecker.isUnavailable()) {
-                if (Logger2.debug) {
+                if (Logger2.debugEnabled) {
                     throw new IllegalStateException(StringDecoder.decode(new byte[]{}, 187));
                 }
                 Logger2.error(TAG, StringDecoder.decode(new byte[]{}, 91));

@@ -1,0 +1,60 @@
+package com.xiaomi.onetrack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import com.xiaomi.ad.common.onetrack.OneTrackManager;
+import com.xiaomi.onetrack.config.OneTrackConfig;
+import com.xiaomi.onetrack.database.RetryHandler;
+import com.xiaomi.onetrack.storage.EventQueue;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class OneTrackRulesTest {
+    @Before
+    public void start() {
+        OneTrackManager.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void uploadIntervalsComeFromTheDefaultTableAndTestModeSendsAtOnce() {
+        assertEquals(1000, OneTrackConfig.getUploadInterval(0));
+        assertEquals(15000, OneTrackConfig.getUploadInterval(1));
+        assertEquals(900000, OneTrackConfig.getUploadInterval(2));
+        assertEquals(60000, OneTrackConfig.getUploadInterval(3));
+        OneTrack.setTestMode(true);
+        try {
+            assertEquals(0, OneTrackConfig.getUploadInterval(2));
+        } finally {
+            OneTrack.setTestMode(false);
+        }
+    }
+
+    @Test
+    public void adUrlRowsWaitForTheirPriorityIntervalAndRowsAtTheRetryCapStay() {
+        EventQueue queue = EventQueue.getInstance();
+        long now = System.currentTimeMillis();
+        assertTrue(queue.isReadyToUpload(now, now, 0));
+        assertFalse(queue.isReadyToUpload(now, now - 500, 1));
+        assertTrue(queue.isReadyToUpload(now, now - 1000, 1));
+        assertFalse(queue.isReadyToUpload(now, now - 10000, 2));
+        assertFalse(queue.isReadyToUpload(now, 0, 4));
+    }
+
+    @Test
+    public void uploadRequestsAreHeldBackWhileARetryIsPending() {
+        RetryHandler handler = new RetryHandler(Looper.getMainLooper());
+        handler.scheduleMessage(1, false);
+        assertTrue(handler.hasMessages(1));
+        handler.sendEmptyMessageDelayed(1000, 60000);
+        handler.scheduleMessage(2, false);
+        assertFalse(handler.hasMessages(2));
+        handler.removeCallbacksAndMessages(null);
+    }
+}
