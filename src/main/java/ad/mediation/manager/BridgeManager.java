@@ -2,15 +2,15 @@ package ad.mediation.manager;
 
 import android.text.TextUtils;
 
-import app.ad.common.core.module._CoreModule;
+import app.base.SingletonManager;
 import app.util.DebugLog;
-import app.ad.mediation.model.AdResult;
+import ads.core.ad.feed.AdResult;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
 import java.util.HashMap;
 
-public class BridgeManager extends _CoreModule{
+public class BridgeManager extends SingletonManager{
 
 
     public interface SessionListener {
@@ -32,7 +32,7 @@ public class BridgeManager extends _CoreModule{
     public final HashMap<String, ActionHandler> handlersByName = new HashMap<>();
     public final HashMap<Integer, ActionHandler> handlersById = new HashMap<>();
     public static BridgeManager shared(){
-        return (BridgeManager) _CoreModule.getInstance(BridgeManager.class);
+        return (BridgeManager) getInstance(BridgeManager.class);
     }
 
     public AdResult lookupResponse(String key) {
@@ -122,14 +122,14 @@ public class BridgeManager extends _CoreModule{
     public void dispatchPause(NtpClient request){
         ActionHandler handler = findHandler(request);
         if(handler != null){
-            handler.onStop(request);
+            handler.onPause(request);
         }
     }
 
     public void dispatchStop(NtpClient request){
         ActionHandler handler = findHandler(request);
         if(handler != null){
-            handler.onPause(request);
+            handler.onStop(request);
         }
 
     }
@@ -139,7 +139,7 @@ public class BridgeManager extends _CoreModule{
         DebugLog.debug(StringDecoder2.decode(new byte[]{}, 47), StringDecoder2.decode(new byte[]{}, 217));
         if(handler != null){
             DebugLog.debug(StringDecoder.decode(new byte[]{}, 198), StringDecoder2.decode(new byte[]{}, 159));
-            handler.onResume(request);
+            handler.onDetach(request);
         }
     }
 }

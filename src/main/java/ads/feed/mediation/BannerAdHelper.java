@@ -22,18 +22,18 @@ public class BannerAdHelper {
 
 
     public void bind(AdInfo adInfo) {
-        NtpLogTags.getInstance().onCallbackBound(adInfo);
+        SplashAdManager.getInstance().onCallbackBound(adInfo);
     }
 
     public void attach(AdInfo adInfo, BridgeHost listener) {
-        NtpLogTags.getInstance().attach(adInfo, listener);
+        SplashAdManager.getInstance().attach(adInfo, listener);
     }
 
     /**
      * 绑定和加载广告
      */
     public void attachAndLoad(AdInfo adInfo){
-        NtpLogTags.getInstance().attachAndLoad(adInfo);
+        SplashAdManager.getInstance().attachAndLoad(adInfo);
     }
 
     /**

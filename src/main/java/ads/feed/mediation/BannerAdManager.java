@@ -19,7 +19,7 @@ import app.util.DeviceInfoUtils;
 import app.util.IntPair;
 import app.util.MainThread;
 import ads.sdk.runtime.utils.density.Dimens;
-import ads.sdk.runtime.utils.density.ViewRecycler;
+import ads.core.runtime.util.view.ViewRecycler;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -193,7 +193,7 @@ public class BannerAdManager {
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> list) {
                 adInfo.markLoaded();
-                if (adInfo.getType() == AdInfo.TYPE_BANNER) {
+                if (AdInfo.TYPE_BANNER.equals(adInfo.getType())) {
                     if (list != null && list.size() > 0) {
                         DebugLog.debug(StringDecoder.ByteStringDecoder(new byte[]{}, 0), StringDecoder.ByteStringDecoder(new byte[]{}, 16));
                         MMBannerAd mmBannerAd = list.get(0);

@@ -11,7 +11,7 @@ public class InterstitialAdRegistry {
 
     public void destroyAd(AdInfo adInfo) {
         try {
-            int adId = adInfo.getAdId();
+            int adId = adInfo.getId();
             MMInterstitialAd ad = ads.get(adId);
             ads.remove(adId);
             ad.onDestroy();

@@ -32,29 +32,29 @@ public class MediationRouter {
     public FeedAdManager retryHandler;
     public BannerAdHelper cancelHandler;
     public RewardVideoLoader resultHandler;
-    public InterstitialAdHelper logHandler;
+    public NtpClient logHandler;
 
     public MediationRouter() {
         startHandler = new BannerAdManager();
-        startHandler.init();
+        startHandler.initAdWidth();
 
         stopHandler = new InterstitialAdRegistry();
-        stopHandler.init();
+        stopHandler.hasPermissions();
 
         errorHandler = new TemplateAdManager();
-        errorHandler.init();
+        errorHandler.isAllowed();
 
         retryHandler = new FeedAdManager();
-        retryHandler.init();
+        retryHandler.initAdSizeLimit();
 
         cancelHandler = new BannerAdHelper();
         cancelHandler.init();
 
         resultHandler = new RewardVideoLoader();
-        resultHandler.init();
+        resultHandler.hasPermissions();
 
-        logHandler = new InterstitialAdHelper();
-        logHandler.init();
+        logHandler = new NtpClient();
+        logHandler.isAvailable();
     }
 
     public static MediationRouter getInstance() {
@@ -116,7 +116,7 @@ public class MediationRouter {
             case 1:
             case 2:
             case 6: {
-                retryHandler.routeFeed(info, host);
+                retryHandler.attachHost(info, host);
                 break;
             }
             case 4: {
@@ -134,12 +134,12 @@ public class MediationRouter {
                 break;
             }
             case 3:
-                startHandler.showAd(info, host);
+                startHandler.loadBanner(info, host);
 
                 break;
 
             case 8:
-                errorHandler.onBindFinished(info, host);
+                errorHandler.showAd(info, host);
 
                 break;
             case 7: {
@@ -151,7 +151,7 @@ public class MediationRouter {
             }
 
             case 5:
-                cancelHandler.showBanner(info, host);
+                cancelHandler.attach(info, host);
 
                 break;
         }
@@ -169,11 +169,11 @@ public class MediationRouter {
     }
 
     public void dispatchStart(AdInfo info) {
-        startHandler.stopAd(info);
+        startHandler.removeAd(info);
         stopHandler.destroyAd(info);
-        errorHandler.discardAd(info);
+        errorHandler.destroyAd(info);
         retryHandler.removeFeedAd(info);
-        cancelHandler.cancelBanner(info);
+        cancelHandler.destroy(info);
         resultHandler.destroyAd(info);
         logHandler.removeAd(info);
     }
@@ -252,12 +252,12 @@ public class MediationRouter {
                 break;
             }
             case 3:
-                startHandler.queueAd(info);
+                startHandler.registerAd(info);
 
                 break;
 
             case 8:
-                errorHandler.queueTemplate(info);
+                errorHandler.processLoad(info);
 
                 break;
             case 7: {
@@ -268,7 +268,7 @@ public class MediationRouter {
                 break;
             }
             case 5:
-                cancelHandler.queueBanner(info);
+                cancelHandler.bind(info);
 
                 break;
         }
@@ -336,12 +336,12 @@ public class MediationRouter {
 
                 break;
             case 3:
-                startHandler.updateAd(info);
+                startHandler.destroyAd(info);
 
                 break;
 
             case 8:
-                errorHandler.releaseAd(info);
+                errorHandler.hideAd(info);
 
                 break;
             case 7:
@@ -349,7 +349,7 @@ public class MediationRouter {
 
                 break;
             case 5:
-                cancelHandler.updateBanner(info);
+                cancelHandler.release(info);
 
                 break;
         }
@@ -357,7 +357,7 @@ public class MediationRouter {
 
     public final void handleMessage(AdInfo info, String channelId) {
         if (TextUtils.equals(channelId, StringDecoder2.decode(new byte[]{}, 13)))
-            cancelHandler.handleBanner(info);
+            cancelHandler.attachAndLoad(info);
         else
             retryHandler.retryLoadFeedAd(info);
     }

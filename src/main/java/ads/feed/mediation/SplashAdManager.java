@@ -18,7 +18,7 @@ import app.ad.stats.AdDailyStats;
 import app.config.parser.SplashConfig;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
-import app.ui.DensityUtil;
+import ads.core.runtime.util.view.ViewRecycler;
 import app.util.DebugLog;
 import sdk.bridge.runtime.SdkManager;
 
@@ -52,7 +52,7 @@ public class SplashAdManager {
       AdManager.getSharedInstance().recordAdShow(callback.getAdKey());
       callback.destroy();
     } else AdInfo.report(StringDecoder.decode(new byte[]{}, 43), AdInfo.Event.RELEASE, slotId);
-    DensityUtil.ViewRecycler.recycle(container);
+    ViewRecycler.recycle(container);
   }
 
   public final void loadSplash(String slotId, BridgeHost host) {

@@ -1,8 +1,8 @@
 package ads.feed.mediation;
 
-import ads.core.mediation.feed.AdResult;
-import ads.core.mediation.feed.FeedAdHolder;
-import ads.core.mediation.feed.FeedAdViewHolder;
+import ads.core.ad.feed.AdResult;
+import ads.core.ad.feed.FeedAdHolder;
+import ads.core.ad.feed.FeedAdViewHolder;
 import ad.mediation.manager.AdInfo;
 import ad.mediation.manager.AdManager2;
 import ad.mediation.manager.BridgeHost;

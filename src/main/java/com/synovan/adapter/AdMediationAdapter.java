@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.sdk.config.RemoteConfig;
 
-import app.adrequest.core.RequestManager;
+import ads.feed.mediation.MediationRouter;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import ad.mediation.manager.AdInfo;
@@ -24,28 +24,28 @@ public class AdMediationAdapter extends AdSource {
 
     @Override
     public void closeAD(AdInfo ad) {
-        RequestManager.getInstance().handleUpdate(ad);
+        MediationRouter.getInstance().handleUpdate(ad);
     }
 
 
     @Override
     public void clearTimeOutAd(AdInfo ad) {
-        RequestManager.getInstance().dispatchStart(ad);
+        MediationRouter.getInstance().dispatchStart(ad);
     }
 
     @Override
     public void openAD(final AdInfo ad, BridgeHost adSource) {
-        RequestManager.getInstance().routeRequest(ad, adSource);
+        MediationRouter.getInstance().routeRequest(ad, adSource);
     }
 
     @Override
     public void loadAD(final AdInfo ad) {
-        RequestManager.getInstance().queueRequest(ad);
+        MediationRouter.getInstance().queueRequest(ad);
     }
 
     @Override
     public void loadAdSource(final ConfigStore statusController) {
-        RequestManager.getInstance().loadFirst(statusController.getStatus());
+        MediationRouter.getInstance().loadFirst(statusController.getStatus());
 
         isAcBackOpen = RemoteConfig.readNativeValue(StringDecoder.decode(new byte[]{}, 213)).equals(StringDecoder.decode(new byte[]{}, 242)) ? true : false;
 
@@ -61,17 +61,17 @@ public class AdMediationAdapter extends AdSource {
     }
 
     public void openSplash(final AdInfo ad, String splashId) {
-        RequestManager.getInstance().requestOrQueue(ad, splashId);
+        MediationRouter.getInstance().requestOrQueue(ad, splashId);
     }
 
     @Override
     public void openSplash(String tag, String action, String label, String value) {
-        RequestManager.getInstance().reportEvent(tag, action, label, value);
+        MediationRouter.getInstance().reportEvent(tag, action, label, value);
     }
 
     @Override
     public void onDestroy() {
-        RequestManager.getInstance().onActivityResumed(AdManager2.getManager().getCurrentActivity());
+        MediationRouter.getInstance().onActivityResumed(AdManager2.getManager().getCurrentActivity());
         super.onDestroy();
     }
 

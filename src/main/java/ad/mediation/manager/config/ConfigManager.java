@@ -1,0 +1,4 @@
+package ad.mediation.manager.config;
+
+public interface ConfigManager {
+}
