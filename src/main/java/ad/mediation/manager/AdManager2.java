@@ -160,6 +160,9 @@ public class AdManager2 {
         for (AdSource source : sources) {
             source.openAD(info, createAdListener(info));
         }
+        if (info.holder != null) {
+            render(info);
+        }
     }
 
     public void closeAd(String key) {

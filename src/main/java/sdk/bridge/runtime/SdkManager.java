@@ -28,11 +28,19 @@ public final class SdkManager {
         return INSTANCE;
     }
 
+    public static SdkManager getInstance() {
+        return INSTANCE;
+    }
+
     public Application getApplication() {
         return ActivityTracker.getInstance().getApplication();
     }
 
     public Context getAppContext() {
+        return getApplication();
+    }
+
+    public Context getContext() {
         return getApplication();
     }
 
