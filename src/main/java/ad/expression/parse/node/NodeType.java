@@ -1,0 +1,5 @@
+package ad.expression.parse.node;
+
+public enum NodeType {
+    CONSTANT, VARIABLE, OPERATOR, BRACKET
+}

@@ -1,0 +1,47 @@
+package ad.expression.parse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.bytedance.adsdk.a.a.b_2;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+
+import ad.request.params.EventJsonBuilder;
+import ad.request.params.TrackEventBuilder;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExpressionParserTest {
+    @Test
+    public void evaluatesVariablesByPrecedenceAndBrackets() throws Exception {
+        JSONObject data = new JSONObject("{\"ad\":{\"price\":5},\"name\":\"mi\"}");
+        assertEquals(true, ExpressionParser.create("ad.price * 2 + 1 > 10 && name == 'mi'").evaluate(data));
+        assertEquals(9.0, (Double) ExpressionParser.create("(1 + 2) * 3").evaluate(data), 0);
+        assertEquals(true, ExpressionParser.create("!missing || false").evaluate(data));
+    }
+
+    @Test
+    public void rejectsWhatItCannotRead() {
+        for (String bad : new String[]{"1 +", "(1", "1)", "'open", "a # b"}) {
+            try {
+                ExpressionParser.create(bad);
+                fail(bad);
+            } catch (b_2 expected) {
+                assertEquals(bad, expected.getMessage());
+            }
+        }
+    }
+
+    @Test
+    public void trackEventBecomesJsonWithTheCallersFields() throws Exception {
+        HashMap<String, String> fields = new HashMap<>();
+        fields.put("extra", "1");
+        JSONObject json = EventJsonBuilder.buildJson(new TrackEventBuilder().setId(3).setTag("t").build(), fields);
+        assertEquals("1", json.getString("extra"));
+    }
+}

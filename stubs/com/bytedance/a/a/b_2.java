@@ -1,0 +1,10 @@
+// Stand-in for the Bytedance ad SDK's tracking event-type enum (outside code): the value that the code names, with its wire name.
+package com.bytedance.a.a;
+
+public enum b_2 {
+    NO_VALUE;
+
+    public String a() {
+        return name().toLowerCase(java.util.Locale.ROOT);
+    }
+}
