@@ -128,6 +128,11 @@ public class MiCommplatform {
         MainHandler.post(new ExitDialogTask(this, activity));
     }
 
+    // 注销账号：提示到游戏中心办理
+    public void closeAccount(Activity activity) {
+        MainHandler.post(new LogoutDialogTask(this, activity));
+    }
+
     public OnExitListner getExitListener() {
         return exitListener;
     }
@@ -239,6 +244,7 @@ public class MiCommplatform {
             if (--created == 0) {
                 watcher.onProcessStopped(String.valueOf(android.os.Process.myPid()));
                 watcher.onExit();
+                AppExecutors.getInstance().getBackgroundExecutor().execute(new DisconnectTask(getInstance()));
             }
         }
     }

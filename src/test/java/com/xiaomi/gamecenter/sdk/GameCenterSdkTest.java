@@ -190,4 +190,29 @@ public class GameCenterSdkTest {
         MiAntiSDK.setUserInfo(verified);
         assertTrue(MiAntiSDK.startCheck(activity.getPackageName()));
     }
+
+    @Test
+    public void payCallbackMapsTheServiceResult() throws Exception {
+        start(true);
+        int[] code = {1};
+        PayCallbackImpl callback = new PayCallbackImpl(activity.getPackageName(), activity, c -> code[0] = c);
+        callback.onResult(713, "limit");
+        assertEquals(-18005, code[0]);
+        callback.onResult(500, "error");
+        assertEquals(-18003, code[0]);
+        callback.onResult(0, "ok");
+        assertEquals(0, code[0]);
+    }
+
+    @Test
+    public void closeAccountShowsTheNoticeDialog() throws Exception {
+        start(true);
+        MiCommplatform.getInstance().closeAccount(activity);
+        ShadowLooper.idleMainLooper();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+    }
 }
