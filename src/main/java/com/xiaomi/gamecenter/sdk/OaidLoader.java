@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.xiaomi.ad.common.device.ReflectiveIdLoader;
-
+import com.xiaomi.onetrack.util.oaid.OaidManager;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
@@ -32,7 +32,7 @@ public class OaidLoader implements Runnable {
             Logger.e(StringDecoder2.decode(new byte[]{}, 197), StringDecoder.decode(new byte[]{}, 254) + DeviceInfo.userToken);
             // Falls back to OaidUtil when the identifier manager gave no value
             if (TextUtils.isEmpty(DeviceInfo.userToken)) {
-                DeviceInfo.userToken = null; // not joined yet: #10 (OaidManager.getInstance().getOaid(this.context))
+                DeviceInfo.userToken = OaidManager.getInstance().getOaid(this.context);
                 Logger.e(StringDecoder.decode(new byte[]{}, 143), StringDecoder2.decode(new byte[]{}, 229) + DeviceInfo.userToken);
             }
             if (TextUtils.isEmpty(DeviceInfo.userToken)) {
