@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -13,7 +14,7 @@ import sdk.bridge.runtime.SdkManager;
 /**
  * The app's launch settings, from the application's meta-data in the manifest:
  * splash.orientation (the game's screen orientation), splash.auto_close, splash.touch and
- * splash.activity (the class name of the activity the app is launched into).
+ * splash.activity (the class name of the activity the app is launched into), splash.layout (the splash page).
  */
 public class SplashConfig {
     private static SplashConfig instance;
@@ -57,5 +58,11 @@ public class SplashConfig {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+
+    /** The splash page shown under the splash ad: the layout that splash.layout names, or null when none is set. */
+    public View createSplashView(Activity activity, boolean attachToRoot) {
+        int layout = values.getInt("splash.layout");
+        return layout == 0 ? null : LayoutInflater.from(activity).inflate(layout, null, attachToRoot);
     }
 }

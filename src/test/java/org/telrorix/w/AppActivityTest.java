@@ -17,6 +17,8 @@ import androidx.lifecycle.Lifecycle;
 
 import com.unity3d.player.UnityPlayer;
 
+import ad.mediation.manager.AdManager;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,12 +91,15 @@ public class AppActivityTest {
     @Test
     public void windowFocusChecksAdTimeoutUnlessAdsHidden() {
         AppActivity activity = launch().get();
-        assertTrue(logged("AdManager", "not joined yet: #11 checkBackgroundTimeout"));
-        ShadowLog.clear();
+        AdManager ads = AdManager.getSharedInstance();
+        ads.backgroundAt = 1;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         activity.setHideAdFlag(1);
         activity.onWindowFocusChanged(true);
+        assertEquals(1, ads.backgroundAt);
         activity.setHideAdFlag(0);
-        assertFalse(logged("AdManager", "not joined yet: #11 checkBackgroundTimeout"));
+        activity.onWindowFocusChanged(true);
+        assertEquals(0, ads.backgroundAt);
     }
 
     @Test
