@@ -2,6 +2,7 @@ package app.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 // Android lookups: the manifest's application meta-data.
@@ -18,5 +19,11 @@ public final class AndroidUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    // true on large and extra-large screens (tablets)
+    public static boolean isLargeScreen(Context context) {
+        int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 }

@@ -28,19 +28,19 @@ import app.strings.StringDecoder2;
  */
 public final class DeviceInfoUtils {
 
-    public static DimenResolver getScreenSize(Context context) {
-        DimenResolver screenSize = new DimenResolver(0, 0);
+    public static IntPair getScreenSize(Context context) {
+        IntPair screenSize = new IntPair(0, 0);
         if (context instanceof Activity) {
             Rect rect = new Rect();
             Window window = ((Activity) context).getWindow();
             window.getDecorView().getWindowVisibleDisplayFrame(rect);
-            screenSize = new DimenResolver(rect.width(), rect.height());
+            screenSize = new IntPair(rect.width(), rect.height());
         } else {
             WindowManager windowManager = (WindowManager) context.getSystemService(StringDecoder2.decode( new byte[]{}, 15));
             if (windowManager != null) {
                 DisplayMetrics dm = new DisplayMetrics();
                 windowManager.getDefaultDisplay().getMetrics(dm);
-                screenSize = new DimenResolver(dm.widthPixels, dm.heightPixels);
+                screenSize = new IntPair(dm.widthPixels, dm.heightPixels);
             }
         }
         return screenSize;

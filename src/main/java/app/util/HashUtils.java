@@ -9,9 +9,17 @@ public final class HashUtils {
     private HashUtils() {
     }
 
+    public static String md5Hex(String text) {
+        return hex("MD5", text);
+    }
+
     public static String sha1Hex(String text) {
+        return hex("SHA-1", text);
+    }
+
+    public static String hex(String algorithm, String text) {
         try {
-            byte[] digest = MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8));
+            byte[] digest = MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();
             for (byte b : digest) {
                 sb.append(String.format("%02x", b & 0xff));

@@ -26,7 +26,7 @@ public final class DeviceIds {
     }
 
     public static boolean hasPrimaryFlag() {
-        return DeviceInfo.IS_MIUI_PROPERTY;
+        return DeviceInfo.PROPERTY_CONTAINS_MARKER;
     }
 
     public static String getPrimaryId(Context context) {
@@ -66,7 +66,7 @@ public final class DeviceIds {
     }
 
     public static boolean hasSecondaryFlag() {
-        return DeviceInfo.IS_DEV_VERSION;
+        return DeviceInfo.INCREMENTAL_MATCHES;
     }
 
     public static String getSecondaryId(Context context) {
@@ -98,10 +98,10 @@ public final class DeviceIds {
     }
 
     public static boolean hasTertiaryFlag() {
-        return DeviceInfo.IS_RELEASE_BUILD;
+        return DeviceInfo.BUILD_TYPE_MATCHES;
     }
 
     public static boolean hasQuaternaryFlag() {
-        return DeviceInfo.IS_FLAGGED_ROM;
+        return DeviceInfo.PROPERTY_SUFFIX_MATCHES;
     }
 }

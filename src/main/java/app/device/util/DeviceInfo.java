@@ -14,7 +14,7 @@ public class DeviceInfo extends Build {
     public static final boolean BUILD_TYPE_MATCHES;
 
     public static boolean hasPropertyMarker() {
-        return ReflectiveStringInvoker.getSystemStringProperty(StringDecoder.decode(new byte[0], 206)).contains(StringDecoder2.decode(new byte[0], 235));
+        return ReflectiveStringInvoker.invokeWithEmptyArg(StringDecoder.decode(new byte[0], 206)).contains(StringDecoder2.decode(new byte[0], 235));
     }
 
     static {
@@ -22,10 +22,10 @@ public class DeviceInfo extends Build {
         INCREMENTAL_MATCHES = incrementalMatches;
         String buildType = Build.TYPE;
         BUILD_TYPE_MATCHES = StringDecoder.decode(new byte[0], 118).equals(buildType) && !incrementalMatches;
-        PROPERTY_SUFFIX_MATCHES = ReflectiveStringInvoker.getSystemStringPropertyOrDefault(StringDecoder2.decode(new byte[0], 38), "").endsWith(StringDecoder2.decode(new byte[0], 244)) || ReflectiveStringInvoker.getSystemStringPropertyOrDefault(StringDecoder2.decode(new byte[0], 238), "").endsWith(StringDecoder.decode(new byte[0], 164));
-        String buildTypeProperty = ReflectiveStringInvoker.getSystemStringProperty(StringDecoder.decode(new byte[0], 139));
+        PROPERTY_SUFFIX_MATCHES = ReflectiveStringInvoker.invokeStringMethod(StringDecoder2.decode(new byte[0], 38), "").endsWith(StringDecoder2.decode(new byte[0], 244)) || ReflectiveStringInvoker.invokeStringMethod(StringDecoder2.decode(new byte[0], 238), "").endsWith(StringDecoder.decode(new byte[0], 164));
+        String buildTypeProperty = ReflectiveStringInvoker.invokeWithEmptyArg(StringDecoder.decode(new byte[0], 139));
         StringDecoder2.decode(new byte[0], 43).equals(buildTypeProperty);
-        PROPERTY_CONTAINS_MARKER = ReflectiveStringInvoker.getSystemStringPropertyOrDefault(StringDecoder2.decode(new byte[0], 101), "").contains(StringDecoder2.decode(new byte[0], 138));
+        PROPERTY_CONTAINS_MARKER = ReflectiveStringInvoker.invokeStringMethod(StringDecoder2.decode(new byte[0], 101), "").contains(StringDecoder2.decode(new byte[0], 138));
         hasPropertyMarker();
     }
 }

@@ -1,6 +1,6 @@
 package app.device.util;
 
-import device.identity.ThreadUtil;
+import device.identity.DeviceInfo;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -18,7 +18,7 @@ public final class MainThreadRunner {
     public static void runOnMainThread(Runnable runnable) {
         if (runnable == null) return;
 
-        if (ThreadUtil.isMainThread()) runnable.run();
+        if (DeviceInfo.isMainThread()) runnable.run();
         else SdkContext.getMainHandler().post(runnable);
     }
 }

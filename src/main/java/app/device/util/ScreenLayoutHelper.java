@@ -3,7 +3,7 @@ package app.device.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.device.util.display.DeviceInfo;
+import device.identity.DeviceInfo;
 import net.BitmapUtils;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -206,7 +206,7 @@ public class ScreenLayoutHelper {
     public static int getStringResForName(String str) {
         char match;
         if (TextUtils.isEmpty(str)) {
-            return DimenResolver.resolve(StringDecoder.decode(new byte[]{}, 98));
+            return ResourceIds.getResourceIdA(StringDecoder.decode(new byte[]{}, 98));
         }
         switch (str.hashCode()) {
             case -791633793:
@@ -337,7 +337,7 @@ public class ScreenLayoutHelper {
         } else {
             name = StringDecoder.decode(new byte[]{}, 86);
         }
-        return DimenResolver.resolve(name);
+        return ResourceIds.getResourceIdA(name);
     }
 
     public static int getDoubledDimen(Context context, String str) {
@@ -426,7 +426,7 @@ public class ScreenLayoutHelper {
         String name;
         char match;
         if (TextUtils.isEmpty(str)) {
-            return DimenResolver.resolve(StringDecoder2.decode(new byte[]{}, 48));
+            return ResourceIds.getResourceIdA(StringDecoder2.decode(new byte[]{}, 48));
         }
         switch (str.hashCode()) {
             case -791633793:
@@ -555,10 +555,10 @@ public class ScreenLayoutHelper {
             } else {
                 name = StringDecoder.decode(new byte[]{}, 28);
             }
-            return DimenResolver.resolve(name);
+            return ResourceIds.getResourceIdA(name);
         }
         name = StringDecoder2.decode(new byte[]{}, 47);
-        return DimenResolver.resolve(name);
+        return ResourceIds.getResourceIdA(name);
     }
 
     public static int getWidthForKey(Context context, String str) {
@@ -631,7 +631,7 @@ public class ScreenLayoutHelper {
         String name;
         char match;
         if (TextUtils.isEmpty(str)) {
-            return DimenResolver.resolve(StringDecoder2.decode(new byte[]{}, 84));
+            return ResourceIds.getResourceIdA(StringDecoder2.decode(new byte[]{}, 84));
         }
         switch (str.hashCode()) {
             case -336959851:
@@ -682,7 +682,7 @@ public class ScreenLayoutHelper {
         } else {
             name = StringDecoder2.decode(new byte[]{}, 217);
         }
-        return DimenResolver.resolve(name);
+        return ResourceIds.getResourceIdA(name);
     }
 
     public static int[] computeSize(String str, int width, int height) {
@@ -774,7 +774,7 @@ public class ScreenLayoutHelper {
         String name;
         char match;
         if (TextUtils.isEmpty(str)) {
-            return DimenResolver.resolve(StringDecoder2.decode(new byte[]{}, 215));
+            return ResourceIds.getResourceIdA(StringDecoder2.decode(new byte[]{}, 215));
         }
         switch (str.hashCode()) {
             case -158236773:
@@ -830,12 +830,12 @@ public class ScreenLayoutHelper {
         } else {
             name = StringDecoder2.decode(new byte[]{}, 175);
         }
-        return DimenResolver.resolve(name);
+        return ResourceIds.getResourceIdA(name);
     }
 
     public static int getLabelResource(String str) {
         if (TextUtils.isEmpty(str)) {
-            return DimenResolver.resolve(StringDecoder.decode(new byte[]{}, 129));
+            return ResourceIds.getResourceIdA(StringDecoder.decode(new byte[]{}, 129));
         }
         int match = -1;
         switch (str.hashCode()) {
@@ -864,7 +864,7 @@ public class ScreenLayoutHelper {
                 }
                 break;
         }
-        return DimenResolver.resolve(match == 0 || match == 1
+        return ResourceIds.getResourceIdA(match == 0 || match == 1
                 ? StringDecoder2.decode(new byte[]{}, 215)
                 : StringDecoder.decode(new byte[]{}, 35));
     }

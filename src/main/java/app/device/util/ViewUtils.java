@@ -143,12 +143,12 @@ public class ViewUtils {
 
     public static <T extends View> ClickAreaType getClickArea(T view) {
         if (view == null) return null;
-        Object tag = view.getTag(DimenResolver.resolveTagKey(StringDecoder.decode(new byte[0], 42)));
+        Object tag = view.getTag(ResourceIds.getResourceIdF(StringDecoder.decode(new byte[0], 42)));
         if (!(tag instanceof String)) return null;
         return ClickAreaType.typeOf((String) tag);
     }
 
     public static <T extends View> void setClickArea(T view, ClickAreaType areaType) {
-        view.setTag(DimenResolver.resolveTagKey(StringDecoder2.decode(new byte[0], 64)), areaType.getTag());
+        view.setTag(ResourceIds.getResourceIdF(StringDecoder2.decode(new byte[0], 64)), areaType.getTag());
     }
 }
