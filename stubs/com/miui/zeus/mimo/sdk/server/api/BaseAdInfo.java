@@ -17,4 +17,55 @@ public class BaseAdInfo {
     public String getPackageName() {
         return packageName;
     }
+
+    // the fields that the install-activation popup record copies
+    public long id;
+    public String brand;
+    public String iconUrl;
+    public String deeplink;
+    public String validationInfo;
+    public String upId;
+    public String downloadStartActivityClassName;
+    public Parameters parameters;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getBrand() {
+        return brand;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public String getDeeplink() {
+        return deeplink;
+    }
+
+    public String getValidationInfo() {
+        return validationInfo;
+    }
+
+    public String getUpId() {
+        return upId;
+    }
+
+    public String getDownloadStartActivityClassName() {
+        return downloadStartActivityClassName;
+    }
+
+    public Parameters getParameters() {
+        return parameters;
+    }
+
+    // the ad's popup settings, as the server sends them
+    public static class Parameters {
+        public String popStyle;
+        public String popExposedTime;
+        public String popExposedIntervalTime;
+        public String installCacheTime;
+        public String popScene;
+    }
 }
