@@ -71,8 +71,8 @@ public class AdReportRequest extends ApiRequest<JsonArrayWrapper> {
         try {
             JSONObject root = new JSONObject();
             root.put(StringDecoder2.decode(new byte[]{}, 128), buildDeviceJson());
-            root.put(StringDecoder2.decode(new byte[]{}, 71), ad.report.core.sdk.internal.util.device.DeviceInfo.collectBasicInfo(this.context));
-            root.put(StringDecoder2.decode(new byte[]{}, 72), ad.report.core.sdk.internal.util.device.DeviceInfo.buildAppInfo(this.context));
+            root.put(StringDecoder2.decode(new byte[]{}, 71), app.ipc.bind.BannerAdManager.collectBasicInfo(this.context));
+            root.put(StringDecoder2.decode(new byte[]{}, 72), app.ipc.bind.BannerAdManager.buildAppInfo(this.context));
             root.put(StringDecoder2.decode(new byte[]{}, 194), buildInfoArray());
             root.put(StringDecoder2.decode(new byte[]{}, 37), buildBaseJson());
             root.put(ByteStringDecoder.decode(new byte[]{}, 142), DeviceInfo.collect(this.context));
@@ -140,7 +140,7 @@ public class AdReportRequest extends ApiRequest<JsonArrayWrapper> {
     }
 
     public final JSONObject buildDeviceJson() throws JSONException {
-        JSONObject json = ad.report.core.sdk.internal.util.device.DeviceInfo.collectDeviceDetails(this.context);
+        JSONObject json = app.ipc.bind.BannerAdManager.collectDeviceDetails(this.context);
         json.put(ByteStringDecoder.decode(new byte[]{}, 2), StringDecoder2.decode(new byte[]{}, 243));
         return json;
     }
