@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 
-import app.device.util.identity.ScreenUtils;
+import app.ui.DensityUtil;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -135,7 +135,7 @@ public class ViewUtils {
         int textWidth = (int) paint.measureText(truncated);
         ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
         if (layoutParams != null) {
-            layoutParams.width = textWidth + textView.getPaddingLeft() + textView.getPaddingRight() + ScreenUtils.dpToPx(textView.getContext(), 6.0f);
+            layoutParams.width = textWidth + textView.getPaddingLeft() + textView.getPaddingRight() + DensityUtil.dpToPx(textView.getContext(), 6.0f);
             textView.setLayoutParams(layoutParams);
         }
         textView.setText(truncated);

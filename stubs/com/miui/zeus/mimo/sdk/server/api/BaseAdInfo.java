@@ -14,6 +14,12 @@ public class BaseAdInfo {
         return actionUrl;
     }
 
+    public String templateType;
+
+    public String getTemplateType() {
+        return templateType;
+    }
+
     public String getPackageName() {
         return packageName;
     }
