@@ -21,9 +21,9 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         return INSTANCE;
     }
 
-    // Called once by the Application.
+    // Called by the Application; a new Application (a new test run) is tracked in place of the last.
     public static void register(Application application) {
-        if (INSTANCE.application == null) {
+        if (INSTANCE.application != application) {
             INSTANCE.application = application;
             application.registerActivityLifecycleCallbacks(INSTANCE);
         }

@@ -18,8 +18,11 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.intent.launch.IntentLauncher;
 import app.util.AssetUtils;
+import app.util.DeviceInfoUtils;
 import app.util.NetIpCityUtils;
+import app.util.TimeSync;
 import device.identity.DeviceInfo;
+import net.NetworkUtils;
 import device.identity.DeviceIdCollector;
 
 import org.json.JSONObject;
@@ -314,15 +317,16 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     public String getAndroidId() {
-        throw new UnsupportedOperationException("not joined yet: #3");
+        return DeviceInfoUtils.getSecureSettingValue(activity);
     }
 
     public String getImei() {
-        throw new UnsupportedOperationException("not joined yet: #3");
+        List<String> imeis = DeviceInfoUtils.getImeiList(activity);
+        return imeis.isEmpty() ? "" : imeis.get(0);
     }
 
     public String getImsi() {
-        throw new UnsupportedOperationException("not joined yet: #3");
+        return DeviceInfoUtils.getSubscriberId(activity);
     }
 
     public String getUuid() {
@@ -330,7 +334,7 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     public long getElapsedRealtime() {
-        throw new UnsupportedOperationException("not joined yet: #3");
+        return TimeSync.getInstance().elapsedRealtime();
     }
 
     public String getSignature() {
@@ -346,7 +350,7 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     public int getNetState() {
-        throw new UnsupportedOperationException("not joined yet: #3");
+        return NetworkUtils.getNetType(activity);
     }
 
     public void notifyNotification(int id, String local, long cycle, int type, HashMap<String, String> countdownMap) {

@@ -5,6 +5,7 @@ import android.app.Application;
 import app.device.util.SdkContext;
 import app.lifecycle.ActivityTracker;
 import app.util.NetIpCityUtils;
+import app.util.TimeSync;
 
 /**
  * The app's Application: starts the SDK parts' app-level hooks before any activity.
@@ -16,5 +17,6 @@ public class AppApplication extends Application {
         ActivityTracker.register(this);
         SdkContext.init(this);
         NetIpCityUtils.getInstance().fetchIpInfo();
+        TimeSync.getInstance().syncWithHosts();
     }
 }
