@@ -266,7 +266,7 @@ public class WebViewActivity2 extends Activity {
 				FileChooserParams fileChooserParams) {
 			Log.d(StringDecoder.decode(new byte[] {}, 39), StringDecoder.decode(new byte[] {}, 176));
 			WebViewActivity2.this.filePathCallback = filePathCallback;
-			openFileChooser();
+			WebViewActivity2.this.openFileChooser();
 			return true;
 		}
 

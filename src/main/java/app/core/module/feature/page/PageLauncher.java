@@ -1,0 +1,26 @@
+package app.core.module.feature.page;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.braratra.WebViewActivity2;
+
+/**
+ * Opens a web page in the app's own WebView activity.
+ */
+public class PageLauncher {
+    private static final PageLauncher INSTANCE = new PageLauncher();
+
+    public static PageLauncher getInstance() {
+        return INSTANCE;
+    }
+
+    /** title is shown in the page's bar; a non-null btnClose removes the bar's close button. */
+    public void openPage(Activity activity, String url, String title, String btnClose) {
+        Intent intent = new Intent(activity, WebViewActivity2.class);
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        intent.putExtra("btnClose", btnClose);
+        activity.startActivity(intent);
+    }
+}
