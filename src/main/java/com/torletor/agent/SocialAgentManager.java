@@ -262,7 +262,6 @@ public class SocialAgentManager {
                 @Override
                 public void onResult(CallbackResult result) {
                     result.fillMap(new HashMap<>());
-                    throw null;
                 }
             });
         }
@@ -289,8 +288,9 @@ public class SocialAgentManager {
         if (agent != null) {
             CallbackResult result = agent.getLoginResult();
             if (result != null) {
-                result.fillMap(new HashMap<>());
-                throw null;
+                HashMap<String, String> map = new HashMap<>();
+                result.fillMap(map);
+                return map;
             }
         }
         return null;
@@ -302,8 +302,9 @@ public class SocialAgentManager {
         if (agent != null) {
             CallbackResult result = agent.getUserInfo();
             if (result != null) {
-                result.fillMap(new HashMap<>());
-                throw null;
+                HashMap<String, String> map = new HashMap<>();
+                result.fillMap(map);
+                return map;
             }
         }
         return null;
@@ -410,7 +411,6 @@ public class SocialAgentManager {
                         @Override
                         public void onResult(CallbackResult result) {
                             result.fillMap(new HashMap<>());
-                            throw null;
                         }
                     });
                 }
@@ -429,7 +429,6 @@ public class SocialAgentManager {
                         @Override
                         public void onResult(CallbackResult result) {
                             result.fillMap(new HashMap<>());
-                            throw null;
                         }
                     });
                 }
@@ -516,7 +515,6 @@ public class SocialAgentManager {
                             public void onResult(CallbackResult result) {
                                 if (result != null) {
                                     result.getStatus();
-                                    throw null;
                                 }
                             }
                         });
@@ -538,7 +536,6 @@ public class SocialAgentManager {
                             @Override
                             public void onResult(CallbackResult result) {
                                 result.fillMap(new HashMap<>());
-                                throw null;
                             }
                         });
                     } else {
@@ -546,7 +543,6 @@ public class SocialAgentManager {
                             @Override
                             public void onResult(CallbackResult result) {
                                 result.fillMap(new HashMap<>());
-                                throw null;
                             }
                         }, infoType);
                     }
