@@ -13,4 +13,8 @@ public class Tracker {
     public void track(String appId, Action action, LogEvent.IdType idType) {
         Log.i("XiaomiAnalytics", configKey + " " + appId + " " + idType + " " + action.params);
     }
+
+    public void track(String appId, Action action) {
+        track(appId, action, LogEvent.IdType.TYPE_DEFAULT);
+    }
 }

@@ -10,7 +10,7 @@ import com.xiaomi.analytics.AdAction;
 import com.xiaomi.analytics.Analytics;
 
 import device.identity.DeviceInfo;
-import ad.tracking.sdk.core.internal.util.net.NetworkUtils;
+import net.NetworkUtils;
 import app.strings.ByteStringDecoder;
 import app.strings.StringDecoder2;
 
@@ -24,6 +24,7 @@ public class AdTrackerBase {
         appContext = context.getApplicationContext();
         analytics = Analytics.getInstance(context);
         trackerId = actionName;
+        this.actionName = actionName;
     }
 
     public void track2(AdAction adAction) {
