@@ -10,7 +10,7 @@ import app.http.client.HttpHelper;
 import app.http.client.HttpResponse;
 import ad.mediation.core.common.report.AdDisplayHolder;
 import app.base.SingletonManager;
-import ad.mediation.core.common.task.CacheTask;
+import app.task.CacheTask;
 import app.task.TaskExecutor;
 import app.util.DebugLog;
 import app.util.PrefsHelper;
