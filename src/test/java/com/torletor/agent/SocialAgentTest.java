@@ -37,8 +37,8 @@ public class SocialAgentTest {
 
         BlockingQueue<Object> answers = new ArrayBlockingQueue<>(2);
         manager.openWxCustomer("corp", "https://example.org/kf", r -> answers.add(r.getStatus()));
-        manager.login(2, r -> answers.add(r == null ? "none" : r));
         assertEquals(1, answers.poll(5, TimeUnit.SECONDS));
+        manager.login(2, r -> answers.add(r == null ? "none" : r));
         assertEquals("none", answers.poll(5, TimeUnit.SECONDS));
     }
 }
