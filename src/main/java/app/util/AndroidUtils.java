@@ -21,6 +21,12 @@ public final class AndroidUtils {
         }
     }
 
+    // The text of the app's string resource with this name; "" when there is none.
+    public static String getStringValue(Context context, String name) {
+        int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
+        return id != 0 ? context.getString(id) : "";
+    }
+
     // true on large and extra-large screens (tablets)
     public static boolean isLargeScreen(Context context) {
         int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;

@@ -18,8 +18,12 @@ public final class HashUtils {
     }
 
     public static String hex(String algorithm, String text) {
+        return hex(algorithm, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static String hex(String algorithm, byte[] data) {
         try {
-            byte[] digest = MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8));
+            byte[] digest = MessageDigest.getInstance(algorithm).digest(data);
             StringBuilder sb = new StringBuilder();
             for (byte b : digest) {
                 sb.append(String.format("%02x", b & 0xff));

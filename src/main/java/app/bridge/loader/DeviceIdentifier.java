@@ -3,7 +3,7 @@ package app.bridge.loader;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.deviceinfo.DeviceInfo;
+import com.device.DeviceInfo;
 
 import sdk.bridge.runtime.SdkManager;
 import app.util.DebugLog;
@@ -38,7 +38,7 @@ public class DeviceIdentifier {
                 lastAttemptTime = currentTime;
             } else if (currentTime - lastAttemptTime > 1500) {
                 retryCount++;
-                updateDeviceId(DeviceInfo.getCachedDeviceChannel(), true);
+                updateDeviceId(DeviceInfo.getCachedUserStatus(), true);
             }
         }
         return deviceId;
@@ -61,7 +61,7 @@ public class DeviceIdentifier {
             DebugLog.logDebug(StringDecoder2.decode(new byte[]{},20), _description);
         }
         if (!isValidDeviceId(deviceId)) {
-            value = DeviceInfo.getCachedDeviceImei();
+            value = DeviceInfo.getCachedImei();
             if (!TextUtils.isEmpty(value)) {
                 deviceSource =  value + ByteStringDecoder.decode(new byte[]{},159);
                 deviceId = UUID.nameUUIDFromBytes(value.getBytes()).toString();

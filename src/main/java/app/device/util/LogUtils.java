@@ -49,6 +49,10 @@ public class LogUtils {
         }
     }
 
+    public static void debug(String tag, String msg) {
+        debugLine(tag, msg);
+    }
+
     // Writes the message in pieces of LOG_CHUNK_SIZE characters at the given level.
     public static void printChunked(String tag, String msg, int level) {
         if (TextUtils.isEmpty(msg)) return;
@@ -84,6 +88,10 @@ public class LogUtils {
         if (LEVEL_ERROR <= logLevel) {
             Log.e(buildTag(tag), formatMessage(msg, tr));
         }
+    }
+
+    public static void errorWithCause(String tag, String msg, Throwable tr) {
+        errorWithError(tag, msg, tr);
     }
 
     public static void warnWithError(String tag, String msg, Throwable tr) {

@@ -30,6 +30,26 @@ public class ResourceIds {
         return getResourceId(StringDecoder.decode(new byte[]{}, 47), name);
     }
 
+    public static int getLayoutId(String name) {
+        return getResourceId("layout", name);
+    }
+
+    public static int getId(String name) {
+        return getResourceId("id", name);
+    }
+
+    public static int getViewId(String name) {
+        return getResourceId("id", name);
+    }
+
+    public static int getDrawableId(String name) {
+        return getResourceId("drawable", name);
+    }
+
+    public static int getAnimId(String name) {
+        return getResourceId("anim", name);
+    }
+
     public static int getResourceId(String type, String name) {
         Context context = SdkContext.getContext();
         return context.getResources().getIdentifier(name, type, context.getPackageName());

@@ -78,6 +78,14 @@ public class ViewUtils {
         return inflateInto(context, layoutId, parent, null);
     }
 
+    public static View inflate4(Context context, int layoutId) {
+        return inflate(context, layoutId);
+    }
+
+    public static View inflate5(Context context, int layoutId, ViewGroup parent) {
+        return inflateAndAttach(context, layoutId, parent);
+    }
+
     public static View inflateFromContextWithArea(Context context, int layoutId, ClickAreaType areaType) {
         return inflateInto(context, layoutId, null, areaType);
     }
@@ -104,6 +112,18 @@ public class ViewUtils {
             setClickArea(found, areaType);
         }
         return found;
+    }
+
+    public static <T extends View> T findViewWithArea(View parent, int viewId, ClickAreaType areaType) {
+        return findChildViewWithArea(parent, viewId, areaType);
+    }
+
+    public static <T extends View> T findViewWithClickArea(View parent, int viewId, ClickAreaType areaType) {
+        return findChildViewWithArea(parent, viewId, areaType);
+    }
+
+    public static <T extends View> T findView(View parent, int viewId) {
+        return findChildView(parent, viewId);
     }
 
     public static <T extends View> T findView(Activity activity, int viewId) {

@@ -1,0 +1,70 @@
+package app.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Rect;
+import android.os.SystemClock;
+
+import com.sdk.config.RemoteConfig;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.lifecycle.ActivityTracker;
+import app.sdk.core.config.remote.ConfigProvider;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppUtilTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void settingsWithoutAPackagedFileGiveDefaults() {
+        ActivityTracker.register(app);
+        ConfigStore.instance = null;
+        assertEquals("fallback", ConfigProvider.getInstance().getString("key", "fallback"));
+        assertEquals("", RemoteConfig.getValue("key"));
+        ConfigStore store = ConfigStore.getInstance(app);
+        assertEquals("key", store.lookup("key"));
+        assertEquals("", store.findValue("section", "key"));
+    }
+
+    @Test
+    public void settingsFileIsFoundUnderTheHashOfItsName() {
+        assertEquals("9/0/0150983cd24fb0d6963f7d28e17f72", ConfigStore.getInstance(app).buildPath("abc"));
+    }
+
+    @Test
+    public void clockFollowsTheLastSync() {
+        TimeSync sync = new TimeSync();
+        assertTrue(Math.abs(sync.currentDate().getTime() - System.currentTimeMillis()) < 1000);
+        sync.baseElapsed = SystemClock.elapsedRealtime() - 5000;
+        sync.baseTimeMillis = 1_000_000L;
+        assertEquals(1_005_000L, sync.currentDate().getTime(), 100);
+    }
+
+    @Test
+    public void screenSizeOfTheActivityWindow() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        Rect frame = new Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        IntPair size = DeviceInfoUtils.getScreenSize(activity);
+        assertEquals(frame.width(), size.getFirst());
+        assertEquals(frame.height(), size.getSecond());
+    }
+
+    @Test
+    public void jsonReadsWithDefaults() throws Exception {
+        JSONObject json = new JSONObject("{\"n\":3,\"s\":\"x\",\"bad\":\"y\"}");
+        assertEquals(3, JsonUtils.getIntOrDefault(json, "n", 0));
+        assertEquals(7, JsonUtils.getIntOrDefault(json, "bad", 7));
+        assertEquals("x", JsonUtils.getStringOrDefault(json, "s", ""));
+        assertEquals("d", JsonUtils.getStringOrDefault(json, "missing", "d"));
+    }
+}

@@ -1,0 +1,78 @@
+package com.device;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.UUID;
+
+import app.bridge.loader.DeviceIdentifier;
+import app.device.util.SdkContext;
+import app.lifecycle.ActivityTracker;
+import app.util.PrefsStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceInfoTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startAsTheApplicationDoes() {
+        ActivityTracker.INSTANCE.application = null;
+        ActivityTracker.register(app);
+        SdkContext.appContext = null;
+        SdkContext.init(app);
+        PrefsStore.store = null;
+    }
+
+    @Test
+    public void signatureIsTheMd5OfTheSigningCertificate() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("616263")};
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", DeviceInfo.getAppSignature());
+    }
+
+    @Test
+    public void wifiSsidWithoutItsQuotes() {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("home");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        assertEquals("home", DeviceInfo.getWifiSsid());
+    }
+
+    @Test
+    public void marketPageOfAnApp() {
+        assertTrue(DeviceInfo.openMarketForApp(null, "com.example.game"));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.example.game", intent.getData().getQueryParameter("id"));
+    }
+
+    @Test
+    public void bytesSurviveTheHexText() {
+        byte[] data = {0, 15, -1, 127, -128};
+        assertEquals("000fff7f80", DeviceInfo.bytesToHex(data));
+        assertArrayEquals(data, DeviceInfo.hexToBytes(DeviceInfo.bytesToHex(data)));
+    }
+
+    @Test
+    public void withoutImeiOrAndroidIdTheDeviceIdComesFromSerialAndBuild() {
+        DeviceIdentifier identifier = new DeviceIdentifier();
+        identifier.resolveDeviceId();
+        String source = DeviceInfo.getSerialNumber() + DeviceInfo.getBuildId();
+        assertEquals(UUID.nameUUIDFromBytes(source.getBytes()).toString(), identifier.deviceId);
+    }
+}
