@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import com.sdk.config.RemoteConfig;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +25,16 @@ import app.sdk.core.config.remote.ConfigProvider;
 public class AppUtilTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @After
+    public void forgetThisApplication() {
+        ActivityTracker.INSTANCE.application = null;
+        ActivityTracker.INSTANCE.topActivity.clear();
+        ActivityTracker.INSTANCE.currentActivity.clear();
+    }
+
     @Test
     public void settingsWithoutAPackagedFileGiveDefaults() {
         ActivityTracker.register(app);
-        ConfigStore.instance = null;
         assertEquals("fallback", ConfigProvider.getInstance().getString("key", "fallback"));
         assertEquals("", RemoteConfig.getValue("key"));
         ConfigStore store = ConfigStore.getInstance(app);

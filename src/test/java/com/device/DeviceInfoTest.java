@@ -13,6 +13,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,13 @@ import app.util.PrefsStore;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void forgetThisApplication() {
+        ActivityTracker.INSTANCE.application = null;
+        ActivityTracker.INSTANCE.topActivity.clear();
+        ActivityTracker.INSTANCE.currentActivity.clear();
+    }
 
     @Before
     public void startAsTheApplicationDoes() {
