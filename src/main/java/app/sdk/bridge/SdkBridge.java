@@ -16,6 +16,7 @@ import android.util.Log;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import app.bridge.loader.DeviceIdentifier;
 import app.intent.launch.IntentLauncher;
 import app.util.AssetUtils;
 import app.util.DeviceInfoUtils;
@@ -330,7 +331,7 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     public String getUuid() {
-        throw new UnsupportedOperationException("not joined yet: #3");
+        return DeviceIdentifier.getInstance().getDeviceId();
     }
 
     public long getElapsedRealtime() {
@@ -338,11 +339,11 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     public String getSignature() {
-        throw new UnsupportedOperationException("not joined yet: #3");
+        return com.device.DeviceInfo.getAppSignature();
     }
 
     public String getWifiSSID() {
-        throw new UnsupportedOperationException("not joined yet: #3");
+        return com.device.DeviceInfo.getWifiSsid();
     }
 
     public String getLsn() {
