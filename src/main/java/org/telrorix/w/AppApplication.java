@@ -1,9 +1,14 @@
 package org.telrorix.w;
 
 import android.app.Application;
+import android.content.Context;
+import android.util.Log;
 
+import app.core.base.lib.service.analytics.AnalyticsListener;
 import app.device.util.SdkContext;
+import app.lifecycle.ActivityLifecycleRegistry;
 import app.lifecycle.ActivityTracker;
+import app.sdk.base.common.registry.ServiceRegistry;
 import app.util.NetIpCityUtils;
 import app.util.TimeSync;
 
@@ -12,10 +17,22 @@ import app.util.TimeSync;
  */
 public class AppApplication extends Application {
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        ServiceRegistry.get(AnalyticsListener.class).attachBaseContext(this, base);
+        Log.i("AppApplication", "not joined yet: #11 ApplicationLifecycle.onAttachBaseContext");
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         ActivityTracker.register(this);
+        registerActivityLifecycleCallbacks(ActivityLifecycleRegistry.getInstance());
         SdkContext.init(this);
+        AnalyticsListener analytics = ServiceRegistry.get(AnalyticsListener.class);
+        analytics.init(this);
+        analytics.onApplicationCreate(this);
+        Log.i("AppApplication", "not joined yet: #11 ApplicationLifecycle.initialize, onApplicationCreate");
         NetIpCityUtils.getInstance().fetchIpInfo();
         TimeSync.getInstance().syncWithHosts();
     }

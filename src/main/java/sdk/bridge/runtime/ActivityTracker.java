@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
+import app.core.base.lib.service.analytics.AnalyticsListener;
+import app.sdk.base.common.registry.ServiceRegistry;
+
 /**
- * Hands the game activity's callbacks on to the SDKs that follow it: analytics, pay and the social agents.
+ * Hands the game activity's callbacks on to the SDKs that follow it: the analytics and app-lifecycle services
+ * of the module registries, pay and the social agents.
  */
 public final class ActivityTracker {
     private static final String TAG = "ActivityTracker";
@@ -14,19 +18,22 @@ public final class ActivityTracker {
     }
 
     public static void onCreate(Activity activity) {
-        Log.i(TAG, "not joined yet: #6 AnalyticsSdk.activityOnCreate");
+        ServiceRegistry.get(AnalyticsListener.class).onCreate(activity);
+        Log.i(TAG, "not joined yet: #11 ApplicationLifecycle.onActivityCreate");
         Log.i(TAG, "not joined yet: #8 PayFacade.activityOnCreate");
         Log.i(TAG, "not joined yet: #9 SocialAgentManager.activityOnCreate");
     }
 
     public static void onResume(Activity activity) {
-        Log.i(TAG, "not joined yet: #6 AnalyticsSdk.activityOnResume");
+        ServiceRegistry.get(AnalyticsListener.class).onResume(activity);
+        Log.i(TAG, "not joined yet: #11 ApplicationLifecycle.onActivityResume");
         Log.i(TAG, "not joined yet: #8 PayFacade.activityOnResume");
         Log.i(TAG, "not joined yet: #9 SocialAgentManager.activityOnResume");
     }
 
     public static void onPause(Activity activity) {
-        Log.i(TAG, "not joined yet: #6 AnalyticsSdk.activityOnPause");
+        ServiceRegistry.get(AnalyticsListener.class).onPause(activity);
+        Log.i(TAG, "not joined yet: #11 ApplicationLifecycle.onActivityPause");
         Log.i(TAG, "not joined yet: #8 PayFacade.activityOnPause");
         Log.i(TAG, "not joined yet: #9 SocialAgentManager.activityOnPause");
     }

@@ -60,11 +60,11 @@ public class AppActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.VIBRATE);
         ActivityController<AppActivity> controller = launch();
         AppActivity activity = controller.get();
-        assertTrue(logged("ActivityTracker", "not joined yet: #8 PayFacade.activityOnResume"));
+        assertTrue(logged("Umeng", "onResume org.telrorix.w.AppActivity"));
         assertTrue(activity.grantedPermission(Manifest.permission.VIBRATE));
         controller.pause().stop();
         assertEquals(Lifecycle.State.CREATED, activity.getLifecycle().getCurrentState());
-        assertTrue(logged("ActivityTracker", "not joined yet: #9 SocialAgentManager.activityOnPause"));
+        assertTrue(logged("Umeng", "onPause org.telrorix.w.AppActivity"));
         controller.destroy();
         assertEquals(Lifecycle.State.DESTROYED, activity.getLifecycle().getCurrentState());
         assertFalse(activity.grantedPermission(Manifest.permission.VIBRATE));
