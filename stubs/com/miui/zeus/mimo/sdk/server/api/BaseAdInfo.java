@@ -4,6 +4,8 @@ package com.miui.zeus.mimo.sdk.server.api;
 public class BaseAdInfo {
     public String actionUrl;
     public String packageName;
+    public long id;
+    public String firstAssetUrl;
 
     public String getActionUrl() {
         return actionUrl;
@@ -11,5 +13,13 @@ public class BaseAdInfo {
 
     public String getPackageName() {
         return packageName;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public String getFirstAssetUrl() {
+        return firstAssetUrl;
     }
 }
