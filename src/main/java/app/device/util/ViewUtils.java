@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 
-import app.device.util.identity.ScreenUtils;
+import app.ui.DensityUtil;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -135,7 +135,7 @@ public class ViewUtils {
         int textWidth = (int) paint.measureText(truncated);
         ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
         if (layoutParams != null) {
-            layoutParams.width = textWidth + textView.getPaddingLeft() + textView.getPaddingRight() + ScreenUtils.dpToPx(textView.getContext(), 6.0f);
+            layoutParams.width = textWidth + textView.getPaddingLeft() + textView.getPaddingRight() + DensityUtil.dpToPx(textView.getContext(), 6.0f);
             textView.setLayoutParams(layoutParams);
         }
         textView.setText(truncated);
@@ -143,12 +143,12 @@ public class ViewUtils {
 
     public static <T extends View> ClickAreaType getClickArea(T view) {
         if (view == null) return null;
-        Object tag = view.getTag(DimenResolver.resolveTagKey(StringDecoder.decode(new byte[0], 42)));
+        Object tag = view.getTag(ResourceIds.getResourceIdF(StringDecoder.decode(new byte[0], 42)));
         if (!(tag instanceof String)) return null;
         return ClickAreaType.typeOf((String) tag);
     }
 
     public static <T extends View> void setClickArea(T view, ClickAreaType areaType) {
-        view.setTag(DimenResolver.resolveTagKey(StringDecoder2.decode(new byte[0], 64)), areaType.getTag());
+        view.setTag(ResourceIds.getResourceIdF(StringDecoder2.decode(new byte[0], 64)), areaType.getTag());
     }
 }
