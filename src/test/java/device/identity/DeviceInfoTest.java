@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
@@ -29,6 +30,8 @@ public class DeviceInfoTest {
 
     @Test
     public void installedAppsAndTheirVersions() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.2";
+        assertEquals("1.2", DeviceInfo.getOwnVersionName(app));
         assertTrue(DeviceInfo.isAppInstalled(app, app.getPackageName()));
         assertFalse(DeviceInfo.isAppInstalled(app, "no.such.app"));
         assertEquals(-1, DeviceInfo.getPackageVersionCode(app, "no.such.app"));

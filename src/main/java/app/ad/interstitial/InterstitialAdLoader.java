@@ -25,7 +25,7 @@ import app.device.util.ScreenLayoutHelper;
 import app.device.util.ThreadPools;
 import analytics.tracking.AnalyticsReporter;
 import ad.error.model.AdErrorInfo;
-import io.ApkUtils;
+import app.device.util.FileUtils.ApkUtils;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 

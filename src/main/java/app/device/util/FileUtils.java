@@ -14,5 +14,10 @@ public final class FileUtils {
         public static boolean exists(String path) {
             return path != null && new File(path).isFile();
         }
+
+        // true when the path names an existing file that holds something
+        public static boolean isFileValid(String path) {
+            return exists(path) && new File(path).length() > 0;
+        }
     }
 }

@@ -24,7 +24,7 @@ import app.device.util.MainThreadRunner;
 import app.device.util.ScreenLayoutHelper;
 import app.device.util.ThreadPools;
 import app.json.model.JsonPayload;
-import io.ApkUtils;
+import app.device.util.FileUtils.ApkUtils;
 import app.strings.StringCipher;
 import app.strings.StringDecoder;
 

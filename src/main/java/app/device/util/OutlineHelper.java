@@ -1,0 +1,19 @@
+package app.device.util;
+
+import android.graphics.Outline;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+// Clips a view to a rectangle with rounded corners of the given radius (px).
+public class OutlineHelper extends ViewOutlineProvider {
+    public final int radius;
+
+    public OutlineHelper(int radius) {
+        this.radius = radius;
+    }
+
+    @Override
+    public void getOutline(View view, Outline outline) {
+        outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+    }
+}
