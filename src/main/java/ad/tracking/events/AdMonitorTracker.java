@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
+import com.xiaomi.ad.common.onetrack.OneTrackManager;
 import com.xiaomi.analytics.AdAction;
 
 import shaded.json.core.JsonConverter;
@@ -101,6 +102,7 @@ public class AdMonitorTracker<T extends BaseAdInfo> extends AdTrackerBase {
                 final AdAction adAction = buildAction(actionName, adEvent, trackParams, adInfo != null ? adInfo.getAdPassBack() : null);
                 addMonitorUrls(adAction, adEvent, trackParams, adInfo);
                 track2(adAction);
+                OneTrackManager.getInstance().trackEvent(adEvent.name(), null);
             }
         });
     }

@@ -2,6 +2,8 @@ package org.telrorix.w;
 
 import android.app.Application;
 
+import com.xiaomi.ad.common.onetrack.OneTrackManager;
+
 import app.device.util.SdkContext;
 import app.lifecycle.ActivityTracker;
 import app.util.NetIpCityUtils;
@@ -18,5 +20,7 @@ public class AppApplication extends Application {
         SdkContext.init(this);
         NetIpCityUtils.getInstance().fetchIpInfo();
         TimeSync.getInstance().syncWithHosts();
+        // analytics upload of the ad SDK; its own init (MiMoSdkInitializer) is not in the build yet
+        OneTrackManager.getInstance().init(this);
     }
 }

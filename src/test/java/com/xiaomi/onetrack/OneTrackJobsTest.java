@@ -9,7 +9,9 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.content.Intent;
-import com.xiaomi.ad.common.onetrack.OneTrackManager;
+import ad.tracking.events.AdMonitorTracker;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.xiaomi.onetrack.config.ConfigManager2;
 import com.xiaomi.onetrack.config.OneTrackConfig;
 import com.xiaomi.onetrack.database.HandlerThreadRunner;
@@ -18,7 +20,6 @@ import com.xiaomi.onetrack.storage.executor.HandlerExecutor;
 import com.xiaomi.onetrack.upload.UploadScheduler;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
-import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
@@ -30,7 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
-// The analytics jobs from the SDK's start in OneTrackManager.init; the hidden table names, cipher names,
+// The analytics jobs from the SDK's start (the Application calls OneTrackManager.init); the hidden table names, cipher names,
 // service names and URLs decode to "" here, and each test shows its job getting to that point.
 @RunWith(RobolectricTestRunner.class)
 public class OneTrackJobsTest {
@@ -39,7 +40,6 @@ public class OneTrackJobsTest {
     @Before
     public void start() throws InterruptedException {
         app = RuntimeEnvironment.getApplication();
-        OneTrackManager.getInstance().init(app);
         flush();
     }
 
@@ -78,9 +78,12 @@ public class OneTrackJobsTest {
     }
 
     @Test
-    public void trackedEventIsBuiltAndReachesTheEventStoreWhoseHiddenDatabaseNameEndsIt() throws Exception {
-        OneTrackManager.getInstance().trackEvent("ad_show", Collections.<String, Object>singletonMap("pos", 1));
-        flush();
+    public void adEventIsTrackedBuiltAndReachesTheEventStoreWhoseHiddenDatabaseNameEndsIt() throws Exception {
+        new AdMonitorTracker<BaseAdInfo>(app, "banner").trackEvent(AdEvent.VIEW, null);
+        for (int i = 0; i < 50 && !loggedFailureIn("EventStore", "insertEvent"); i++) {
+            Thread.sleep(100);
+            flush();
+        }
         assertTrue(loggedFailureIn("EventStore", "insertEvent"));
     }
 

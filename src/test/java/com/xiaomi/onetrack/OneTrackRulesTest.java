@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
-import com.xiaomi.ad.common.onetrack.OneTrackManager;
 import com.xiaomi.onetrack.config.OneTrackConfig;
 import com.xiaomi.onetrack.database.RetryHandler;
 import com.xiaomi.onetrack.storage.EventQueue;
@@ -19,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 public class OneTrackRulesTest {
     @Before
     public void start() {
-        OneTrackManager.getInstance().init(RuntimeEnvironment.getApplication());
+        RuntimeEnvironment.getApplication();
     }
 
     @Test
