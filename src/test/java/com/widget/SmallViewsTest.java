@@ -2,6 +2,7 @@ package com.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.quota.SimOperatorDetector;
 import com.calvivik.thtogx;
 import com.jd.ad.sdk.core.express.splash.JadRectangleSkipView;
 import com.jd.ad.sdk.jad_lu.jad_cp;
@@ -83,6 +85,12 @@ public class SmallViewsTest {
         ShadowCanvas.RoundRectPaintHistoryEvent event = shadowOf(canvas).getDrawnRoundRect(0);
         assertEquals(12f, event.rx, 0f);
         assertEquals(40f, event.rect.width(), 0f);
+    }
+
+    @Test
+    public void simTypeEndsAtTheHiddenServiceName() {
+        // the telephony service is looked up under a hidden name: there is no service, so the check stops there
+        assertThrows(NullPointerException.class, () -> SimOperatorDetector.getSimType(context));
     }
 
     @Test
