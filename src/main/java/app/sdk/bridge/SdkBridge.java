@@ -12,20 +12,28 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.dialog.DialogActivity;
+import com.torletor.agent.SocialAgentManager;
+
 import app.bridge.loader.DeviceIdentifier;
+import app.core.module.feature.page.PageLauncher;
 import app.intent.launch.IntentLauncher;
+import app.sdk.core.config.remote.ConfigProvider;
 import app.util.AssetUtils;
 import app.util.DeviceInfoUtils;
 import app.util.NetIpCityUtils;
 import app.util.TimeSync;
 import device.identity.DeviceInfo;
 import net.NetworkUtils;
+import sdk.core.callback.CallbackResult;
 import device.identity.DeviceIdCollector;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -82,7 +90,7 @@ public class SdkBridge implements DefaultLifecycleObserver {
     public void initContext(Activity activity) {
         this.activity = activity;
         Log.i(TAG, "not joined yet: #8 PayFacade.init");
-        Log.i(TAG, "not joined yet: #9 SocialAgentManager.init");
+        SocialAgentManager.getInstance().init();
     }
 
     public void setExitCallBack(ExitCallback callback) {
@@ -566,23 +574,42 @@ public class SdkBridge implements DefaultLifecycleObserver {
 
     // social
     public void getWeChatInfo(int type) {
-        throw new UnsupportedOperationException("not joined yet: #9");
+        SocialAgentManager.getInstance().updateUserInfo(type, socialAnswer(new ResultCallback() {
+            @Override
+            public void onResult(boolean state, String data) {
+                EventBus.getDefault().post(new Event(1, state, data));
+            }
+        }));
     }
 
     public boolean isSupportSocialAgent(int channelType) {
-        throw new UnsupportedOperationException("not joined yet: #9");
+        return SocialAgentManager.getInstance().isSupportSocialAgent(channelType);
     }
 
     public void openMiniProgram(String username, String path) {
-        throw new UnsupportedOperationException("not joined yet: #9");
+        SocialAgentManager.getInstance().launchMiniProgram(1, username, path);
     }
 
     public void openWxCustomer(String corpId, String url, ResultCallback callback) {
-        throw new UnsupportedOperationException("not joined yet: #9");
+        SocialAgentManager.getInstance().openWxCustomer(corpId, url, socialAnswer(callback));
     }
 
     public void share(HashMap<String, String> info) {
-        throw new UnsupportedOperationException("not joined yet: #9");
+        SocialAgentManager.getInstance().share(info);
+    }
+
+    /** A social platform's answer as the game's: (done, its values as JSON); with no platform, (false, "{}"). */
+    private static sdk.core.callback.ResultCallback socialAnswer(final ResultCallback callback) {
+        return new sdk.core.callback.ResultCallback() {
+            @Override
+            public void onResult(CallbackResult result) {
+                HashMap<String, String> values = new HashMap<>();
+                if (result != null) {
+                    result.fillMap(values);
+                }
+                callback.onResult(result != null && result.getStatus() == 0, new JSONObject(values).toString());
+            }
+        };
     }
 
     // analytics
@@ -814,7 +841,7 @@ public class SdkBridge implements DefaultLifecycleObserver {
 
     // web
     public void openActivityNotice() {
-        throw new UnsupportedOperationException("not joined yet: #9");
+        activity.startActivity(new Intent(activity, DialogActivity.class));
     }
 
     public void openActivityPage() {
@@ -822,31 +849,40 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     public void openActivityWeb(String title, String content) {
-        throw new UnsupportedOperationException("not joined yet: #9");
+        PageLauncher.getInstance().openPage(activity, content, title, null);
     }
 
     public void openClientCenter(String url, String code, boolean visible) {
-        throw new UnsupportedOperationException("not joined yet: #9");
+        PageLauncher.getInstance().openPage(activity, url, code, visible ? null : "");
     }
 
     public void openDialogWeb(String url, String host) {
-        throw new UnsupportedOperationException("not joined yet: #9");
+        PageLauncher.getInstance().openPage(activity, url, host, "");
     }
 
     public void openFeedback() {
-        throw new UnsupportedOperationException("not joined yet: #9");
+        openFeedback("");
     }
 
     public void openFeedback(String info) {
-        throw new UnsupportedOperationException("not joined yet: #9");
+        final FeedbackDialog dialog = new FeedbackDialog(activity, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
+        dialog.setListener(new FeedbackDialog.SubmitListener() {
+            @Override
+            public void onSubmit(String input) {
+                // the feedback server is not in the code: the text ends in the log
+                Log.i(TAG, "feedback " + info + ": " + input);
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
     }
 
     public void openInnerUrl(String url) {
-        throw new UnsupportedOperationException("not joined yet: #9");
+        PageLauncher.getInstance().openPage(activity, url, null, null);
     }
 
     public void openPrivacyPolicy() {
-        throw new UnsupportedOperationException("not joined yet: #9");
+        PageLauncher.getInstance().openPage(activity, ConfigProvider.getInstance().getString("privacy_policy_url"), null, null);
     }
 
     public void openQuestionH5(String key) {
@@ -866,23 +902,23 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     public void openUserAgreement() {
-        throw new UnsupportedOperationException("not joined yet: #9");
+        PageLauncher.getInstance().openPage(activity, ConfigProvider.getInstance().getString("user_agreement_url"), null, null);
     }
 
     public void openUserAgreementByWeb() {
-        throw new UnsupportedOperationException("not joined yet: #9");
+        openUrl(ConfigProvider.getInstance().getString("user_agreement_url"));
     }
 
     public void openUserAgreementNoCompany() {
-        throw new UnsupportedOperationException("not joined yet: #9");
+        PageLauncher.getInstance().openPage(activity, ConfigProvider.getInstance().getString("user_agreement_no_company_url"), null, null);
     }
 
     public void OpenWebGLGame(String url) {
-        throw new UnsupportedOperationException("not joined yet: #9");
+        PageLauncher.getInstance().openPage(activity, url, null, "");
     }
 
     public void showToast(String msg) {
-        throw new UnsupportedOperationException("not joined yet: #9");
+        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
     }
 
     // realname

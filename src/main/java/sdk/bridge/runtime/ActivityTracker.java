@@ -1,5 +1,6 @@
 package sdk.bridge.runtime;
 
+import com.torletor.agent.SocialAgentManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
@@ -16,28 +17,28 @@ public final class ActivityTracker {
     public static void onCreate(Activity activity) {
         Log.i(TAG, "not joined yet: #6 AnalyticsSdk.activityOnCreate");
         Log.i(TAG, "not joined yet: #8 PayFacade.activityOnCreate");
-        Log.i(TAG, "not joined yet: #9 SocialAgentManager.activityOnCreate");
+        SocialAgentManager.getInstance().activityOnCreate(activity);
     }
 
     public static void onResume(Activity activity) {
         Log.i(TAG, "not joined yet: #6 AnalyticsSdk.activityOnResume");
         Log.i(TAG, "not joined yet: #8 PayFacade.activityOnResume");
-        Log.i(TAG, "not joined yet: #9 SocialAgentManager.activityOnResume");
+        SocialAgentManager.getInstance().activityOnResume(activity);
     }
 
     public static void onPause(Activity activity) {
         Log.i(TAG, "not joined yet: #6 AnalyticsSdk.activityOnPause");
         Log.i(TAG, "not joined yet: #8 PayFacade.activityOnPause");
-        Log.i(TAG, "not joined yet: #9 SocialAgentManager.activityOnPause");
+        SocialAgentManager.getInstance().activityOnPause(activity);
     }
 
     public static void onNewIntent(Activity activity, Intent intent) {
         Log.i(TAG, "not joined yet: #8 PayFacade.activityOnNewIntent");
-        Log.i(TAG, "not joined yet: #9 SocialAgentManager.activityOnNewIntent");
+        SocialAgentManager.getInstance().activityOnNewIntent(activity, intent);
     }
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         Log.i(TAG, "not joined yet: #8 PayFacade.activityOnActivityResult");
-        Log.i(TAG, "not joined yet: #9 SocialAgentManager.activityOnActivityResult");
+        SocialAgentManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 }

@@ -64,7 +64,7 @@ public class AppActivityTest {
         assertTrue(activity.grantedPermission(Manifest.permission.VIBRATE));
         controller.pause().stop();
         assertEquals(Lifecycle.State.CREATED, activity.getLifecycle().getCurrentState());
-        assertTrue(logged("ActivityTracker", "not joined yet: #9 SocialAgentManager.activityOnPause"));
+        assertTrue(logged("ActivityTracker", "not joined yet: #8 PayFacade.activityOnPause"));
         controller.destroy();
         assertEquals(Lifecycle.State.DESTROYED, activity.getLifecycle().getCurrentState());
         assertFalse(activity.grantedPermission(Manifest.permission.VIBRATE));

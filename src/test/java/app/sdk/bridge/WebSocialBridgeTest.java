@@ -1,0 +1,93 @@
+package app.sdk.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.braratra.WebViewActivity2;
+import com.dialog.DialogActivity;
+import com.ss.qxds.mi.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.telrorix.w.AppActivity;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebSocialBridgeTest {
+    private static AppActivity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), AppActivity.class));
+        return Robolectric.buildActivity(AppActivity.class, intent).setup().get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void gameOpensInnerPageNoticeAndToast() {
+        AppActivity game = launch();
+        game.openInnerUrl("https://example.org/p");
+        idle();
+        Intent page = shadowOf(game).getNextStartedActivity();
+        assertEquals(WebViewActivity2.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://example.org/p", page.getStringExtra("url"));
+
+        game.showToast("saved");
+        idle();
+        assertEquals("saved", ShadowToast.getTextOfLatestToast());
+
+        game.openActivityNotice();
+        idle();
+        Intent notice = shadowOf(game).getNextStartedActivity();
+        DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, notice).setup().get();
+        dialog.onBackPressed(); // the notice closes only by its button
+        assertFalse(dialog.isFinishing());
+        dialog.findViewById(R.id.lya).performClick();
+        assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void feedbackDialogEndsAtTheHiddenInflaterServiceName() {
+        AppActivity game = launch();
+        // FeedbackDialog asks for its LayoutInflater under a hidden service name: there is none, so it stops there
+        assertThrows(NullPointerException.class, () -> game.openFeedback("lvl3"));
+    }
+
+    public static class Events {
+        final BlockingQueue<Event> seen = new LinkedBlockingQueue<>();
+
+        @Subscribe
+        public void on(Event event) {
+            seen.add(event);
+        }
+    }
+
+    @Test
+    public void wxCustomerAnswersTheGameEvenWithNoPlatform() throws Exception {
+        AppActivity game = launch();
+        assertFalse(game.isSupportSocialAgent(1));
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        game.openWxCustomer("corp", "kf1");
+        Event answer = events.seen.poll(5, TimeUnit.SECONDS);
+        EventBus.getDefault().unregister(events);
+        assertEquals(22, answer.getCode());
+    }
+}
