@@ -11,7 +11,7 @@ import app.net.http.HttpResponse;
 import app.device.util.LogUtils;
 import app.device.util.TimeUtils;
 import io.StreamUtils;
-import app.device.util.net.NetworkUtils;
+import net.NetworkUtils;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
