@@ -10,6 +10,8 @@ public class BaseAdInfo {
 
     public String actionUrl;
     public String packageName;
+    public long id;
+    public String firstAssetUrl;
 
     public String getActionUrl() {
         return actionUrl;
@@ -57,7 +59,6 @@ public class BaseAdInfo {
     }
 
     // the fields that the install-activation popup record copies
-    public long id;
     public String brand;
     public String iconUrl;
     public String deeplink;
@@ -68,6 +69,10 @@ public class BaseAdInfo {
 
     public long getId() {
         return id;
+    }
+
+    public String getFirstAssetUrl() {
+        return firstAssetUrl;
     }
 
     public String getBrand() {
