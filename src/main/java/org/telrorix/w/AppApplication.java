@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import com.xiaomi.ad.common.onetrack.OneTrackManager;
+
 import app.core.base.lib.service.analytics.AnalyticsListener;
 import app.device.util.SdkContext;
 import app.lifecycle.ActivityLifecycleRegistry;
@@ -35,5 +37,7 @@ public class AppApplication extends Application {
         Log.i("AppApplication", "not joined yet: #11 ApplicationLifecycle.initialize, onApplicationCreate");
         NetIpCityUtils.getInstance().fetchIpInfo();
         TimeSync.getInstance().syncWithHosts();
+        // analytics upload of the ad SDK; its own init (MiMoSdkInitializer) is not in the build yet
+        OneTrackManager.getInstance().init(this);
     }
 }
