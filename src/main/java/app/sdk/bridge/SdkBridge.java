@@ -22,6 +22,7 @@ import com.torletor.agent.SocialAgentManager;
 
 import app.bridge.loader.DeviceIdentifier;
 import app.core.module.feature.page.PageLauncher;
+import app.download.manager.DownloadTask;
 import app.intent.launch.IntentLauncher;
 import app.sdk.core.config.remote.ConfigProvider;
 import app.util.AssetUtils;
@@ -276,7 +277,7 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     public void downloadApp(String url) {
-        throw new UnsupportedOperationException("not joined yet: #5");
+        new DownloadTask(activity).startDownload(url, null);
     }
 
     public void openAppraise() {
