@@ -230,7 +230,7 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     public String getChannel() {
-        throw new UnsupportedOperationException("not joined yet: #7");
+        return com.xiaomi.gamecenter.sdk.DeviceInfo.getChannelId(activity);
     }
 
     public String getNativeData(String key) {
