@@ -19,7 +19,12 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.dialog.DialogActivity;
 import com.torletor.agent.SocialAgentManager;
+import com.c.zte.AnalyticsSdk;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 
+import app.analytics2.AnalyticsBridge;
 import app.bridge.loader.DeviceIdentifier;
 import app.core.module.feature.page.PageLauncher;
 import app.intent.launch.IntentLauncher;
@@ -224,12 +229,14 @@ public class SdkBridge implements DefaultLifecycleObserver {
         throw new UnsupportedOperationException("not joined yet: #8");
     }
 
+    /** The signed-in game-center account's id; empty before sign-in. */
     public String getBuyUserId() {
-        throw new UnsupportedOperationException("not joined yet: #7");
+        MiAccountInfo account = MiCommplatform.getInstance().getMiAccountInfo();
+        return account == null ? "" : account.getUid();
     }
 
     public String getChannel() {
-        throw new UnsupportedOperationException("not joined yet: #7");
+        return com.xiaomi.gamecenter.sdk.DeviceInfo.getChannelId(activity);
     }
 
     public String getNativeData(String key) {
@@ -549,27 +556,76 @@ public class SdkBridge implements DefaultLifecycleObserver {
 
     // login
     public void closeAccount() {
-        throw new UnsupportedOperationException("not joined yet: #7");
+        MiCommplatform.getInstance().closeAccount(activity);
     }
 
+    /** A social platform's user for its type; otherwise the game-center account as JSON (false before sign-in). */
     public void getUserInfo(int type, ResultCallback callback) {
-        throw new UnsupportedOperationException("not joined yet: #7");
+        if (SocialAgentManager.getInstance().isSupportSocialAgent(type)) {
+            SocialAgentManager.getInstance().updateUserInfo(type, socialAnswer(callback));
+            return;
+        }
+        MiAccountInfo account = MiCommplatform.getInstance().getMiAccountInfo();
+        HashMap<String, String> values = new HashMap<>();
+        if (account != null) {
+            values.put("uid", account.getUid());
+            values.put("nickname", account.getNikename());
+            values.put("sessionId", account.getSessionId());
+        }
+        callback.onResult(account != null, new JSONObject(values).toString());
     }
 
     public void getUserSysInfo(String key) {
-        throw new UnsupportedOperationException("not joined yet: #7");
+        getUserInfo(0, new ResultCallback() {
+            @Override
+            public void onResult(boolean state, String data) {
+                EventBus.getDefault().post(new Event(1, state, data));
+            }
+        });
     }
 
-    public void login(int type, ResultCallback callback) {
-        throw new UnsupportedOperationException("not joined yet: #7");
+    /** Signs in on the social platform of that type, or else on the game center; answers on the main thread. */
+    public void login(int type, final ResultCallback callback) {
+        if (SocialAgentManager.getInstance().isSupportSocialAgent(type)) {
+            SocialAgentManager.getInstance().login(type, socialAnswer(callback));
+            return;
+        }
+        MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener() {
+            @Override
+            public void finishLoginProcess(final int code, MiAccountInfo account) {
+                if (code == -18006) {
+                    return;
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onResult(code == 0, String.valueOf(code));
+                    }
+                });
+            }
+        });
     }
 
-    public void loginAndGetUserInfo(int type, ResultCallback callback) {
-        throw new UnsupportedOperationException("not joined yet: #7");
+    public void loginAndGetUserInfo(final int type, final ResultCallback callback) {
+        login(type, new ResultCallback() {
+            @Override
+            public void onResult(boolean state, String data) {
+                if (state) {
+                    getUserInfo(type, callback);
+                } else {
+                    callback.onResult(false, data);
+                }
+            }
+        });
     }
 
-    public void setAccountId(String accountId) {
-        throw new UnsupportedOperationException("not joined yet: #7");
+    public void setAccountId(final String accountId) {
+        AnalyticsSdk.getInstance().forEach(new AnalyticsSdk.Call() {
+            @Override
+            public void on(AnalyticsBridge bridge) {
+                bridge.setAccountId(accountId);
+            }
+        });
     }
 
     // social

@@ -2,6 +2,9 @@ package org.telrorix.w;
 
 import android.app.Application;
 
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
+
 import app.device.util.SdkContext;
 import app.lifecycle.ActivityTracker;
 import app.util.NetIpCityUtils;
@@ -16,6 +19,7 @@ public class AppApplication extends Application {
         super.onCreate();
         ActivityTracker.register(this);
         SdkContext.init(this);
+        MiCommplatform.Init(this, new MiAppInfo());
         NetIpCityUtils.getInstance().fetchIpInfo();
         TimeSync.getInstance().syncWithHosts();
     }

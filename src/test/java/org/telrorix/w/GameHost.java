@@ -6,6 +6,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.xiaomi.gamecenter.sdk.service.GameCenterSdkService;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,10 @@ public class GameHost {
 
     @Test
     public void run() throws Exception {
+        // Android binds the app's own services when asked; Robolectric has to be handed the game-center service's binder.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), GameCenterSdkService.class),
+                Robolectric.setupService(GameCenterSdkService.class).onBind(null));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), AppActivity.class));
         AppActivity activity = Robolectric.buildActivity(AppActivity.class, launch).setup().get();

@@ -10,6 +10,8 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Application;
+
+import app.sdk.bridge.SdkBridge;
 import android.content.ComponentName;
 import android.content.res.Resources;
 import android.os.SystemClock;
@@ -214,5 +216,26 @@ public class GameCenterSdkTest {
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theGameSignsInThroughTheBridge() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GameCenterSdkService.class),
+                Robolectric.setupService(GameCenterSdkService.class).onBind(null));
+        activity = Robolectric.buildActivity(org.telrorix.w.AppActivity.class).setup().get();
+        MiCommplatform.getInstance().onUserAgreed(activity);
+        CountDownLatch done = new CountDownLatch(1);
+        String[] user = new String[1];
+        SdkBridge.getInstance().loginAndGetUserInfo(0, (state, data) -> {
+            user[0] = state + " " + data;
+            done.countDown();
+        });
+        for (int i = 0; i < 100 && done.getCount() > 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        String uid = SdkBridge.getInstance().getBuyUserId();
+        assertTrue(user[0], user[0].startsWith("true ") && user[0].contains("\"uid\":\"" + uid + "\""));
     }
 }
