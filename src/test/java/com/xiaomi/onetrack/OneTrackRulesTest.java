@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import com.xiaomi.onetrack.config.CloudConfigManager;
+import com.xiaomi.onetrack.config.MessageTask;
 import com.xiaomi.onetrack.config.OneTrackConfig;
 import com.xiaomi.onetrack.database.RetryHandler;
 import com.xiaomi.onetrack.storage.EventQueue;
@@ -55,5 +57,13 @@ public class OneTrackRulesTest {
         handler.scheduleMessage(2, false);
         assertFalse(handler.hasMessages(2));
         handler.removeCallbacksAndMessages(null);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void cloudConfigNameMayBeScheduledAgainOnceItsMessageRan() {
+        CloudConfigManager.getStatusMap().put("ad_show", true);
+        new MessageTask(CloudConfigManager.getHandler(), "ad_show").run();
+        assertEquals(false, CloudConfigManager.getStatusMap().get("ad_show"));
     }
 }
