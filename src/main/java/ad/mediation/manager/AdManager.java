@@ -76,6 +76,14 @@ public class AdManager {
         }
     }
 
+    public int getShowCount() {
+        int total = 0;
+        for (int count : shows.values()) {
+            total += count;
+        }
+        return total;
+    }
+
     // Counts the ads of a key that have been shown and released.
     public void recordAdShow(String key) {
         Integer count = shows.get(key);

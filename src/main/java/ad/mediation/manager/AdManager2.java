@@ -21,6 +21,7 @@ import app.config.parser.ConfigStore.ConfigCategory;
 import app.config.parser.ConfigStore.ConfigSection;
 import app.sdk.bridge.Event;
 import app.sdk.bridge.JsonRecord;
+import app.util.AdReporter;
 import app.util.DebugLog;
 import sdk.bridge.runtime.SdkManager;
 
@@ -37,6 +38,7 @@ public class AdManager2 {
     public final HashMap<String, AdInfo> infos = new HashMap<>();
     public final HashMap<String, FrameLayout> containers = new HashMap<>();
     public final HashMap<Integer, List<View>> attached = new HashMap<>();
+    public String trackArtifact = "";
 
     public AdManager2() {
         sources.add(new AdMediationAdapter());
@@ -163,6 +165,47 @@ public class AdManager2 {
         if (info.holder != null) {
             render(info);
         }
+    }
+
+    // Opens the ad with its position's container placed at the given rect.
+    public void openAd(String key, int x, int y, int w, int h) {
+        AdInfo info = createInfo(key);
+        FrameLayout container = info != null ? getContainer(info.getContainerKey()) : null;
+        if (container != null) {
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(w, h);
+            lp.leftMargin = x;
+            lp.topMargin = y;
+            container.setLayoutParams(lp);
+        }
+        openAd(key);
+    }
+
+    // The ad config's rules name the levels an ad opens in; an ad that no rule names opens in every level.
+    public boolean isAdBeOpenInLevel(String key, int level) {
+        app.config.parser.ConfigStore config = SdkManager.instance().getDeviceConfig();
+        if (config == null) {
+            return true;
+        }
+        boolean named = false;
+        for (app.config.parser.ConfigStore.Rule rule : config.rules) {
+            for (String name : rule.names) {
+                if (name.equalsIgnoreCase(key)) {
+                    named = true;
+                    if (rule.ids.isEmpty() || rule.ids.contains(level)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return !named;
+    }
+
+    // A mini-game ad's click or exposure, reported with the game's tracking artifact.
+    public void reportClickExposure(boolean isClick, String record) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("record", record);
+        params.put("artifact", trackArtifact);
+        AdReporter.report(getApplication(), isClick ? "ad_click" : "ad_exposure", params);
     }
 
     public void closeAd(String key) {

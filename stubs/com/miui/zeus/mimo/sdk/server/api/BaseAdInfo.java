@@ -98,6 +98,23 @@ public class BaseAdInfo {
         return parameters;
     }
 
+    // whether an install from this ad shows the activation popup, and when its download started
+    public boolean popupActivate;
+    public long downloadStartTime;
+    public String firstAssetUrl;
+
+    public boolean isPopupActivate() {
+        return popupActivate;
+    }
+
+    public long getDownloadStartTime() {
+        return downloadStartTime;
+    }
+
+    public String getFirstAssetUrl() {
+        return firstAssetUrl;
+    }
+
     // the ad's popup settings, as the server sends them
     public static class Parameters {
         public String popStyle;
