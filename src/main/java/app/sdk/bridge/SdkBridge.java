@@ -16,6 +16,8 @@ import android.util.Log;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import ad.mediation.manager.AdManager;
+import ad.mediation.manager.AdManager2;
 import app.bridge.loader.DeviceIdentifier;
 import app.intent.launch.IntentLauncher;
 import app.util.AssetUtils;
@@ -668,11 +670,11 @@ public class SdkBridge implements DefaultLifecycleObserver {
 
     // ads
     public void closeAd(String adKey) {
-        throw new UnsupportedOperationException("not joined yet: #11");
+        AdManager2.getManager().closeAd(adKey);
     }
 
     public void closeAutoPos(String posId) {
-        throw new UnsupportedOperationException("not joined yet: #11");
+        AdManager2.getManager().closeAd(posId);
     }
 
     public void closeMSGAD(String position) {
@@ -680,39 +682,39 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     public String getAdPositionParam(String adKey, String params) {
-        throw new UnsupportedOperationException("not joined yet: #11");
+        return AdManager2.getManager().getAdPositionParam(adKey, params);
     }
 
     public int getBannerHeight(String adKey) {
-        throw new UnsupportedOperationException("not joined yet: #11");
+        return AdManager2.getManager().getBannerHeight(adKey);
     }
 
     public int getVideoLimitOpenNum() {
-        throw new UnsupportedOperationException("not joined yet: #11");
+        return AdManager.getSharedInstance().getShowCount();
     }
 
     public boolean isAdBeOpenInLevel(String key, int value) {
-        throw new UnsupportedOperationException("not joined yet: #11");
+        return AdManager2.getManager().isAdBeOpenInLevel(key, value);
     }
 
     public boolean isAdReady(String adKey) {
-        throw new UnsupportedOperationException("not joined yet: #11");
+        return AdManager2.getManager().isAdReady(adKey);
     }
 
     public boolean isAdTypeExist(String adKey) {
-        throw new UnsupportedOperationException("not joined yet: #11");
+        return AdManager2.getManager().isAdTypeExist(adKey);
     }
 
     public void openAd(String adKey) {
-        throw new UnsupportedOperationException("not joined yet: #11");
+        AdManager2.getManager().openAd(adKey);
     }
 
     public void openAd(String adKey, int x, int y, int w, int h) {
-        throw new UnsupportedOperationException("not joined yet: #11");
+        AdManager2.getManager().openAd(adKey, x, y, w, h);
     }
 
     public void openAutoPos(String posId) {
-        throw new UnsupportedOperationException("not joined yet: #11");
+        AdManager2.getManager().openAd(posId);
     }
 
     public void openYsAd(String adKey, int alis, int width, int height) {
@@ -724,7 +726,7 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     public void setTrackArtifact(String trackArtifact) {
-        throw new UnsupportedOperationException("not joined yet: #11");
+        AdManager2.getManager().trackArtifact = trackArtifact;
     }
 
     public void showMsgAD(String positioni, String json) {
@@ -732,11 +734,11 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     public void updateADCfg() {
-        throw new UnsupportedOperationException("not joined yet: #11");
+        AdManager2.getManager().updateConfig();
     }
 
     public void xyxAdClickExposure(boolean isClick, String adRecordInfo) {
-        throw new UnsupportedOperationException("not joined yet: #11");
+        AdManager2.getManager().reportClickExposure(isClick, adRecordInfo);
     }
 
     // config
