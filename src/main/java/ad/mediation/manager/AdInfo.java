@@ -22,6 +22,8 @@ public class AdInfo {
     public static final String KEY_MATERIAL = "materialId";
     public static final String TYPE_BANNER = "banner";
     public static final String TYPE_SPLASH = "splash";
+    // the type of a key that the ad config does not name
+    public static final String TYPE_UNKNOWN = "unknown";
 
     public static final int STATE_NEW = 0;
     public static final int STATE_LOADED = 1;

@@ -56,10 +56,14 @@ public class AdManager2 {
         return SdkManager.instance().getActiveActivity();
     }
 
-    // Starts each source with its setting from the ad config.
+    // Starts each source with its setting from the ad config; a source whose start fails is left out, not the app.
     public void loadSources() {
         for (AdSource source : sources) {
-            source.loadAdSource(new ConfigStore(sourceSetting(source.getName())));
+            try {
+                source.loadAdSource(new ConfigStore(sourceSetting(source.getName())));
+            } catch (RuntimeException e) {
+                DebugLog.e(TAG, source.getName() + " did not start: " + e);
+            }
         }
     }
 
@@ -154,7 +158,7 @@ public class AdManager2 {
         }
         if (info == null) {
             DebugLog.debug(TAG, "no ad config for " + key);
-            post(new JsonRecord(key, "", 1, 3, "", "", "no config", "", "", false));
+            post(new JsonRecord(key, AdInfo.TYPE_UNKNOWN, 1, 3, AdInfo.TYPE_UNKNOWN, "", "no config", "", "", false));
             return;
         }
         info.opened = true;

@@ -22,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.telrorix.w.AppActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,10 +107,14 @@ public class MediationJobsTest {
     }
 
     @Test
-    public void keyWithoutConfigAnswersFailureAtOnce() {
-        manager.openAd("none");
-        assertEquals("none", result().getName());
+    public void gameOpensAdsThroughItsActivityAndHearsTheResult() {
+        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        assertTrue(game.isAdTypeExist("k1"));
+        assertFalse(game.isAdTypeExist("none"));
+        game.openAd("none");
+        idle();
         assertEquals(1, result().getLevel());
+        assertTrue(ShadowLog.getLogsForTag("Unity").stream().anyMatch(i -> i.msg.contains("\"name\":\"none\",\"category\":\"unknown\",\"level\":1")));
     }
 
     @Test
