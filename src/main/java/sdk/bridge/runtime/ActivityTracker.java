@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
+import app.ad.common.core.service.lifecycle.ApplicationLifecycle;
 import app.core.base.lib.service.analytics.AnalyticsListener;
 import app.sdk.base.common.registry.ServiceRegistry;
 
@@ -20,21 +21,21 @@ public final class ActivityTracker {
 
     public static void onCreate(Activity activity) {
         ServiceRegistry.get(AnalyticsListener.class).onCreate(activity);
-        Log.i(TAG, "not joined yet: #11 ApplicationLifecycle.onActivityCreate");
+        ServiceRegistry.get(ApplicationLifecycle.class).onActivityCreate(activity);
         Log.i(TAG, "not joined yet: #8 PayFacade.activityOnCreate");
         SocialAgentManager.getInstance().activityOnCreate(activity);
     }
 
     public static void onResume(Activity activity) {
         ServiceRegistry.get(AnalyticsListener.class).onResume(activity);
-        Log.i(TAG, "not joined yet: #11 ApplicationLifecycle.onActivityResume");
+        ServiceRegistry.get(ApplicationLifecycle.class).onActivityResume(activity);
         Log.i(TAG, "not joined yet: #8 PayFacade.activityOnResume");
         SocialAgentManager.getInstance().activityOnResume(activity);
     }
 
     public static void onPause(Activity activity) {
         ServiceRegistry.get(AnalyticsListener.class).onPause(activity);
-        Log.i(TAG, "not joined yet: #11 ApplicationLifecycle.onActivityPause");
+        ServiceRegistry.get(ApplicationLifecycle.class).onActivityPause(activity);
         Log.i(TAG, "not joined yet: #8 PayFacade.activityOnPause");
         SocialAgentManager.getInstance().activityOnPause(activity);
     }

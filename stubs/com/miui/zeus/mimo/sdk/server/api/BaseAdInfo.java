@@ -106,7 +106,6 @@ public class BaseAdInfo {
     // whether an install from this ad shows the activation popup, and when its download started
     public boolean popupActivate;
     public long downloadStartTime;
-    public String firstAssetUrl;
 
     public boolean isPopupActivate() {
         return popupActivate;
@@ -115,11 +114,6 @@ public class BaseAdInfo {
     public long getDownloadStartTime() {
         return downloadStartTime;
     }
-
-    public String getFirstAssetUrl() {
-        return firstAssetUrl;
-    }
-
     // the ad's popup settings, as the server sends them
     public static class Parameters {
         public String popStyle;
