@@ -19,7 +19,14 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.dialog.DialogActivity;
 import com.torletor.agent.SocialAgentManager;
+import com.c.zte.AnalyticsSdk;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 
+import ad.mediation.manager.AdManager;
+import ad.mediation.manager.AdManager2;
+import app.analytics2.AnalyticsBridge;
 import app.bridge.loader.DeviceIdentifier;
 import app.core.module.feature.page.PageLauncher;
 import app.download.manager.DownloadTask;
@@ -225,8 +232,10 @@ public class SdkBridge implements DefaultLifecycleObserver {
         throw new UnsupportedOperationException("not joined yet: #8");
     }
 
+    /** The signed-in game-center account's id; empty before sign-in. */
     public String getBuyUserId() {
-        throw new UnsupportedOperationException("not joined yet: #7");
+        MiAccountInfo account = MiCommplatform.getInstance().getMiAccountInfo();
+        return account == null ? "" : account.getUid();
     }
 
     public String getChannel() {
@@ -550,27 +559,76 @@ public class SdkBridge implements DefaultLifecycleObserver {
 
     // login
     public void closeAccount() {
-        throw new UnsupportedOperationException("not joined yet: #7");
+        MiCommplatform.getInstance().closeAccount(activity);
     }
 
+    /** A social platform's user for its type; otherwise the game-center account as JSON (false before sign-in). */
     public void getUserInfo(int type, ResultCallback callback) {
-        throw new UnsupportedOperationException("not joined yet: #7");
+        if (SocialAgentManager.getInstance().isSupportSocialAgent(type)) {
+            SocialAgentManager.getInstance().updateUserInfo(type, socialAnswer(callback));
+            return;
+        }
+        MiAccountInfo account = MiCommplatform.getInstance().getMiAccountInfo();
+        HashMap<String, String> values = new HashMap<>();
+        if (account != null) {
+            values.put("uid", account.getUid());
+            values.put("nickname", account.getNikename());
+            values.put("sessionId", account.getSessionId());
+        }
+        callback.onResult(account != null, new JSONObject(values).toString());
     }
 
     public void getUserSysInfo(String key) {
-        throw new UnsupportedOperationException("not joined yet: #7");
+        getUserInfo(0, new ResultCallback() {
+            @Override
+            public void onResult(boolean state, String data) {
+                EventBus.getDefault().post(new Event(1, state, data));
+            }
+        });
     }
 
-    public void login(int type, ResultCallback callback) {
-        throw new UnsupportedOperationException("not joined yet: #7");
+    /** Signs in on the social platform of that type, or else on the game center; answers on the main thread. */
+    public void login(int type, final ResultCallback callback) {
+        if (SocialAgentManager.getInstance().isSupportSocialAgent(type)) {
+            SocialAgentManager.getInstance().login(type, socialAnswer(callback));
+            return;
+        }
+        MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener() {
+            @Override
+            public void finishLoginProcess(final int code, MiAccountInfo account) {
+                if (code == -18006) {
+                    return;
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onResult(code == 0, String.valueOf(code));
+                    }
+                });
+            }
+        });
     }
 
-    public void loginAndGetUserInfo(int type, ResultCallback callback) {
-        throw new UnsupportedOperationException("not joined yet: #7");
+    public void loginAndGetUserInfo(final int type, final ResultCallback callback) {
+        login(type, new ResultCallback() {
+            @Override
+            public void onResult(boolean state, String data) {
+                if (state) {
+                    getUserInfo(type, callback);
+                } else {
+                    callback.onResult(false, data);
+                }
+            }
+        });
     }
 
-    public void setAccountId(String accountId) {
-        throw new UnsupportedOperationException("not joined yet: #7");
+    public void setAccountId(final String accountId) {
+        AnalyticsSdk.getInstance().forEach(new AnalyticsSdk.Call() {
+            @Override
+            public void on(AnalyticsBridge bridge) {
+                bridge.setAccountId(accountId);
+            }
+        });
     }
 
     // social
@@ -696,11 +754,11 @@ public class SdkBridge implements DefaultLifecycleObserver {
 
     // ads
     public void closeAd(String adKey) {
-        throw new UnsupportedOperationException("not joined yet: #11");
+        AdManager2.getManager().closeAd(adKey);
     }
 
     public void closeAutoPos(String posId) {
-        throw new UnsupportedOperationException("not joined yet: #11");
+        AdManager2.getManager().closeAd(posId);
     }
 
     public void closeMSGAD(String position) {
@@ -708,39 +766,39 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     public String getAdPositionParam(String adKey, String params) {
-        throw new UnsupportedOperationException("not joined yet: #11");
+        return AdManager2.getManager().getAdPositionParam(adKey, params);
     }
 
     public int getBannerHeight(String adKey) {
-        throw new UnsupportedOperationException("not joined yet: #11");
+        return AdManager2.getManager().getBannerHeight(adKey);
     }
 
     public int getVideoLimitOpenNum() {
-        throw new UnsupportedOperationException("not joined yet: #11");
+        return AdManager.getSharedInstance().getShowCount();
     }
 
     public boolean isAdBeOpenInLevel(String key, int value) {
-        throw new UnsupportedOperationException("not joined yet: #11");
+        return AdManager2.getManager().isAdBeOpenInLevel(key, value);
     }
 
     public boolean isAdReady(String adKey) {
-        throw new UnsupportedOperationException("not joined yet: #11");
+        return AdManager2.getManager().isAdReady(adKey);
     }
 
     public boolean isAdTypeExist(String adKey) {
-        throw new UnsupportedOperationException("not joined yet: #11");
+        return AdManager2.getManager().isAdTypeExist(adKey);
     }
 
     public void openAd(String adKey) {
-        throw new UnsupportedOperationException("not joined yet: #11");
+        AdManager2.getManager().openAd(adKey);
     }
 
     public void openAd(String adKey, int x, int y, int w, int h) {
-        throw new UnsupportedOperationException("not joined yet: #11");
+        AdManager2.getManager().openAd(adKey, x, y, w, h);
     }
 
     public void openAutoPos(String posId) {
-        throw new UnsupportedOperationException("not joined yet: #11");
+        AdManager2.getManager().openAd(posId);
     }
 
     public void openYsAd(String adKey, int alis, int width, int height) {
@@ -752,7 +810,7 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     public void setTrackArtifact(String trackArtifact) {
-        throw new UnsupportedOperationException("not joined yet: #11");
+        AdManager2.getManager().trackArtifact = trackArtifact;
     }
 
     public void showMsgAD(String positioni, String json) {
@@ -760,11 +818,11 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     public void updateADCfg() {
-        throw new UnsupportedOperationException("not joined yet: #11");
+        AdManager2.getManager().updateConfig();
     }
 
     public void xyxAdClickExposure(boolean isClick, String adRecordInfo) {
-        throw new UnsupportedOperationException("not joined yet: #11");
+        AdManager2.getManager().reportClickExposure(isClick, adRecordInfo);
     }
 
     // config

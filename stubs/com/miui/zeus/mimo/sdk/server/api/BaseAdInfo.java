@@ -103,6 +103,17 @@ public class BaseAdInfo {
         return parameters;
     }
 
+    // whether an install from this ad shows the activation popup, and when its download started
+    public boolean popupActivate;
+    public long downloadStartTime;
+
+    public boolean isPopupActivate() {
+        return popupActivate;
+    }
+
+    public long getDownloadStartTime() {
+        return downloadStartTime;
+    }
     // the ad's popup settings, as the server sends them
     public static class Parameters {
         public String popStyle;
