@@ -16,7 +16,7 @@ import com.sdk.channel.BaseChannel;
 import app.strings.AltStringDecoder;
 import app.strings.StringDecoder;
 import app.http.client.HttpHelper;
-import app.sdk.core.base.service.QuestPaySdk;
+import app.base.SingletonManager;
 import app.sdk.core.base.ui.DialogManager;
 import app.sdk.core.base.ui.dialog.CommonDialog;
 import app.util.DebugLog;
@@ -24,7 +24,6 @@ import app.device.util.MainThreadRunner;
 import app.util.PrefsHelper;
 import app.util.StringCodec;
 import app.sdk.core.runtime.process.ProcessManager;
-import app.sdk.pay.model.OrderRecord;
 import app.model.Snapshot;
 
 import java.util.HashMap;
@@ -41,7 +40,7 @@ import org.json.JSONObject;
  * Facade over the pay SDK: order dispatch, cached pay parameters, unshipped order queries
  * and delegation of lifecycle callbacks.
  */
-public class PayFacade extends QuestPaySdk {
+public class PayFacade extends SingletonManager {
 
     private HashMap<String, HashMap<String, String>> payMapCache = new HashMap<String, HashMap<String, String>>();
     private HashMap<String, String> tempPayMap = new HashMap<String, String>();
@@ -83,7 +82,7 @@ public class PayFacade extends QuestPaySdk {
     }
 
     public static PayFacade getInstance() {
-        return (PayFacade) QuestPaySdk.getInstance(PayFacade.class);
+        return (PayFacade) SingletonManager.getInstance(PayFacade.class);
     }
 
     public void updateOrderStatus(String key, int flag) {
@@ -165,7 +164,8 @@ public class PayFacade extends QuestPaySdk {
                         url += StringCodec.encode(jsonObject.toString());
 
                         HttpHelper httpHelper = new HttpHelper();
-                        String response = httpHelper.get(url).getMessage();
+                        byte[] body = httpHelper.get(url).getBody();
+                        String response = body == null ? "" : new String(body);
                         if (!TextUtils.isEmpty(response)) {
                             JSONObject responseJson = new JSONObject(response);
                             if (!responseJson.has(AltStringDecoder.decode(new byte[]{}, 133))
@@ -207,7 +207,7 @@ public class PayFacade extends QuestPaySdk {
             @Override
             public void run() {
                 try {
-                    OrderRecord orderInfo = ItemStore.getInstance().loadItem(positive);
+                    Snapshot orderInfo = ItemStore.getInstance().loadItem(positive);
                     if (orderInfo == null) {
                         result[0] = "";
                         return;
@@ -703,7 +703,7 @@ public class PayFacade extends QuestPaySdk {
     }
 
     public void setGameExitCallback(Runnable callback) {
-        PaySdkManager.getPaySdk().setCertificationCallback(callback);
+        PaySdkManager.getPaySdk().setPrimaryCallback(callback);
     }
 
     public void setOpenExitGameCallback(Runnable callback) {

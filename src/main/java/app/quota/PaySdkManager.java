@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.device.DeviceInfo;
-import com.nativepay.NativePay;
+import com.paybridge.NativePay;
 import com.sdk.channel.BaseChannel;
 import com.sdk.config.RemoteConfig;
 import com.qq.e.base.IInApp;
@@ -32,13 +32,12 @@ import app.model.Snapshot;
 import app.util.AndroidUtils;
 import app.sdk.base.common.util.CacheUtil;
 import app.util.DebugLog;
-import app.sdk.base.common.util.DelayRunner;
-import app.sdk.base.common.util.FileStore;
+import app.util.ConfigLoader;
 import app.util.MainThread;
 import app.util.PrefsStore;
 
 import app.ui.DensityUtil;
-import app.sdk.base.common.display.AdDisplayHolder;
+import app.sdk.core.base.ad.AdDisplayHolder;
 import app.task.TaskExecutor;
 import app.base.SingletonManager;
 import app.sdk.core.config.remote.ConfigProvider;
@@ -137,7 +136,7 @@ public class PaySdkManager extends SingletonManager {
     };
 
     public int storedMarketType;
-    public OrderFilter channelHandler = new OrderFilter();
+    public QuotaTracker channelHandler = new QuotaTracker();
 
     public static PaySdkManager getPaySdk() {
         return (PaySdkManager) getInstance(PaySdkManager.class);
@@ -192,7 +191,7 @@ public class PaySdkManager extends SingletonManager {
         payTypeByName.clear();
 
         try {
-            List<String> configs = FileStore.readConfigs(env,
+            List<String> configs = ConfigLoader.loadConfig(env,
                     ConfigProvider.getInstance().getValue(StringCodec.decode(new byte[]{}, 113)));
             if ((configs == null) || (configs.size() == 0)) return;
 
@@ -467,7 +466,7 @@ public class PaySdkManager extends SingletonManager {
     }
 
     public interface PayCallback {
-        void onSuccess(AdResult paramInfo);
+        void onSuccess(OrderInfo paramInfo);
 
         void onFail();
 
@@ -603,7 +602,7 @@ public class PaySdkManager extends SingletonManager {
     public void requestPay(final AdResult record) {
         DebugLog.debug(StringCodec.decode(new byte[]{}, 100), KeyedCodec.decode(new byte[]{}, 6));
 
-        DelayRunner.postDelayed(new Runnable() {
+        MainThread.postDelayed(new Runnable() {
             public void run() {
                 payOrder(record);
             }
@@ -1032,6 +1031,21 @@ public class PaySdkManager extends SingletonManager {
 
     public void setOpenExitGameCallback(Runnable runnable) {
         openExitGameCallback = runnable;
+    }
+
+    /** A value of the pay channels' config, null when it has none. */
+    public String configPayTypeOrNull(String key) {
+        return ConfigProvider.getInstance().getString(key, null);
+    }
+
+    public void setExitAction(Runnable action) {
+        exitGameFallback = action;
+    }
+
+    public void exitApp() {
+        if (exitGameFallback != null) {
+            exitGameFallback.run();
+        }
     }
 
     public void setvivoPrivilegeGame(Runnable callback) {

@@ -202,7 +202,7 @@ public class QuotaTracker {
 
     public void addUsage(int totalCost) {
         usedAmount += totalCost;
-        prefs.edit().putInt(StringDecoder2.decode(new byte[] {}, 109), getUsedAmount() + totalCost).apply();
+        prefs.edit().putInt(StringDecoder2.decode(new byte[] {}, 109), getUsedAmount()).apply();
         prefs.edit().putInt(StringDecoder.decode(new byte[] {}, 38), getStoredTotal() + totalCost).apply();
     }
 }

@@ -34,14 +34,15 @@ public final class PrefsHelper {
     }
 
     // JSON object text -> map of its top-level values; empty on bad text.
-    public static HashMap<String, Object> parseJsonMap(String json) {
-        HashMap<String, Object> map = new HashMap<>();
+    @SuppressWarnings("unchecked")
+    public static <V> HashMap<String, V> parseJsonMap(String json) {
+        HashMap<String, V> map = new HashMap<>();
         try {
             JSONObject object = new JSONObject(json);
             Iterator<String> keys = object.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                map.put(key, object.get(key));
+                map.put(key, (V) object.get(key));
             }
         } catch (JSONException | NullPointerException e) {
             DebugLog.e(PrefsHelper.class.getSimpleName(), String.valueOf(e));

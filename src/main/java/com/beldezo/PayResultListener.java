@@ -33,8 +33,8 @@ public class PayResultListener implements OnPayProcessListener {
                 // Session expired: log in again and retry the payment.
                 if (relogin) {
                     XiaomiChannel.loginTask(channel, activity, new RetryPayCallback(this));
+                    return;
                 }
-                return;
             }
             if (i != -12) {
                 if (i != 0) {

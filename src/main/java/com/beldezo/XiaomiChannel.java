@@ -33,13 +33,11 @@ import sdk.bridge.runtime.SdkManager;
 import app.config.parser.SplashConfig;
 import app.util.MainThread;
 import app.util.DebugLog;
-import platform.sdk.core.thread.util.UiExecutor;
 import app.sdk.util.OnFinishListener;
 import app.sdk.util.PollingTask;
 import platform.sdk.pay.RepeatingTask;
 import app.sdk.util.SignatureBuilder;
-import platform.sdk.pay.api.GameExitHelper;
-import platform.sdk.pay.api.PayManager;
+import app.quota.PaySdkManager;
 import platform.sdk.pay.api.PayOrder;
 import platform.sdk.pay.user.UserInfo;
 import platform.sdk.pay.user.UserStore;
@@ -248,10 +246,10 @@ public class XiaomiChannel extends BaseChannel {
         if (isInitialized()) {
             return true;
         }
-        appId = PayManager.getPaySdk().configPayTypeOrNull(
+        appId = PaySdkManager.getPaySdk().configPayTypeOrNull(
                 ByteStringDecoder.decode(new byte[]{}, 95)
         );
-        appKey = PayManager.getPaySdk().configPayTypeOrNull(
+        appKey = PaySdkManager.getPaySdk().configPayTypeOrNull(
                 ByteStringDecoder.decode(new byte[]{}, 190)
         );
         if (appId != null && appId.length() > 0) {
@@ -265,7 +263,7 @@ public class XiaomiChannel extends BaseChannel {
             );
         }
         MiCommplatform.getInstance().onUserAgreed(SdkManager.instance().getActiveActivity());
-        GameExitHelper.getInstance().setOpenExitGameCallback(exitCallback);
+        PaySdkManager.getPaySdk().setOpenExitGameCallback(exitCallback);
         SdkManager.instance().addStatusListener(lifecycleListener);
         scheduleLoginCheck();
         ScheduledFuture scheduleWithFixedDelay2 = taskExecutor.scheduleWithFixedDelay(eventTask, 0L, 200L, TimeUnit.MILLISECONDS);
@@ -350,13 +348,13 @@ public class XiaomiChannel extends BaseChannel {
     };
 
     public void exitProcess() {
-        PayManager.getPaySdk().setExitAction(new Runnable() {
+        PaySdkManager.getPaySdk().setExitAction(new Runnable() {
             @Override
             public void run() {
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
         });
-        PayManager.getPaySdk().exitApp();
+        PaySdkManager.getPaySdk().exitApp();
     }
 
     @Override
@@ -504,7 +502,7 @@ public class XiaomiChannel extends BaseChannel {
                 }
                 if (callback != null && !isLoggingIn(XiaomiChannel.this)) {
                     setLoggingIn(XiaomiChannel.this, true);
-                    UiExecutor.postDelayed(new Runnable() {
+                    MainThread.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             setLoggingIn(XiaomiChannel.this, false);

@@ -50,6 +50,11 @@ public class SplashConfig {
         return values.getBoolean("splash.touch");
     }
 
+    /** Whether pay's spending-limit check runs; no launch setting turns it off. */
+    public boolean isAdClickable() {
+        return true;
+    }
+
     public String getUrl() {
         return values.getString("splash.activity", "");
     }

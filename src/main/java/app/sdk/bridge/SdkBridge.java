@@ -11,13 +11,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.beldezo.XiaomiChannel;
 import com.dialog.DialogActivity;
+import com.sdk.channel.BaseChannel;
 import com.torletor.agent.SocialAgentManager;
 import com.c.zte.AnalyticsSdk;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
@@ -30,13 +33,20 @@ import app.analytics2.AnalyticsBridge;
 import app.bridge.loader.DeviceIdentifier;
 import app.core.module.feature.page.PageLauncher;
 import app.download.manager.DownloadTask;
+import app.identity.validation.IdCardValidator;
 import app.intent.launch.IntentLauncher;
+import app.quota.AdResult;
+import app.quota.ConfigParser;
+import app.quota.OrderInfo;
+import app.quota.PayFacade;
+import app.quota.PaySdkManager;
 import app.sdk.core.config.remote.ConfigProvider;
 import app.util.AssetUtils;
 import app.util.DeviceInfoUtils;
 import app.util.NetIpCityUtils;
 import app.util.TimeSync;
 import device.identity.DeviceInfo;
+import game.support.common.state.GameState;
 import net.NetworkUtils;
 import sdk.core.callback.CallbackResult;
 import device.identity.DeviceIdCollector;
@@ -78,6 +88,26 @@ public class SdkBridge implements DefaultLifecycleObserver {
     private boolean updateWinHidden;
     private boolean forceUpdate;
     private HashMap<String, String> deeplinkParams = new HashMap<>();
+    private boolean consumeOrderSwitch;
+    private boolean authForceClose;
+    private OrderInfo lastOrder;
+
+    /** Each order's result goes to the game as "status#price#payType#orderId" (Event 11); the last one is kept. */
+    private final PaySdkManager.PayListener payResults = new PaySdkManager.PayListener() {
+        @Override
+        public void onPayStart(AdResult order) {
+            if (order instanceof OrderInfo) {
+                lastOrder = (OrderInfo) order;
+            }
+            EventBus.getDefault().post(new Event(11, String.valueOf(order.getStatus()), order.getPrice(),
+                    String.valueOf(order.getPayType()), order.getOrderId()));
+        }
+
+        @Override
+        public void onChannelAdded(BaseChannel channel) {
+            Log.i(TAG, "pay channel " + channel.getChannelType());
+        }
+    };
 
     public static synchronized SdkBridge getInstance() {
         if (instance == null) {
@@ -97,12 +127,31 @@ public class SdkBridge implements DefaultLifecycleObserver {
     // host
     public void initContext(Activity activity) {
         this.activity = activity;
-        Log.i(TAG, "not joined yet: #8 PayFacade.init");
+        PayFacade pay = PayFacade.getInstance();
+        pay.setPayResultCallback(payResults);
+        pay.setUnshippedCallback(new PayFacade.UnshippedListener() {
+            @Override
+            public void onUnshipped(int code, String result) {
+                EventBus.getDefault().post(new Event(26, String.valueOf(code), result));
+            }
+        });
+        PaySdkManager.getPaySdk().setOrderHandler(new PaySdkManager.OrderReadyCallback() {
+            @Override
+            public void onOrderReady(AdResult order) {
+                EventBus.getDefault().post(new Event(26, order.getOrderId(), AdResult.serialize(order)));
+            }
+        });
+        pay.init(activity);
         SocialAgentManager.getInstance().init();
     }
 
-    public void setExitCallBack(ExitCallback callback) {
-        Log.i(TAG, "not joined yet: #8 PayFacade.setGameExitCallback");
+    public void setExitCallBack(final ExitCallback callback) {
+        PayFacade.getInstance().setGameExitCallback(new Runnable() {
+            @Override
+            public void run() {
+                callback.onExit();
+            }
+        });
     }
 
     public boolean getKeyEnable() {
@@ -154,23 +203,23 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     public void applicationExit() {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        GameState.exitGame(activity);
     }
 
     public boolean isMoreGameBtn() {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        return PayFacade.getInstance().isMoreGame();
     }
 
     public boolean isSupportExit() {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        return PayFacade.getInstance().isExitGame();
     }
 
     public void openExitGame() {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        PayFacade.getInstance().openExitGame();
     }
 
     public void openMoreGame() {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        PayFacade.getInstance().openMoreGame();
     }
 
     // device
@@ -221,15 +270,17 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     public String getAppid() {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        XiaomiChannel channel = xiaomiChannel();
+        return channel == null || channel.appId == null ? "" : XiaomiChannel.getAppId(channel);
     }
 
     public String getAppKey() {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        XiaomiChannel channel = xiaomiChannel();
+        return channel == null || channel.appKey == null ? "" : XiaomiChannel.getAppKey(channel);
     }
 
     public String getBuyChannel() {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        return String.valueOf(PayFacade.getInstance().getDefaultPayType());
     }
 
     /** The signed-in game-center account's id; empty before sign-in. */
@@ -290,11 +341,11 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     public void openAppraise() {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        PayFacade.getInstance().openAppraise();
     }
 
     public void openMarket(String url) {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        PayFacade.getInstance().openMarket(url);
     }
 
     // ads kept here: the flag that the window-focus check reads
@@ -385,176 +436,203 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     // pay
+    private static XiaomiChannel xiaomiChannel() {
+        BaseChannel channel = PaySdkManager.getPaySdk().findChannel(106);
+        return channel instanceof XiaomiChannel ? (XiaomiChannel) channel : null;
+    }
+
+    private static ConfigParser.ConfigItem feeItem(int payType, int id) {
+        ConfigParser fees = PayFacade.getInstance().getFeeInfo(payType);
+        return fees == null ? null : fees.getItem(id);
+    }
+
     public void checkOrderId(String orderId) {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        PayFacade.getInstance().checkOrderId(orderId);
     }
 
     public String consumePayOrder(String content) {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        return PayFacade.getInstance().consumeOrderLocked(content);
     }
 
     public int getButtonType(int type) {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        return PaySdkManager.getPaySdk().mapPayType(type);
     }
 
     public int getChargeStatus() {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        return isPayReady() ? 1 : 0;
     }
 
     public boolean getConsumeOrderSwitch() {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        return consumeOrderSwitch;
     }
 
     public String getDefaultFeeInfo() {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        return getFeeInfoByType(getDefaultPayType());
     }
 
     public String getDefaultFeeItem(int defaultfeeId) {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        return getFeeItemByTypeAndId(getDefaultPayType(), defaultfeeId);
     }
 
     public int getDefaultPayType() {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        return PayFacade.getInstance().getDefaultPayType();
     }
 
     public void getDhmInfo(String prepayId) {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        PayFacade.getInstance().checkOrderId(prepayId);
     }
 
     public String getFeeInfoByType(int type) {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        ConfigParser fees = PayFacade.getInstance().getFeeInfo(type);
+        return fees == null ? "" : fees.toString();
     }
 
     public String getFeeItemByTypeAndId(int type, int id) {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        ConfigParser.ConfigItem item = feeItem(type, id);
+        return item == null ? "" : item.toString();
     }
 
     public int getGiftCtrlFlagUse(int type) {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        ConfigParser fees = PayFacade.getInstance().getFeeInfo(type);
+        return fees == null || fees.isEmpty() ? 0 : 1;
     }
 
     public void getLostOrderData() {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        PayFacade.getInstance().getUnshippedOrderListInThread();
     }
 
     public void getLostOrderDataV3() {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        PayFacade.getInstance().getUnshippedOrderListInThread();
     }
 
     public int getMarketType() {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        return PayFacade.getInstance().getMarketType();
     }
 
     public void getOrderData(String orderId) {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        PayFacade.getInstance().checkOrderId(orderId);
     }
 
     public void getOrderDataV3(String orderId) {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        PayFacade.getInstance().checkOrderId(orderId);
     }
 
     public String getPrjid() {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        return com.device.DeviceInfo.getAppIdentifier();
     }
 
     public void getProdouctData() {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        PayFacade.getInstance().getUnshippedOrderListInThread();
     }
 
     public void getProdouctDataV3() {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        PayFacade.getInstance().getUnshippedOrderListInThread();
     }
 
     public String getUnshippedOrderList() {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        return PayFacade.getInstance().getUnshippedOrderList();
     }
 
     public void getUnshippedOrderListInThread() {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        PayFacade.getInstance().getUnshippedOrderListInThread();
     }
 
     public boolean isBillingPointExist(String payPoint) {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        try {
+            return feeItem(getDefaultPayType(), Integer.parseInt(payPoint)) != null;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public boolean isPayReady() {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        return PaySdkManager.getPaySdk().isChannelAllowed(getDefaultPayType());
     }
 
     public void orderPay(HashMap<String, String> priceId) {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        PayFacade.getInstance().orderPay(new HashMap<String, Object>(priceId));
     }
 
     public void orderPay(int priceId) {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        PayFacade.getInstance().orderPay(priceId);
     }
 
     public void orderPay(int priceId, HashMap<String, String> channel) {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        PayFacade.getInstance().orderPay(priceId, channel);
     }
 
     public void orderPay(int priceId, int channel) {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        orderPay(priceId, channel, "");
     }
 
     public void orderPay(int priceId, int channelType, int buyNum, String ext) {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        ConfigParser.ConfigItem item = feeItem(channelType, priceId);
+        if (item != null) {
+            PayFacade.getInstance().orderPay(priceId, item.getAmount() * buyNum, channelType, ext);
+        }
     }
 
     public void orderPay(int priceId, int channelType, String ext) {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        orderPay(priceId, channelType, 1, ext);
     }
 
     public void orderPay(int priceId, int channelType, String orderId, String extras, int fee, String prjid, String ledgerId, String extra1) {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        PayFacade.getInstance().orderPay(priceId, fee, channelType, orderId, extras);
     }
 
     public void orderPay(int priceId, int channelType, String orderId, String extras, int fee, String prjid, String ledgerId, String extra1, String extra2) {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        PayFacade.getInstance().orderPay(priceId, fee, channelType, orderId, extras);
     }
 
     public void orderPay(int priceId, String channel) {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        PayFacade.getInstance().orderPay(priceId, channel);
     }
 
     public void orderPay(String priceId) {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        try {
+            orderPay(Integer.parseInt(priceId.trim()));
+        } catch (NumberFormatException e) {
+            Log.w(TAG, "no such price id: " + priceId);
+        }
     }
 
     public void orderPayWithType(int priceId, int channelType, int channel, String channels) {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        orderPay(priceId, channelType, channels);
     }
 
     public boolean redeemEnable() {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        // no redeem-code service is named in the code
+        return false;
     }
 
     public void replenishmentPayOrder() {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        PayFacade.getInstance().getUnshippedOrderListInThread();
     }
 
     public void setConsumeOrderSwitch(boolean flag) {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        consumeOrderSwitch = flag;
     }
 
     public void setPayWxFirst() {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        PaySdkManager.getPaySdk().selectPayType(11);
     }
 
     public void setPayZfbFirst() {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        PaySdkManager.getPaySdk().selectPayType(10);
     }
 
     public void showPayFailDialog() {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        if (lastOrder != null) {
+            PayFacade.getInstance().showPayFailDialog(activity, lastOrder);
+        }
     }
 
     public void updateOrderState(String orderId) {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        PayFacade.getInstance().updateOrderStatus(orderId, 1);
     }
 
     public void updateOrderStateV3(String orderId) {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        PayFacade.getInstance().updateOrderStatus(orderId, 1);
     }
 
     // login
@@ -981,24 +1059,33 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     // realname
+    /** The real-name state to the game (Event 24): {"state": 0 when certified}. */
+    private static void postAuthState(int state) {
+        HashMap<String, Object> values = new HashMap<>();
+        values.put("state", state);
+        EventBus.getDefault().post(new Event(24, new JSONObject(values).toString()));
+    }
+
     public int authState() {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        return PayFacade.getInstance().isCertificationed() ? 0 : 1;
     }
 
     public void certification(String name, String id) {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        postAuthState(identityCardVerification(id) ? 0 : 1);
     }
 
     public boolean identityCardVerification(String ice) {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        return TextUtils.isEmpty(IdCardValidator.validateIdCard(ice));
     }
 
     public void openAuth() {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        PayFacade.getInstance().openCertification(new PaySdkManager.CertificationListener() {
+        });
+        postAuthState(authState());
     }
 
     public void setAuthForceClose(boolean key) {
-        throw new UnsupportedOperationException("not joined yet: #8");
+        authForceClose = key;
     }
 
     // backend

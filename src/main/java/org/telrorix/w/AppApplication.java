@@ -12,6 +12,7 @@ import app.core.base.lib.service.analytics.AnalyticsListener;
 import app.device.util.SdkContext;
 import app.lifecycle.ActivityLifecycleRegistry;
 import app.lifecycle.ActivityTracker;
+import app.quota.PayFacade;
 import app.sdk.base.common.registry.ServiceRegistry;
 import app.util.NetIpCityUtils;
 import app.util.TimeSync;
@@ -33,6 +34,10 @@ public class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ActivityTracker.register(this);
+        // pay's app hooks run before its init (the activity's); its config reads need the registered application
+        PayFacade pay = PayFacade.getInstance();
+        pay.applicationAttachBaseContext(this, getBaseContext());
+        pay.applicationOnCreate(this);
         registerActivityLifecycleCallbacks(ActivityLifecycleRegistry.getInstance());
         SdkContext.init(this);
         MiCommplatform.Init(this, new MiAppInfo());

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import app.ad.common.core.service.lifecycle.ApplicationLifecycle;
+import app.quota.PayFacade;
 import app.core.base.lib.service.analytics.AnalyticsListener;
 import app.sdk.base.common.registry.ServiceRegistry;
 
@@ -22,31 +23,31 @@ public final class ActivityTracker {
     public static void onCreate(Activity activity) {
         ServiceRegistry.get(AnalyticsListener.class).onCreate(activity);
         ServiceRegistry.get(ApplicationLifecycle.class).onActivityCreate(activity);
-        Log.i(TAG, "not joined yet: #8 PayFacade.activityOnCreate");
+        PayFacade.getInstance().activityOnCreate(activity);
         SocialAgentManager.getInstance().activityOnCreate(activity);
     }
 
     public static void onResume(Activity activity) {
         ServiceRegistry.get(AnalyticsListener.class).onResume(activity);
         ServiceRegistry.get(ApplicationLifecycle.class).onActivityResume(activity);
-        Log.i(TAG, "not joined yet: #8 PayFacade.activityOnResume");
+        PayFacade.getInstance().activityOnResume(activity);
         SocialAgentManager.getInstance().activityOnResume(activity);
     }
 
     public static void onPause(Activity activity) {
         ServiceRegistry.get(AnalyticsListener.class).onPause(activity);
         ServiceRegistry.get(ApplicationLifecycle.class).onActivityPause(activity);
-        Log.i(TAG, "not joined yet: #8 PayFacade.activityOnPause");
+        PayFacade.getInstance().activityOnPause(activity);
         SocialAgentManager.getInstance().activityOnPause(activity);
     }
 
     public static void onNewIntent(Activity activity, Intent intent) {
-        Log.i(TAG, "not joined yet: #8 PayFacade.activityOnNewIntent");
+        PayFacade.getInstance().activityOnNewIntent(intent);
         SocialAgentManager.getInstance().activityOnNewIntent(activity, intent);
     }
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        Log.i(TAG, "not joined yet: #8 PayFacade.activityOnActivityResult");
+        PayFacade.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
         SocialAgentManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 }

@@ -65,7 +65,15 @@ public class GameHost {
     }
 
     private void settle() {
-        shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+        for (int i = 0; i < 10; i++) {
+            try {
+                shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+                break;
+            } catch (RuntimeException e) {
+                // a task on the main thread threw: Android would end the app; the host reports it and goes on
+                System.out.println("! " + e);
+            }
+        }
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Unity");
         for (; unitySeen < logs.size(); unitySeen++) System.out.println("  " + logs.get(unitySeen).msg);
     }

@@ -1,0 +1,5 @@
+package app.sdk.util;
+
+public interface OnFinishListener {
+    void onFinished();
+}
