@@ -83,7 +83,8 @@ public final class NativePay {
     private static void order(OrderInfo record) {
         record.tradeNo = UUID.randomUUID().toString().replace("-", "");
         if (record.orderId.isEmpty()) {
-            record.orderId = record.tradeNo;
+            // the game's own order number comes as the custom info
+            record.orderId = record.customInfo.isEmpty() ? record.tradeNo : record.customInfo;
         }
         record.ctime = String.valueOf(System.currentTimeMillis());
         Log.i(TAG, "order " + record);

@@ -43,6 +43,9 @@ public class GameHost {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), GameCenterSdkService.class),
                 Robolectric.setupService(GameCenterSdkService.class).onBind(null));
+        // Android draws the app's icon from the manifest; Robolectric's package manager has to be handed it.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon("com.ss.qxds.mi",
+                RuntimeEnvironment.getApplication().getDrawable(com.ss.qxds.mi.R.drawable.app_icon));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), AppActivity.class));
         AppActivity activity = Robolectric.buildActivity(AppActivity.class, launch).setup().get();

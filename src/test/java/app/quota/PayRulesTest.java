@@ -1,0 +1,159 @@
+package app.quota;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.sdk.channel.BaseChannel;
+import com.ss.qxds.mi.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.base.SingletonManager;
+import app.model.Snapshot;
+
+/** The rules the pay jobs rest on: the spending limits, the record's names, the result dispatch. */
+@RunWith(RobolectricTestRunner.class)
+public class PayRulesTest {
+    private final List<AdResult> heard = new ArrayList<>();
+    private PaySdkManager pay;
+
+    @Before
+    public void start() {
+        SingletonManager.instances.remove(PaySdkManager.class);
+        ItemStore.instance = null;
+        pay = PaySdkManager.getPaySdk();
+        pay.channelHandler.init("quota");
+        pay.setPayListener(new PaySdkManager.PayListener() {
+            @Override
+            public void onPayStart(AdResult record) {
+                heard.add(record);
+            }
+
+            @Override
+            public void onChannelAdded(BaseChannel channel) {
+            }
+        });
+        Robolectric.buildActivity(Activity.class).setup();
+    }
+
+    private boolean blocked(int level, int used, int cost) {
+        QuotaTracker quota = pay.channelHandler;
+        quota.level = level;
+        quota.usedAmount = used;
+        return quota.tryConsume(cost);
+    }
+
+    @Test
+    public void spendingLimitsByAgeLevel() {
+        assertTrue(blocked(7, 0, 100));
+        assertFalse(blocked(10, 0, 5000));
+        assertTrue(blocked(10, 0, 5001));
+        assertTrue(blocked(10, 18000, 3000));
+        assertFalse(blocked(17, 0, 10000));
+        assertTrue(blocked(17, 30000, 10001));
+        assertTrue(blocked(17, 35000, 6000));
+        assertFalse(blocked(18, 90000, 90000));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        TextView ok = ShadowDialog.getLatestDialog().findViewById(R.id.tv_OK);
+        assertTrue(ok.isShown());
+    }
+
+    @Test
+    public void onlyPaidResultsCountOnce() {
+        OrderInfo order = new OrderInfo();
+        order.amount = 600;
+        order.status = 1;
+        pay.dispatchOrderCallback(order);
+        assertEquals(0, pay.channelHandler.usedAmount);
+        order.status = 0;
+        pay.dispatchOrderCallback(order);
+        assertEquals(600, pay.channelHandler.usedAmount);
+    }
+
+    @Test
+    public void blockedOrMisroutedOrdersFailToTheListener() {
+        pay.channelHandler.level = 5;
+        OrderInfo blocked = new OrderInfo();
+        blocked.amount = 600;
+        pay.processOrder(blocked);
+        pay.channelHandler.level = 18;
+        OrderInfo free = new OrderInfo();
+        pay.processOrder(free);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, heard.size());
+        assertEquals(1, heard.get(0).getStatus());
+        assertEquals(1, heard.get(1).getStatus());
+    }
+
+    @Test
+    public void channelResultsReachDispatchAndListener() {
+        final List<app.core.pay.quota.OrderInfo> results = new ArrayList<>();
+        BaseChannel channel = new BaseChannel() {
+            public int getChannelType() { return 11; }
+            public int getChannelId() { return 3; }
+            public String getChannelAppId() { return "wx"; }
+            public boolean isAvailable(Context context) { onInitialized(); return true; }
+        };
+        channel.setResultListener(results::add);
+        pay.payChannels.add(channel);
+        assertTrue(pay.isChannelAllowed(11));
+        pay.channelHandler.level = 18;
+        OrderInfo order = new OrderInfo();
+        order.amount = 600;
+        order.payType = 11;
+        pay.processOrder(order);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, results.size());
+        assertEquals(1, heard.get(0).getStatus());
+        assertSame(channel, heard.get(0).channel);
+    }
+
+    @Test
+    public void recordNamesAnswerByMeaning() {
+        OrderInfo order = new OrderInfo();
+        order.goodsId = 3;
+        order.amount = 600;
+        order.payType = 106;
+        order.customInfo = "c";
+        order.extInfo = "{\"k\":\"v\"}";
+        order.setSignedFor(2);
+        assertEquals(600, order.getPrice());
+        assertEquals(2, order.getResultCode());
+        assertEquals("3", order.getProductCode());
+        app.core.pay.quota.OrderInfo view = new app.core.pay.quota.OrderInfo(OrderInfo.toMap(order));
+        assertEquals(3, view.getPayType());
+        assertEquals("c", view.getProductId());
+        assertEquals("v", view.getExtras().get("k"));
+        view.setChannelId(10);
+        view.setResult(1);
+        assertEquals(10, view.getStatus());
+        AdResult back = new OrderInfo(app.core.pay.quota.OrderInfo.toMap(view));
+        assertEquals(10, back.getPayType());
+        assertEquals(1, back.getStatus());
+        Snapshot row = new Snapshot();
+        row.setTitle("3");
+        row.setDetail("600");
+        row.setFooter("0");
+        AdResult stored = BannerAdHelper.toRecord(row);
+        assertEquals(3, stored.getGoodsId());
+        assertEquals(600, stored.getAmount());
+        assertNull(ItemStore.getInstance().createItem("none"));
+    }
+}
