@@ -114,6 +114,26 @@ public class BaseAdInfo {
     public long getDownloadStartTime() {
         return downloadStartTime;
     }
+    // how often a banner of this ad refreshes, and how many times it may
+    public long refreshInterval;
+    public int circulationMaxTime;
+
+    public long getRefreshInterval() {
+        return refreshInterval;
+    }
+
+    public void setRefreshInterval(long refreshInterval) {
+        this.refreshInterval = refreshInterval;
+    }
+
+    public int getCirculationMaxTime() {
+        return circulationMaxTime;
+    }
+
+    public void setCirculationMaxTime(int circulationMaxTime) {
+        this.circulationMaxTime = circulationMaxTime;
+    }
+
     // the ad's popup settings, as the server sends them
     public static class Parameters {
         public String popStyle;
