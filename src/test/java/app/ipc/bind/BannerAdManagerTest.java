@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 
-import app.device.util.SdkContext;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,7 +19,6 @@ public class BannerAdManagerTest {
     @Test
     public void appInfoCarriesTheInstalledVersionUnderTheHiddenKey() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SdkContext.init(app);
         PackageInfo info = new PackageInfo();
         info.packageName = "com.other.game";
         info.versionCode = 7;

@@ -16,7 +16,6 @@ public class SecureValueStoreTest {
     @Test
     public void aValueSetIsReadBackFromSharedPreferences() {
         Application app = RuntimeEnvironment.getApplication();
-        SdkContext.init(app);
         SecureValueStore.setValue("token-1");
         assertEquals("token-1", SecureValueStore.getValue());
         // file name and key are hidden strings

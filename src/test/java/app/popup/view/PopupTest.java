@@ -4,13 +4,10 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
 import ad.popcache.PopAdRecord;
-import app.device.util.SdkContext;
-import app.lifecycle.ActivityTracker;
 
 import com.miui.zeus.mimo.sdk.activate.ActivatePopupStyleType;
 
@@ -21,15 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopupTest {
     @Test
     public void bothStylesEndAtTheHiddenWindowServiceName() {
-        Application app = RuntimeEnvironment.getApplication();
-        SdkContext.init(app);
-        ActivityTracker.register(app);
         Robolectric.buildActivity(android.app.Activity.class).setup();
         List<String> calls = new ArrayList<>();
         PopupController.PopupCallback callback = new PopupController.PopupCallback() {
