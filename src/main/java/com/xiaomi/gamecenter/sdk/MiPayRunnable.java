@@ -57,7 +57,7 @@ public class MiPayRunnable implements Runnable{
                 this.listener.finishPayProcess(-18003);
                 return;
             }
-            if (SDKConnection.getConnectStatus() != 0) {
+            if (SDKConnection.getConnectCode() != 0) {
                 instance.setTouch(false);
                 SDKPaymentUtil.resetPayState();
                 this.listener.finishPayProcess(-18003);

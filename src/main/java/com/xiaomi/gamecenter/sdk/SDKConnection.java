@@ -113,10 +113,6 @@ public class SDKConnection {
         return INSTANCE.status;
     }
 
-    public static int getConnectStatus() {
-        return getConnectCode();
-    }
-
     public static IGameCenterSDK getService() {
         return INSTANCE.service;
     }
