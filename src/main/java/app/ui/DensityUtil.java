@@ -11,6 +11,10 @@ public final class DensityUtil {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
+    public static float dp(Context context, float dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
     public static int dp2px(Context context, int dp) {
         return dpToPx(context, dp);
     }

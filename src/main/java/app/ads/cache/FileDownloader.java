@@ -113,6 +113,7 @@ public class FileDownloader extends AbstractCacheWriter {
 						LogUtils.error(StringDecoder2.decode(new byte[]{}, 157), StringDecoder2.decode(new byte[]{}, 178) + response.getStatusCode() + StringDecoder.decode(new byte[]{}, 154) + response.getStatusMessage() + StringDecoder.decode(new byte[]{}, 206) + url);
 					}
 				}
+				pendingUrls.remove(url);
 				putInt(url, -1);
 			}
 		}

@@ -14,7 +14,7 @@ import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
-import support.sdk.common.base.shared.template.bridge.JavascriptBridge;
+import adsdk.core.base.lib.internal.widget.JsBridge;
 import template.ad.view.TemplateAdView;
 
 /**
@@ -58,7 +58,7 @@ public class WebTemplateView extends EventRecordFrameLayout {
         webView.removeJavascriptInterface(StringDecoder2.decode(new byte[]{}, 116));
         webView.removeJavascriptInterface(StringDecoder2.decode(new byte[]{}, 82));
 
-        JavascriptBridge mJavascriptBridge = new JavascriptBridge(uiControllerListener);
+        JsBridge mJavascriptBridge = new JsBridge(uiControllerListener);
 
         webView.addJavascriptInterface(mJavascriptBridge, StringDecoder2.decode(new byte[]{}, 38));
         webView.loadDataWithBaseURL(BASE_URL, html,

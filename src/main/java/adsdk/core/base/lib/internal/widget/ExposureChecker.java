@@ -29,17 +29,17 @@ public class ExposureChecker implements Runnable {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             if (view.getWindowVisibility() != View.VISIBLE
                     || !view.isAttachedToWindow()) {
-                return true;
+                return false;
             }
         } else {
             if (view.getWindowVisibility() != View.VISIBLE
                     || !isAttached(view)) {
-                return true;
+                return false;
             }
         }
 
         Rect windowRect = new Rect();
-        if (!view.getGlobalVisibleRect(windowRect)) return true;
+        if (!view.getGlobalVisibleRect(windowRect)) return false;
 
         int viewTotalHeight = view.getMeasuredHeight();
         int viewTotalWidth = view.getMeasuredWidth();

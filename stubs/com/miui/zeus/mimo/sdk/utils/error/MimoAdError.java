@@ -1,0 +1,17 @@
+// Stand-in for the MiMo ad SDK's error codes (com.miui.zeus.mimo.sdk.utils.error.MimoAdError).
+package com.miui.zeus.mimo.sdk.utils.error;
+
+public enum MimoAdError {
+    ERROR_2001(2001, "ad request failed"),
+    ERROR_3000(3000, "ad resource download failed"),
+    ERROR_3001(3001, "ad render failed"),
+    ERROR_3008(3008, "ad template missing");
+
+    public final int ERROR_CODE;
+    public final String ERROR_MSG;
+
+    MimoAdError(int code, String msg) {
+        ERROR_CODE = code;
+        ERROR_MSG = msg;
+    }
+}
