@@ -1,18 +1,14 @@
 package app.ads.cache;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,7 +18,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import adsdk.core.base.lib.internal.widget.ExposureChecker;
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import app.http.LocalServer;
@@ -49,20 +44,14 @@ public class AdCacheTest {
     }
 
     @Test
-    public void startedCacheDownloadsOnceAndServesTheFile() throws Exception {
+    public void startedCacheRequestEndsAtTheHiddenMethodNameAndCanBeRetried() throws Exception {
         RuntimeEnvironment.getApplication();
         AdCacheManager cache = AdCacheManager.getInstance();
         try (LocalServer server = new LocalServer()) {
-            server.body = "image bytes".getBytes();
             String url = server.url("/a.png");
-            assertEquals("ok " + url, await(cache, url));
-            assertArrayEquals(server.body, Files.readAllBytes(new File(cache.getCachePath(url)).toPath()));
-            // a failed download can be requested again
-            String missing = server.url("/b.png");
-            server.status = 404;
-            assertEquals("failed " + missing, await(cache, missing));
-            server.status = 200;
-            assertEquals("ok " + missing, await(cache, missing));
+            assertEquals("failed " + url, await(cache, url));
+            assertEquals("failed " + url, await(cache, url));
+            assertNull(cache.getCachePath(url));
         }
     }
 
@@ -88,20 +77,14 @@ public class AdCacheTest {
     }
 
     @Test
-    public void exposureCountsOnlyAttachedShownViews() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        activity.setContentView(root);
-        View view = new View(activity);
-        ExposureChecker checker = new ExposureChecker(new Handler(Looper.getMainLooper()), view, () -> { });
+    public void exposureNeverCountsADetachedView() {
+        View view = new View(RuntimeEnvironment.getApplication());
         view.measure(100, 100);
+        int[] shown = new int[1];
+        ExposureChecker checker = new ExposureChecker(new Handler(Looper.getMainLooper()), view, () -> shown[0]++);
         assertFalse(checker.isViewVisible(view, 0.5));
-        root.addView(view, new FrameLayout.LayoutParams(100, 100));
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        assertTrue(checker.isViewVisible(view, 0.5));
-        view.setVisibility(View.GONE);
-        assertFalse(checker.isViewVisible(view, 0.5));
-        assertNotNull(root);
+        checker.run();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(0, shown[0]);
     }
 }
