@@ -1,9 +1,18 @@
 package org.telrorix.w;
 
 import android.app.Application;
+import android.content.Context;
 
+import com.xiaomi.ad.common.onetrack.OneTrackManager;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
+
+import app.ad.common.core.service.lifecycle.ApplicationLifecycle;
+import app.core.base.lib.service.analytics.AnalyticsListener;
 import app.device.util.SdkContext;
+import app.lifecycle.ActivityLifecycleRegistry;
 import app.lifecycle.ActivityTracker;
+import app.sdk.base.common.registry.ServiceRegistry;
 import app.util.NetIpCityUtils;
 import app.util.TimeSync;
 
@@ -12,11 +21,28 @@ import app.util.TimeSync;
  */
 public class AppApplication extends Application {
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        ServiceRegistry.get(AnalyticsListener.class).attachBaseContext(this, base);
+        ApplicationLifecycle lifecycle = ServiceRegistry.get(ApplicationLifecycle.class);
+        lifecycle.initialize(base);
+        lifecycle.onAttachBaseContext(this, base);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         ActivityTracker.register(this);
+        registerActivityLifecycleCallbacks(ActivityLifecycleRegistry.getInstance());
         SdkContext.init(this);
+        MiCommplatform.Init(this, new MiAppInfo());
+        AnalyticsListener analytics = ServiceRegistry.get(AnalyticsListener.class);
+        analytics.init(this);
+        analytics.onApplicationCreate(this);
         NetIpCityUtils.getInstance().fetchIpInfo();
         TimeSync.getInstance().syncWithHosts();
+        ServiceRegistry.get(ApplicationLifecycle.class).onApplicationCreate(this);
+        // analytics upload of the ad SDK; its own init (MiMoSdkInitializer) is not in the build yet
+        OneTrackManager.getInstance().init(this);
     }
 }

@@ -5,8 +5,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
+import app.ad.common.core.service.lifecycle.ApplicationLifecycle;
+import app.core.base.lib.service.analytics.AnalyticsListener;
+import app.sdk.base.common.registry.ServiceRegistry;
+
 /**
- * Hands the game activity's callbacks on to the SDKs that follow it: analytics, pay and the social agents.
+ * Hands the game activity's callbacks on to the SDKs that follow it: the analytics and app-lifecycle services
+ * of the module registries, pay and the social agents.
  */
 public final class ActivityTracker {
     private static final String TAG = "ActivityTracker";
@@ -15,19 +20,22 @@ public final class ActivityTracker {
     }
 
     public static void onCreate(Activity activity) {
-        Log.i(TAG, "not joined yet: #6 AnalyticsSdk.activityOnCreate");
+        ServiceRegistry.get(AnalyticsListener.class).onCreate(activity);
+        ServiceRegistry.get(ApplicationLifecycle.class).onActivityCreate(activity);
         Log.i(TAG, "not joined yet: #8 PayFacade.activityOnCreate");
         SocialAgentManager.getInstance().activityOnCreate(activity);
     }
 
     public static void onResume(Activity activity) {
-        Log.i(TAG, "not joined yet: #6 AnalyticsSdk.activityOnResume");
+        ServiceRegistry.get(AnalyticsListener.class).onResume(activity);
+        ServiceRegistry.get(ApplicationLifecycle.class).onActivityResume(activity);
         Log.i(TAG, "not joined yet: #8 PayFacade.activityOnResume");
         SocialAgentManager.getInstance().activityOnResume(activity);
     }
 
     public static void onPause(Activity activity) {
-        Log.i(TAG, "not joined yet: #6 AnalyticsSdk.activityOnPause");
+        ServiceRegistry.get(AnalyticsListener.class).onPause(activity);
+        ServiceRegistry.get(ApplicationLifecycle.class).onActivityPause(activity);
         Log.i(TAG, "not joined yet: #8 PayFacade.activityOnPause");
         SocialAgentManager.getInstance().activityOnPause(activity);
     }

@@ -275,6 +275,19 @@ public class BaseAdInfo {
         return isShowSkipButton(positionMs, durationMs, Math.min(skipAfterSeconds, maxSkipSeconds), reached);
     }
 
+
+    // whether an install from this ad shows the activation popup, and when its download started
+    public boolean popupActivate;
+    public long downloadStartTime;
+
+    public boolean isPopupActivate() {
+        return popupActivate;
+    }
+
+    public long getDownloadStartTime() {
+        return downloadStartTime;
+    }
+
     // the ad's popup settings, as the server sends them
     public static class Parameters {
         public String popStyle;
