@@ -29,6 +29,7 @@ import ad.mediation.manager.AdManager2;
 import app.analytics2.AnalyticsBridge;
 import app.bridge.loader.DeviceIdentifier;
 import app.core.module.feature.page.PageLauncher;
+import app.download.manager.DownloadTask;
 import app.intent.launch.IntentLauncher;
 import app.sdk.core.config.remote.ConfigProvider;
 import app.util.AssetUtils;
@@ -285,7 +286,7 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     public void downloadApp(String url) {
-        throw new UnsupportedOperationException("not joined yet: #5");
+        new DownloadTask(activity).startDownload(url, null);
     }
 
     public void openAppraise() {
