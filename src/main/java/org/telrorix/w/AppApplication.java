@@ -2,10 +2,12 @@ package org.telrorix.w;
 
 import android.app.Application;
 import android.content.Context;
-import android.util.Log;
 
 import com.xiaomi.ad.common.onetrack.OneTrackManager;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 
+import app.ad.common.core.service.lifecycle.ApplicationLifecycle;
 import app.core.base.lib.service.analytics.AnalyticsListener;
 import app.device.util.SdkContext;
 import app.lifecycle.ActivityLifecycleRegistry;
@@ -22,7 +24,9 @@ public class AppApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         ServiceRegistry.get(AnalyticsListener.class).attachBaseContext(this, base);
-        Log.i("AppApplication", "not joined yet: #11 ApplicationLifecycle.onAttachBaseContext");
+        ApplicationLifecycle lifecycle = ServiceRegistry.get(ApplicationLifecycle.class);
+        lifecycle.initialize(base);
+        lifecycle.onAttachBaseContext(this, base);
     }
 
     @Override
@@ -31,12 +35,13 @@ public class AppApplication extends Application {
         ActivityTracker.register(this);
         registerActivityLifecycleCallbacks(ActivityLifecycleRegistry.getInstance());
         SdkContext.init(this);
+        MiCommplatform.Init(this, new MiAppInfo());
         AnalyticsListener analytics = ServiceRegistry.get(AnalyticsListener.class);
         analytics.init(this);
         analytics.onApplicationCreate(this);
-        Log.i("AppApplication", "not joined yet: #11 ApplicationLifecycle.initialize, onApplicationCreate");
         NetIpCityUtils.getInstance().fetchIpInfo();
         TimeSync.getInstance().syncWithHosts();
+        ServiceRegistry.get(ApplicationLifecycle.class).onApplicationCreate(this);
         // analytics upload of the ad SDK; its own init (MiMoSdkInitializer) is not in the build yet
         OneTrackManager.getInstance().init(this);
     }
