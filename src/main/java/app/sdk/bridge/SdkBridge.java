@@ -2,6 +2,10 @@ package app.sdk.bridge;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -372,8 +376,17 @@ public class SdkBridge implements DefaultLifecycleObserver {
         return NetworkUtils.getNetType(activity);
     }
 
+    // Posts the game's notification text under its id.
     public void notifyNotification(int id, String local, long cycle, int type, HashMap<String, String> countdownMap) {
-        throw new UnsupportedOperationException("not joined yet: #4");
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Builder builder = new Notification.Builder(activity);
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel(activity.getPackageName(), activity.getPackageName(), NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(activity, activity.getPackageName());
+        }
+        builder.setSmallIcon(android.R.drawable.stat_notify_chat).setContentText(local).setAutoCancel(true)
+                .setContentIntent(PendingIntent.getActivity(activity, id, activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName()), PendingIntent.FLAG_IMMUTABLE));
+        manager.notify(id, builder.build());
     }
 
     public void openDB() {

@@ -114,4 +114,13 @@ public class AppActivityTest {
         activity.openMarketPlus("com.example.game", "com.example.market");
         assertEquals(Uri.parse("market://details?id=com.example.game"), shadowOf(activity).getNextStartedActivity().getData());
     }
+
+    @Test
+    public void notificationIsPostedUnderItsId() {
+        AppActivity activity = launch().get();
+        activity.notifyNotification(7, "daily reward", 0, 0, new java.util.HashMap<>());
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Notification posted = shadowOf((android.app.NotificationManager) activity.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getNotification(7);
+        assertEquals("daily reward", posted.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+    }
 }
