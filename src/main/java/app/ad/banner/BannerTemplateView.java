@@ -26,8 +26,7 @@ import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import app.strings.ByteStringDecoder;
 import app.strings.StringDecoder;
-import support.sdk.common.base.lib.cache.AdInfoCache;
-import support.sdk.common.base.lib.controller.BannerAdManager;
+import app.core.AdInfoCache;
 import ad.tracking.events.AdTrackParams;
 import app.device.util.LogUtils;
 import app.device.util.MainThreadRunner;

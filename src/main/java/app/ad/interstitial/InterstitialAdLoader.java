@@ -395,7 +395,7 @@ public class InterstitialAdLoader {
 	public final void downloadResource(String imageUrl) {
 		if (pendingCallback == null) {
 			pendingCallback = new ResourceLoadCallback(adInfo);
-			cacheManager.listeners(pendingCallback);
+			cacheManager.addListener(pendingCallback);
 		}
 		cacheManager.request(imageUrl);
 	}

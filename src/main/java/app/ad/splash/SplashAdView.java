@@ -25,9 +25,9 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import app.ad.banner.BannerAdManager;
-import app.ad.core.AdInfoCache;
+import app.core.AdInfoCache;
 import app.ad.core.CountDownHelper;
-import app.ad.core.NtpClient;
+import app.lifecycle.ActivityTracker;
 import app.ads.landing.ClickHelper;
 import ad.tracking.events.AdMonitorTracker;
 import analytics.tracking.AnalyticsReporter;
@@ -199,6 +199,7 @@ public class SplashAdView {
 
     public void showAd(BaseAdInfo ad, ViewGroup parent, SplashAd.SplashAdListener listener) {
         LogUtils.debugLine(StringDecoder2.decode(new byte[]{}, 194), ByteStringDecoder.decode(new byte[]{}, 230));
+        adListener = listener;
         if (ad == null || parent == null) {
             LogUtils.error(StringDecoder2.decode(new byte[]{}, 39), StringDecoder2.decode(new byte[]{}, 138) + (ad == null) + StringDecoder2.decode(new byte[]{}, 118) + (parent == null));
             handleError(MimoAdError.ERROR_3001);
@@ -210,11 +211,10 @@ public class SplashAdView {
             return;
         }
         loadTimeMillis = System.currentTimeMillis();
-        adListener = listener;
         templateType = SplashAdTemplateType.typeOf(ViewActivities.findActivity(parent));
         container = parent;
         adInfo = ad;
-        adInfo.setLaunchActivity(NtpClient.getInstance().getLaunchActivity());
+        adInfo.setLaunchActivity(ActivityTracker.getInstance().getLaunchActivity());
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {

@@ -15,7 +15,7 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import ad.error.model.AdErrorInfo;
 import ad.report.net.AdLoadListener;
-import app.ad.info.AdInfoCache;
+import app.core.AdInfoCache;
 import app.ad.listener.AdRequester;
 import app.ads.cache.AdCacheManager;
 import app.ads.cache.CacheManager;

@@ -2,5 +2,9 @@
 package com.miui.zeus.mimo.sdk.utils.analytics;
 
 public enum AdEvent {
-    CLICK, VIEW, VIDEO_START, VIDEO_PAUSE, VIDEO_FINISH, CLOSE
+    CLICK, VIEW, VIDEO_START, VIDEO_PAUSE, VIDEO_FINISH, CLOSE, SKIP;
+
+    public String value() {
+        return name();
+    }
 }

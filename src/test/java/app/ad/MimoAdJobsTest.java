@@ -1,0 +1,116 @@
+package app.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.miui.zeus.mimo.sdk.InterstitialAd;
+import com.miui.zeus.mimo.sdk.RewardVideoAd;
+import com.miui.zeus.mimo.sdk.SplashAd;
+import com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivity;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.miui.zeus.mimo.sdk.view.EventRecordRelativeLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.ad.splash.SplashAdView;
+
+@RunWith(RobolectricTestRunner.class)
+public class MimoAdJobsTest {
+    final List<String> calls = new CopyOnWriteArrayList<>();
+
+    // a listener of any of the SDK's interfaces that records each call by method name
+    @SuppressWarnings("unchecked")
+    <T> T recorder(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            calls.add(method.getName());
+            return null;
+        });
+    }
+
+    void awaitCall(String name) throws InterruptedException {
+        for (int i = 0; i < 200 && !calls.contains(name); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(calls.toString(), calls.contains(name));
+    }
+
+    static BaseAdInfo imageAd() throws Exception {
+        File image = File.createTempFile("mimo", ".png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        BaseAdInfo adInfo = new BaseAdInfo();
+        adInfo.id = 7;
+        adInfo.imgLocalPath = image.getPath();
+        return adInfo;
+    }
+
+    @Test
+    public void loadsEndAtTheHiddenAdServer() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new SplashAd().loadAndShow(new FrameLayout(activity), "up", recorder(SplashAd.SplashAdListener.class));
+        new InterstitialAd().loadAd("up", recorder(InterstitialAd.InterstitialAdLoadListener.class));
+        new RewardVideoAd().loadAd("up", recorder(RewardVideoAd.RewardVideoLoadListener.class));
+        for (int i = 0; i < 200 && calls.size() < 3; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("[onAdLoadFailed, onAdLoadFailed, onAdLoadFailed]", calls.toString());
+    }
+
+    @Test
+    public void splashShowsItsTemplateAndDismissesAfterFiveSeconds() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        new SplashAdView().showAd(imageAd(), container, recorder(SplashAd.SplashAdListener.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(container.getChildAt(0) instanceof EventRecordRelativeLayout);
+        assertEquals("[onAdShow]", calls.toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("[onAdShow, onAdDismissed]", calls.toString());
+        assertEquals(0, container.getChildCount());
+
+        new SplashAdView().showAd(new BaseAdInfo(), container, recorder(SplashAd.SplashAdListener.class));
+        assertEquals("onAdLoadFailed", calls.get(2));
+    }
+
+    @Test
+    public void interstitialShowsAndClosesAndRewardStartsItsScreen() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InterstitialAd interstitial = new InterstitialAd();
+        interstitial.loader.adInfo = imageAd();
+        interstitial.show(activity, recorder(InterstitialAd.InterstitialAdInteractionListener.class));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        interstitial.destroy();
+        assertEquals("[onAdShow]", calls.toString());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+
+        RewardVideoAd reward = new RewardVideoAd();
+        java.lang.reflect.Field field = reward.loader.getClass().getDeclaredField("adInfo");
+        field.setAccessible(true);
+        field.set(reward.loader, imageAd());
+        reward.showAd(activity, recorder(RewardVideoAd.RewardVideoInteractionListener.class));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RewardVideoAdActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
