@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.telrorix.w.AppActivity;
 
@@ -68,6 +70,18 @@ public class WebSocialBridgeTest {
         AppActivity game = launch();
         // FeedbackDialog asks for its LayoutInflater under a hidden service name: there is none, so it stops there
         assertThrows(NullPointerException.class, () -> game.openFeedback("lvl3"));
+    }
+
+    @Test
+    public void permissionRequestGoesToTheSystemAndItsAnswerToTheGame() {
+        AppActivity game = launch();
+        game.requestPermissions("android.permission.CAMERA,android.permission.RECORD_AUDIO");
+        ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
+        assertEquals(1, request.requestCode);
+        assertEquals(2, request.requestedPermissions.length);
+        // an answer to another request code reaches the game with state 3 (its JSON keys are hidden: one key "")
+        game.onRequestPermissionsResult(7, new String[0], new int[0]);
+        assertTrue(ShadowLog.getLogsForTag("Unity").stream().anyMatch(l -> l.msg.endsWith(" {\"\":[]}")));
     }
 
     public static class Events {
