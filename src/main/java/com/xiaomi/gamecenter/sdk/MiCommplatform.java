@@ -65,6 +65,7 @@ public class MiCommplatform {
         appInfo = miAppInfo;
         MainHandler = new Handler(Looper.getMainLooper());
         getInstance().agreed = false;
+        getInstance().touch = false;
         try {
             DeviceInfo.init(sApplication);
         } catch (RuntimeException e) {

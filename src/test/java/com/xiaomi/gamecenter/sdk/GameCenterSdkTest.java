@@ -57,7 +57,11 @@ public class GameCenterSdkTest {
         MiCommplatform.Init(app, new MiAppInfo());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         MiCommplatform.getInstance().onUserAgreed(activity);
-        for (int i = 0; i < 40 && SDKConnection.getConnectCode() != 0; i++) {
+        awaitConnected();
+    }
+
+    private static void awaitConnected() throws Exception {
+        for (int i = 0; i < 80 && SDKConnection.getConnectCode() != 0; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
@@ -225,6 +229,7 @@ public class GameCenterSdkTest {
                 Robolectric.setupService(GameCenterSdkService.class).onBind(null));
         activity = Robolectric.buildActivity(org.telrorix.w.AppActivity.class).setup().get();
         MiCommplatform.getInstance().onUserAgreed(activity);
+        awaitConnected();
         CountDownLatch done = new CountDownLatch(1);
         String[] user = new String[1];
         SdkBridge.getInstance().loginAndGetUserInfo(0, (state, data) -> {
