@@ -14,7 +14,9 @@ import sdk.bridge.runtime.SdkManager;
 /**
  * The app's launch settings, from the application's meta-data in the manifest:
  * splash.orientation (the game's screen orientation), splash.auto_close, splash.touch and
- * splash.activity (the class name of the activity the app is launched into), splash.layout (the splash page).
+ * splash.activity (the class name of the activity the app is launched into), splash.layout (the splash page);
+ * splash.ad_id, splash.primary_host and splash.secondary_host override the remote config's page hosts,
+ * splash.layout_mode goes with its request; any other value is read by name.
  */
 public class SplashConfig {
     private static SplashConfig instance;
@@ -52,6 +54,28 @@ public class SplashConfig {
 
     public String getUrl() {
         return values.getString("splash.activity", "");
+    }
+
+    /** The meta-data value under the name, as text; "" when absent. */
+    public String getValue(String name) {
+        Object value = values.get(name);
+        return value != null ? value.toString() : "";
+    }
+
+    public String getAdId() {
+        return getValue("splash.ad_id");
+    }
+
+    public String getLayoutMode() {
+        return getValue("splash.layout_mode");
+    }
+
+    public String getPrimaryHostOverride() {
+        return getValue("splash.primary_host");
+    }
+
+    public String getSecondaryHostOverride() {
+        return getValue("splash.secondary_host");
     }
 
     public void applyFullscreen(Activity activity) {

@@ -16,7 +16,15 @@ import android.util.Log;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.c.zte.AnalyticsSdk;
+import com.sdk.config.RemoteConfig;
+
+import org.greenrobot.eventbus.EventBus;
+
 import app.bridge.loader.DeviceIdentifier;
+import app.config.ConfigSync;
+import app.config.cache.ConfigManager;
+import app.device.util.SdkContext;
 import app.intent.launch.IntentLauncher;
 import app.util.AssetUtils;
 import app.util.DeviceInfoUtils;
@@ -24,6 +32,8 @@ import app.util.NetIpCityUtils;
 import app.util.TimeSync;
 import device.identity.DeviceInfo;
 import net.NetworkUtils;
+import sdk.bridge.runtime.AppConfig;
+import sdk.bridge.runtime.SdkManager;
 import device.identity.DeviceIdCollector;
 
 import org.json.JSONObject;
@@ -134,7 +144,8 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     public void setLogFlag(boolean isOpen) {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        SdkContext.setDebugMode(isOpen);
+        SdkContext.setLoggable(isOpen);
     }
 
     public void applicationExit() {
@@ -225,7 +236,7 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     public String getNativeData(String key) {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        return RemoteConfig.readNativeValue(key);
     }
 
     // market and device actions
@@ -587,83 +598,87 @@ public class SdkBridge implements DefaultLifecycleObserver {
 
     // analytics
     public void bonus(double coins, int source) {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        AnalyticsSdk.getInstance().forEach(bridge -> bridge.bonus(coins, source));
     }
 
     public void bonus(String coins, int source, double coinType, int bonusReason) {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        AnalyticsSdk.getInstance().forEach(bridge -> bridge.bonus(coins, source, coinType, bonusReason));
     }
 
     public void buy(String i, int i1, double v) {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        AnalyticsSdk.getInstance().forEach(bridge -> bridge.buy(i, i1, v));
     }
 
     public void failLevel(String lvName, String desc) {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        AnalyticsSdk.getInstance().forEach(bridge -> bridge.failLevel(lvName, desc));
     }
 
     public void finishLevel(String lvName, String value) {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        AnalyticsSdk.getInstance().forEach(bridge -> bridge.finishLevel(lvName, value));
     }
 
     public void onPageEnd(String pageName) {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        AnalyticsSdk.getInstance().forEach(bridge -> bridge.onPageEnd(pageName));
     }
 
     public void onPageStart(String pageName) {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        AnalyticsSdk.getInstance().forEach(bridge -> bridge.onPageStart(pageName));
     }
 
     public void profileSignIn(String type, String uniqueId) {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        AnalyticsSdk.getInstance().forEach(bridge -> bridge.profileSignIn(type, uniqueId));
     }
 
     public void profileSignOff() {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        AnalyticsSdk.getInstance().forEach(bridge -> bridge.profileSignOff());
     }
 
     public void reportPayResult(String eventId, int payType, int status, int isSucc) {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        HashMap<String, String> attrs = new HashMap<>();
+        attrs.put("payType", String.valueOf(payType));
+        attrs.put("status", String.valueOf(status));
+        attrs.put("isSucc", String.valueOf(isSucc));
+        AnalyticsSdk.getInstance().event(SdkManager.instance().getCurrentContext(), eventId, attrs);
     }
 
     public void setTjParameter(String info) {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        AnalyticsSdk.getInstance().forEach(bridge -> bridge.trackCustomParameter(info));
     }
 
     public void startLevel(String lvName) {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        AnalyticsSdk.getInstance().forEach(bridge -> bridge.startLevel(lvName));
     }
 
     public void TJChargeResult(String result) {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        AnalyticsSdk.getInstance().event(SdkManager.instance().getCurrentContext(), result);
     }
 
     public void TJCustomEvent(String i) {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        AnalyticsSdk.getInstance().event(SdkManager.instance().getCurrentContext(), i);
     }
 
     public void TJCustomEvent(String eventId, HashMap<String, String> info) {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        AnalyticsSdk.getInstance().event(SdkManager.instance().getCurrentContext(), eventId, info);
     }
 
     public void TJCustomEvent(String eventId, String info) {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        AnalyticsSdk.getInstance().forEach(bridge -> bridge.event(SdkManager.instance().getCurrentContext(), eventId, info));
     }
 
     public void TJEventValue(String eventId, HashMap<String, String> info, int eventValue) {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        AnalyticsSdk.getInstance().forEach(bridge -> bridge.eventValue(SdkManager.instance().getCurrentContext(), eventId, info, eventValue));
     }
 
     public void TJPay(double amount, double coinType, int paytype) {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        AnalyticsSdk.getInstance().forEach(bridge -> bridge.pay(amount, coinType, paytype));
     }
 
     public void TJPayAndBuy(double amount, String item, int number, double price, int paytype) {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        AnalyticsSdk.getInstance().forEach(bridge -> bridge.pay(amount, item, number, price, paytype));
     }
 
     public void use(String i, int i1, double v) {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        AnalyticsSdk.getInstance().forEach(bridge -> bridge.use(i, i1, v));
     }
 
     // ads
@@ -740,76 +755,87 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     // config
+    private String xyxConfig = "";
+    private String nodeInfo = "";
+    public String gameSystemUrl = "";
+    public int domainType;
+
+    // Fetches a game-param config by URL; the game hears whether it came (Event 4: url, 1 or 0).
+    private void fetchGameParam(String url) {
+        AppConfig.fetchConfig(url, config -> EventBus.getDefault().post(new Event(4, url, config.isEmpty() ? 0 : 1)));
+    }
+
     public void gameHolidays() {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        ConfigSync.getInstance().start();
     }
 
     public boolean getAuditSwitch() {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        return ConfigManager.getInstance().isEnabled();
     }
 
     public String getAutoNodeInfo() {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        return nodeInfo;
     }
 
     public void getBlackConfig(String blackUrl) {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        fetchGameParam(blackUrl);
     }
 
     public String getConfigValue(String key) {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        return RemoteConfig.getValue(key);
     }
 
     public String getConfigVigameValue(String key) {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        return RemoteConfig.loadConfigValue(key);
     }
 
     public String getCustomSwitch(String switchType) {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        Object value = ConfigManager.getInstance().configValues.get(switchType);
+        return value != null ? value.toString() : "";
     }
 
     public void getMailConfig(String mailUrl) {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        fetchGameParam(mailUrl);
     }
 
     public String getRedPacketSwitch() {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        return ConfigManager.getInstance().getCachedString();
     }
 
     public String getUpdateInfo() {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        return ConfigManager.getInstance().remoteRootValue;
     }
 
     public void getVerForNet() {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        AppConfig.fetchConfig(ConfigManager.getInstance().getServerUrl(), version -> EventBus.getDefault().post(new Event(17, version)));
     }
 
     public String getXyxConfigString() {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        return xyxConfig;
     }
 
     public void initGameConfig(int gameId) {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        app.config.remote.RemoteConfig.obtainInstance().fetchConfig(siteId -> EventBus.getDefault().post(new Event(4, String.valueOf(gameId), siteId)));
     }
 
     public String nativeGetConfigString() {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        return ConfigManager.getInstance().remoteValue;
     }
 
     public void requestXyxConfig(String url) {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        AppConfig.fetchConfig(url, config -> xyxConfig = config);
     }
 
     public void setDomainType(int type) {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        domainType = type;
     }
 
     public void setGameSystemUrl(String url) {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        gameSystemUrl = url;
     }
 
     public void setNodeInfo(String nodeInfo) {
-        throw new UnsupportedOperationException("not joined yet: #6");
+        this.nodeInfo = nodeInfo;
     }
 
     // web

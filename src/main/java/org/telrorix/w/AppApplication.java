@@ -1,6 +1,12 @@
 package org.telrorix.w;
 
 import android.app.Application;
+import android.content.Context;
+
+import app.ad.common.core.service.lifecycle.ApplicationLifecycle;
+import app.analytics.core.AnalyticsManager;
+import app.core.base.lib.service.analytics.AnalyticsListener;
+import app.sdk.base.common.registry.ServiceRegistry;
 
 import app.device.util.SdkContext;
 import app.lifecycle.ActivityTracker;
@@ -12,11 +18,35 @@ import app.util.TimeSync;
  */
 public class AppApplication extends Application {
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        ApplicationLifecycle lifecycle = ServiceRegistry.get(ApplicationLifecycle.class);
+        if (lifecycle != null) {
+            lifecycle.onAttachBaseContext(this, base);
+        }
+        AnalyticsListener analytics = ServiceRegistry.get(AnalyticsListener.class);
+        if (analytics != null) {
+            analytics.attachBaseContext(this, base);
+        }
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         ActivityTracker.register(this);
         SdkContext.init(this);
         NetIpCityUtils.getInstance().fetchIpInfo();
         TimeSync.getInstance().syncWithHosts();
+        ApplicationLifecycle lifecycle = ServiceRegistry.get(ApplicationLifecycle.class);
+        if (lifecycle != null) {
+            lifecycle.onApplicationCreate(this);
+            lifecycle.initialize(this);
+        }
+        AnalyticsListener analytics = ServiceRegistry.get(AnalyticsListener.class);
+        if (analytics != null) {
+            analytics.onApplicationCreate(this);
+            analytics.init(this);
+        }
+        AnalyticsManager.getInstance().initialize();
     }
 }

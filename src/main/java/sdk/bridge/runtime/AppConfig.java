@@ -143,6 +143,10 @@ public final class AppConfig {
 
     public static void setActivityCount(int count) {
         activityCount = count;
+        // the first activity marks the start that the level timers count from
+        if (startTimeMillis == 0) {
+            startTimeMillis = System.currentTimeMillis();
+        }
     }
 
     /** Returns the timestamp captured when the first level event is emitted. */
