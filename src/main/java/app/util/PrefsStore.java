@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import sdk.bridge.runtime.SdkManager;
 
 // Static facade over the app's default preferences; getMMKV() hands out the same store as an object.
+// As in MMKV, a value stored under the key with another type reads as the default.
 public final class PrefsStore {
     public static volatile app.device.util.PrefsStore store;
 
@@ -23,7 +24,11 @@ public final class PrefsStore {
     }
 
     public static int getInt(String key, int defValue) {
-        return getMMKV().getInt(key, defValue);
+        try {
+            return getMMKV().getInt(key, defValue);
+        } catch (ClassCastException otherType) {
+            return defValue;
+        }
     }
 
     public static void putInt(String key, int value) {
@@ -31,7 +36,11 @@ public final class PrefsStore {
     }
 
     public static String getString(String key, String defValue) {
-        return getMMKV().getString(key, defValue);
+        try {
+            return getMMKV().getString(key, defValue);
+        } catch (ClassCastException otherType) {
+            return defValue;
+        }
     }
 
     public static void putString(String key, String value) {
@@ -40,6 +49,10 @@ public final class PrefsStore {
 
     public static boolean getBoolean(String key, boolean defValue) {
         SharedPreferences prefs = getMMKV().prefs;
-        return prefs.getBoolean(key, defValue);
+        try {
+            return prefs.getBoolean(key, defValue);
+        } catch (ClassCastException otherType) {
+            return defValue;
+        }
     }
 }

@@ -20,14 +20,8 @@ public class AppApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        ApplicationLifecycle lifecycle = ServiceRegistry.get(ApplicationLifecycle.class);
-        if (lifecycle != null) {
-            lifecycle.onAttachBaseContext(this, base);
-        }
-        AnalyticsListener analytics = ServiceRegistry.get(AnalyticsListener.class);
-        if (analytics != null) {
-            analytics.attachBaseContext(this, base);
-        }
+        ServiceRegistry.get(ApplicationLifecycle.class).onAttachBaseContext(this, base);
+        ServiceRegistry.get(AnalyticsListener.class).attachBaseContext(this, base);
     }
 
     @Override
@@ -38,15 +32,11 @@ public class AppApplication extends Application {
         NetIpCityUtils.getInstance().fetchIpInfo();
         TimeSync.getInstance().syncWithHosts();
         ApplicationLifecycle lifecycle = ServiceRegistry.get(ApplicationLifecycle.class);
-        if (lifecycle != null) {
-            lifecycle.onApplicationCreate(this);
-            lifecycle.initialize(this);
-        }
+        lifecycle.onApplicationCreate(this);
+        lifecycle.initialize(this);
         AnalyticsListener analytics = ServiceRegistry.get(AnalyticsListener.class);
-        if (analytics != null) {
-            analytics.onApplicationCreate(this);
-            analytics.init(this);
-        }
+        analytics.onApplicationCreate(this);
+        analytics.init(this);
         AnalyticsManager.getInstance().initialize();
     }
 }

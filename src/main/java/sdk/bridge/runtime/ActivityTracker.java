@@ -19,40 +19,22 @@ public final class ActivityTracker {
     }
 
     public static void onCreate(Activity activity) {
-        AnalyticsListener analytics = ServiceRegistry.get(AnalyticsListener.class);
-        if (analytics != null) {
-            analytics.onCreate(activity);
-        }
-        ApplicationLifecycle lifecycle = ServiceRegistry.get(ApplicationLifecycle.class);
-        if (lifecycle != null) {
-            lifecycle.onActivityCreate(activity);
-        }
+        ServiceRegistry.get(AnalyticsListener.class).onCreate(activity);
+        ServiceRegistry.get(ApplicationLifecycle.class).onActivityCreate(activity);
         Log.i(TAG, "not joined yet: #8 PayFacade.activityOnCreate");
         SocialAgentManager.getInstance().activityOnCreate(activity);
     }
 
     public static void onResume(Activity activity) {
-        AnalyticsListener analytics = ServiceRegistry.get(AnalyticsListener.class);
-        if (analytics != null) {
-            analytics.onResume(activity);
-        }
-        ApplicationLifecycle lifecycle = ServiceRegistry.get(ApplicationLifecycle.class);
-        if (lifecycle != null) {
-            lifecycle.onActivityResume(activity);
-        }
+        ServiceRegistry.get(AnalyticsListener.class).onResume(activity);
+        ServiceRegistry.get(ApplicationLifecycle.class).onActivityResume(activity);
         Log.i(TAG, "not joined yet: #8 PayFacade.activityOnResume");
         SocialAgentManager.getInstance().activityOnResume(activity);
     }
 
     public static void onPause(Activity activity) {
-        AnalyticsListener analytics = ServiceRegistry.get(AnalyticsListener.class);
-        if (analytics != null) {
-            analytics.onPause(activity);
-        }
-        ApplicationLifecycle lifecycle = ServiceRegistry.get(ApplicationLifecycle.class);
-        if (lifecycle != null) {
-            lifecycle.onActivityPause(activity);
-        }
+        ServiceRegistry.get(AnalyticsListener.class).onPause(activity);
+        ServiceRegistry.get(ApplicationLifecycle.class).onActivityPause(activity);
         Log.i(TAG, "not joined yet: #8 PayFacade.activityOnPause");
         SocialAgentManager.getInstance().activityOnPause(activity);
     }

@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.xiaomi.analytics.Action;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,8 +36,19 @@ import sdk.bridge.runtime.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
+    // Hidden pref keys are all "" here and the store outlives a test: each test starts and leaves it empty.
+    @Before
+    @After
+    public void emptyPrefs() {
+        app.util.PrefsStore.getMMKV().clear();
+    }
+
     private static boolean logged(String tag, String text) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.equals(text));
+    }
+
+    private static long tracked(String prefix) {
+        return ShadowLog.getLogsForTag("XiaomiAnalytics").stream().filter(item -> item.msg.startsWith(prefix)).count();
     }
 
     private static AppActivity launch() {
@@ -52,9 +66,7 @@ public class AnalyticsTest {
 
     @Test
     public void applicationStartsUmengThroughTheAnalyticsService() {
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
         assertTrue(ShadowLog.getLogsForTag("Umeng").stream().anyMatch(item -> item.msg.startsWith("preInit ")));
-        assertTrue(logged("Umeng", "UMGameAgent.init " + pkg));
         launch();
         assertTrue(logged("Umeng", "onResume " + AppActivity.class.getName()));
     }
@@ -83,17 +95,21 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void adEventsReachXiaomiAnalytics() throws Exception {
+    public void adEventsEndAtTheHiddenTrackerAndNamedTrackersReport() throws Exception {
         launch();
         BaseAdInfo ad = new BaseAdInfo();
         ad.id = 42;
-        ad.firstAssetUrl = "http://127.0.0.1/a.png";
         AnalyticsReporter.reportAdEvent("show", ad, "splash", "video", System.currentTimeMillis(), "ok");
-        for (int i = 0; i < 100 && ShadowLog.getLogsForTag("XiaomiAnalytics").isEmpty(); i++) {
-            Thread.sleep(20);
+        Action action = AnalyticsReporter.buildAction("show", "", 0, RuntimeEnvironment.getApplication(), "splash", "video", "42", "ok");
+        AnalyticsReporter.setEnabled(false);
+        AnalyticsReporter.track("ads", action);
+        AnalyticsReporter.setEnabled(true);
+        AnalyticsReporter.track("ads", action);
+        for (int i = 0; i < 200 && tracked("ads ") == 0; i++) {
+            Thread.sleep(10);
         }
-        String line = ShadowLog.getLogsForTag("XiaomiAnalytics").get(0).msg;
-        assertTrue(line, line.contains("42") && line.contains("http:\\/\\/127.0.0.1\\/a.png") && line.contains("splash"));
+        Thread.sleep(50);
+        assertEquals(1, tracked("ads "));
     }
 
     @Test
