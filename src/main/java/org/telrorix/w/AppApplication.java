@@ -3,13 +3,17 @@ package org.telrorix.w;
 import android.app.Application;
 import android.content.Context;
 
+import com.xiaomi.ad.common.onetrack.OneTrackManager;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
+
 import app.ad.common.core.service.lifecycle.ApplicationLifecycle;
 import app.analytics.core.AnalyticsManager;
 import app.core.base.lib.service.analytics.AnalyticsListener;
-import app.sdk.base.common.registry.ServiceRegistry;
-
 import app.device.util.SdkContext;
+import app.lifecycle.ActivityLifecycleRegistry;
 import app.lifecycle.ActivityTracker;
+import app.sdk.base.common.registry.ServiceRegistry;
 import app.util.NetIpCityUtils;
 import app.util.TimeSync;
 
@@ -20,23 +24,27 @@ public class AppApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        ServiceRegistry.get(ApplicationLifecycle.class).onAttachBaseContext(this, base);
         ServiceRegistry.get(AnalyticsListener.class).attachBaseContext(this, base);
+        ApplicationLifecycle lifecycle = ServiceRegistry.get(ApplicationLifecycle.class);
+        lifecycle.initialize(base);
+        lifecycle.onAttachBaseContext(this, base);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         ActivityTracker.register(this);
+        registerActivityLifecycleCallbacks(ActivityLifecycleRegistry.getInstance());
         SdkContext.init(this);
+        MiCommplatform.Init(this, new MiAppInfo());
+        AnalyticsListener analytics = ServiceRegistry.get(AnalyticsListener.class);
+        analytics.init(this);
+        analytics.onApplicationCreate(this);
         NetIpCityUtils.getInstance().fetchIpInfo();
         TimeSync.getInstance().syncWithHosts();
-        ApplicationLifecycle lifecycle = ServiceRegistry.get(ApplicationLifecycle.class);
-        lifecycle.onApplicationCreate(this);
-        lifecycle.initialize(this);
-        AnalyticsListener analytics = ServiceRegistry.get(AnalyticsListener.class);
-        analytics.onApplicationCreate(this);
-        analytics.init(this);
+        ServiceRegistry.get(ApplicationLifecycle.class).onApplicationCreate(this);
         AnalyticsManager.getInstance().initialize();
+        // analytics upload of the ad SDK; its own init (MiMoSdkInitializer) is not in the build yet
+        OneTrackManager.getInstance().init(this);
     }
 }

@@ -10,7 +10,8 @@ import app.core.base.lib.service.analytics.AnalyticsListener;
 import app.sdk.base.common.registry.ServiceRegistry;
 
 /**
- * Hands the game activity's callbacks on to the SDKs that follow it: analytics, pay and the social agents.
+ * Hands the game activity's callbacks on to the SDKs that follow it: the analytics and app-lifecycle services
+ * of the module registries, pay and the social agents.
  */
 public final class ActivityTracker {
     private static final String TAG = "ActivityTracker";

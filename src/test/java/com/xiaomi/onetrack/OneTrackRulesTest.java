@@ -5,7 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
-import com.xiaomi.ad.common.onetrack.OneTrackManager;
+import com.xiaomi.onetrack.config.CloudConfigManager;
+import com.xiaomi.onetrack.config.MessageTask;
 import com.xiaomi.onetrack.config.OneTrackConfig;
 import com.xiaomi.onetrack.database.RetryHandler;
 import com.xiaomi.onetrack.storage.EventQueue;
@@ -19,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 public class OneTrackRulesTest {
     @Before
     public void start() {
-        OneTrackManager.getInstance().init(RuntimeEnvironment.getApplication());
+        RuntimeEnvironment.getApplication();
     }
 
     @Test
@@ -56,5 +57,13 @@ public class OneTrackRulesTest {
         handler.scheduleMessage(2, false);
         assertFalse(handler.hasMessages(2));
         handler.removeCallbacksAndMessages(null);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void cloudConfigNameMayBeScheduledAgainOnceItsMessageRan() {
+        CloudConfigManager.getStatusMap().put("ad_show", true);
+        new MessageTask(CloudConfigManager.getHandler(), "ad_show").run();
+        assertEquals(false, CloudConfigManager.getStatusMap().get("ad_show"));
     }
 }
