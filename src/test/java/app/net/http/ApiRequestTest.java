@@ -1,20 +1,22 @@
 package app.net.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import ad.report.net.AdReportRequest;
+import ad.report.net.ReceiverFactory;
 import app.http.LocalServer;
 import app.json.model.JsonArrayWrapper;
+import app.json.model.JsonPayload;
 
 import com.miui.zeus.mimo.sdk.server.http.Error;
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiRequestTest {
-    final List<String> hooks = new ArrayList<>();
-
     ApiRequest<JsonArrayWrapper> request(String url) {
         return new ApiRequest<JsonArrayWrapper>(url) {
             public HttpRequest buildRequest() {
@@ -45,23 +45,21 @@ public class ApiRequestTest {
             public String getTagPrefix() {
                 return "test";
             }
-
-            @Override
-            public void onComplete(HttpResponse response, long sentAt) {
-                hooks.add("complete");
-            }
         };
     }
 
     @Test
-    public void signedPostEndsAtTheHiddenMethodNameWithNullResponse() throws Exception {
+    public void adRequestEndsAtTheHiddenMethodNameWithNullResponse() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        JsonPayload payload = new JsonPayload();
+        payload.value = "slot-1";
         try (LocalServer server = new LocalServer()) {
-            ApiResult<JsonArrayWrapper> result = request(server.url("/ad")).execute(context, "app", "secret");
+            ApiResult<JsonArrayWrapper> result = new AdReportRequest(server.url("/ad")).start(context, payload);
             assertEquals(Error.NULL_RESPONSE, result.getError());
-            assertEquals(List.of("complete"), hooks);
             assertTrue(server.requests.isEmpty());
         }
+        // the ad server's address is not in the code
+        assertThrows(IllegalArgumentException.class, () -> ReceiverFactory.createReceiver().request(context, payload));
     }
 
     @Test
