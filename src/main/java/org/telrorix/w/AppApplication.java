@@ -8,6 +8,7 @@ import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 
 import app.ad.common.core.service.lifecycle.ApplicationLifecycle;
+import app.analytics.core.AnalyticsManager;
 import app.core.base.lib.service.analytics.AnalyticsListener;
 import app.device.util.SdkContext;
 import app.lifecycle.ActivityLifecycleRegistry;
@@ -42,6 +43,7 @@ public class AppApplication extends Application {
         NetIpCityUtils.getInstance().fetchIpInfo();
         TimeSync.getInstance().syncWithHosts();
         ServiceRegistry.get(ApplicationLifecycle.class).onApplicationCreate(this);
+        AnalyticsManager.getInstance().initialize();
         // analytics upload of the ad SDK; its own init (MiMoSdkInitializer) is not in the build yet
         OneTrackManager.getInstance().init(this);
     }
