@@ -118,6 +118,19 @@ public class MediationJobsTest {
     }
 
     @Test
+    public void configRulesNameTheLevelsAnAdOpensInAndPositionsHoldParams() {
+        ConfigStore.Rule rule = new ConfigStore.Rule();
+        rule.names.add("k1");
+        rule.ids.add(3);
+        SdkManager.instance().deviceConfig.rules.add(rule);
+        assertTrue(manager.isAdBeOpenInLevel("K1", 3));
+        assertFalse(manager.isAdBeOpenInLevel("k1", 2));
+        assertTrue(manager.isAdBeOpenInLevel("other", 2));
+        assertEquals("unit1", manager.getAdPositionParam("k1", AdInfo.KEY_PLACEMENT));
+        assertEquals("", manager.getAdPositionParam("none", AdInfo.KEY_PLACEMENT));
+    }
+
+    @Test
     public void requestsWaitForMediationInitThenRun() {
         AdInfo info = open();
         router.queueRequest(info);
