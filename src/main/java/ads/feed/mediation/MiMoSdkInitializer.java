@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.guard.DeviceInfo;
+import com.xiaomi.ad.common.onetrack.OneTrackManager;
 import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
 import com.xiaomi.ad.mediation.internal.track.BaseAction;
 import com.xiaomi.ad.mediation.mimonew.MIMOAdSdkConfig;
@@ -69,6 +70,7 @@ public class MiMoSdkInitializer {
                     appTag + StringDecoder2.decode(new byte[]{}, 114) + cachedAppId);
         } catch (Exception ignored) {}
 
+        OneTrackManager.getInstance().init(SdkManager.instance().getApplication());
         MiMoNewSdk.init(SdkManager.instance().getApplication(), appId, appName, config,
                 new IMediationConfigInitListener() {
                     @Override

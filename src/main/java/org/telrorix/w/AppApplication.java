@@ -3,7 +3,6 @@ package org.telrorix.w;
 import android.app.Application;
 import android.content.Context;
 
-import com.xiaomi.ad.common.onetrack.OneTrackManager;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 
@@ -42,7 +41,5 @@ public class AppApplication extends Application {
         NetIpCityUtils.getInstance().fetchIpInfo();
         TimeSync.getInstance().syncWithHosts();
         ServiceRegistry.get(ApplicationLifecycle.class).onApplicationCreate(this);
-        // analytics upload of the ad SDK; its own init (MiMoSdkInitializer) is not in the build yet
-        OneTrackManager.getInstance().init(this);
     }
 }

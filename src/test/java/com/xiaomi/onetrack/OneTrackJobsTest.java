@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 import android.content.Intent;
 import ad.tracking.events.AdMonitorTracker;
+import ads.feed.mediation.MiMoSdkInitializer;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.xiaomi.onetrack.config.ConfigManager2;
@@ -31,7 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
-// The analytics jobs from the SDK's start (the Application calls OneTrackManager.init); the hidden table names, cipher names,
+// The analytics jobs from the SDK's start (the ad SDK's init calls OneTrackManager.init); the hidden table names, cipher names,
 // service names and URLs decode to "" here, and each test shows its job getting to that point.
 @RunWith(RobolectricTestRunner.class)
 public class OneTrackJobsTest {
@@ -40,6 +41,8 @@ public class OneTrackJobsTest {
     @Before
     public void start() throws InterruptedException {
         app = RuntimeEnvironment.getApplication();
+        MiMoSdkInitializer.instance = null;
+        MiMoSdkInitializer.getInstance().initialize("app1", null);
         flush();
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import ads.feed.mediation.MiMoSdkInitializer;
 import android.os.Looper;
 import com.xiaomi.onetrack.config.CloudConfigManager;
 import com.xiaomi.onetrack.config.MessageTask;
@@ -21,6 +22,8 @@ public class OneTrackRulesTest {
     @Before
     public void start() {
         RuntimeEnvironment.getApplication();
+        MiMoSdkInitializer.instance = null;
+        MiMoSdkInitializer.getInstance().initialize("app1", null);
     }
 
     @Test
