@@ -7,6 +7,7 @@ import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 
 import app.ad.common.core.service.lifecycle.ApplicationLifecycle;
+import app.analytics.core.AnalyticsManager;
 import app.core.base.lib.service.analytics.AnalyticsListener;
 import app.device.util.SdkContext;
 import app.lifecycle.ActivityLifecycleRegistry;
@@ -41,5 +42,6 @@ public class AppApplication extends Application {
         NetIpCityUtils.getInstance().fetchIpInfo();
         TimeSync.getInstance().syncWithHosts();
         ServiceRegistry.get(ApplicationLifecycle.class).onApplicationCreate(this);
+        AnalyticsManager.getInstance().initialize();
     }
 }
