@@ -939,7 +939,8 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     public void openActivityPage() {
-        throw new UnsupportedOperationException("not joined yet: #9");
+        final app.config.remote.RemoteConfig config = app.config.remote.RemoteConfig.obtainInstance();
+        config.fetchConfig(siteId -> config.openWebPage(activity, siteId));
     }
 
     public void openActivityWeb(String title, String content) {
@@ -980,19 +981,25 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     public void openQuestionH5(String key) {
-        throw new UnsupportedOperationException("not joined yet: #9");
+        openSurveyPage(key);
     }
 
     public void openQuestionnaire(String key) {
-        throw new UnsupportedOperationException("not joined yet: #9");
+        openSurveyPage(key);
+    }
+
+    /** A survey or questionnaire page: the page address that the remote config gives, with the survey's key. */
+    private void openSurveyPage(String key) {
+        PageLauncher.getInstance().openPage(activity, app.config.remote.RemoteConfig.obtainInstance().getUrl() + key, null, null);
     }
 
     public void openRank() {
-        throw new UnsupportedOperationException("not joined yet: #9");
+        final app.config.remote.RemoteConfig config = app.config.remote.RemoteConfig.obtainInstance();
+        config.fetchConfig(siteId -> config.openBackupPage(activity, siteId));
     }
 
     public void openSurveyH5(String key) {
-        throw new UnsupportedOperationException("not joined yet: #9");
+        openSurveyPage(key);
     }
 
     public void openUserAgreement() {
