@@ -51,8 +51,9 @@ public class WebSocialBridgeTest {
         assertEquals(WebViewActivity2.class.getName(), page.getComponent().getClassName());
         assertEquals("https://example.org/p", page.getStringExtra("url"));
 
-        game.openSurveyH5("k1"); // remote config's page address (none fetched yet) + key
-        assertEquals("k1", shadowOf(game).getNextStartedActivity().getStringExtra("url"));
+        game.openSurveyH5("k1");
+        assertEquals(app.config.remote.RemoteConfig.obtainInstance().getUrl() + "k1",
+                shadowOf(game).getNextStartedActivity().getStringExtra("url"));
         // the activity page needs the remote config's site id, whose request decrypts with a hidden charset name
         assertThrows(LinkageError.class, game::openActivityPage);
 
