@@ -54,8 +54,15 @@ public class WebSocialBridgeTest {
         game.openSurveyH5("k1");
         assertEquals(app.config.remote.RemoteConfig.obtainInstance().getUrl() + "k1",
                 shadowOf(game).getNextStartedActivity().getStringExtra("url"));
-        // the activity page needs the remote config's site id, whose request decrypts with a hidden charset name
-        assertThrows(LinkageError.class, game::openActivityPage);
+        app.config.remote.RemoteConfig config = app.config.remote.RemoteConfig.obtainInstance();
+        boolean loaded = config.loaded;
+        int siteId = config.siteId;
+        config.loaded = true; // as after a fetch: the activity page opens with the site id
+        config.siteId = 5;
+        game.openActivityPage();
+        config.loaded = loaded;
+        config.siteId = siteId;
+        assertTrue(shadowOf(game).getNextStartedActivity().getStringExtra("url").contains("5"));
 
         game.showToast("saved");
         idle();
