@@ -1,10 +1,11 @@
-// Stand-in for the ad mediation SDK's splash loader (an ad service, not rebuilt): a load answers no fill.
+// Stand-in for the ad mediation SDK's splash loader (an ad service, not rebuilt): a load goes on to the MiMo SDK's SplashAd, which shows the ad in the config's container.
 package com.xiaomi.ad.mediation.splashad;
 
 import android.app.Activity;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
+import com.miui.zeus.mimo.sdk.SplashAd;
 
 public class MMAdSplash {
     public interface SplashAdInteractionListener {
@@ -24,6 +25,28 @@ public class MMAdSplash {
     }
 
     public void load(MMAdConfig config, SplashAdInteractionListener listener) {
-        listener.onError(MMAdError.noFill());
+        new SplashAd().loadAndShow(config.container, adUnitId, new SplashAd.SplashAdListener() {
+            public void onAdLoaded() {
+            }
+
+            public void onAdShow() {
+                listener.onAdShow();
+            }
+
+            public void onAdClick() {
+                listener.onAdClicked();
+            }
+
+            public void onAdDismissed() {
+                listener.onAdDismissed();
+            }
+
+            public void onAdRenderFailed() {
+            }
+
+            public void onAdLoadFailed(int errorCode, String errorMessage) {
+                listener.onError(new MMAdError(errorCode, errorMessage));
+            }
+        });
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the ad mediation SDK's template loader (an ad service, not rebuilt): a load answers no fill.
+// Stand-in for the ad mediation SDK's template loader (an ad service, not rebuilt): a load goes on to the MiMo SDK's
+// TemplateAd; the loaded ad shows in the config's container.
 package com.xiaomi.ad.mediation.template;
 
 import android.app.Activity;
@@ -7,6 +8,9 @@ import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 
 import java.util.List;
+import com.miui.zeus.mimo.sdk.TemplateAd;
+
+import java.util.Collections;
 
 public class MMAdTemplate {
     public interface TemplateAdListener {
@@ -26,6 +30,39 @@ public class MMAdTemplate {
     }
 
     public void load(MMAdConfig config, TemplateAdListener listener) {
-        listener.onTemplateAdLoadError(MMAdError.noFill());
+        final TemplateAd templateAd = new TemplateAd();
+        templateAd.load(adUnitId, new TemplateAd.TemplateAdLoadListener() {
+            public void onAdLoaded() {
+                listener.onTemplateAdLoaded(Collections.<MMTemplateAd>singletonList(new MMTemplateAd() {
+                    public void showAd(final TemplateAdInteractionListener interaction) {
+                        templateAd.show(config.container, new TemplateAd.TemplateAdInteractionListener() {
+                            public void onAdShow() {
+                                interaction.onAdShow();
+                            }
+
+                            public void onAdClick() {
+                                interaction.onAdClicked();
+                            }
+
+                            public void onAdDismissed() {
+                                interaction.onAdDismissed();
+                            }
+
+                            public void onAdRenderFailed(int errorCode, String errorMessage) {
+                                interaction.onAdRenderFailed();
+                            }
+                        });
+                    }
+
+                    public void destroy() {
+                        templateAd.destroy();
+                    }
+                }));
+            }
+
+            public void onAdLoadFailed(int errorCode, String errorMessage) {
+                listener.onTemplateAdLoadError(new MMAdError(errorCode, errorMessage));
+            }
+        });
     }
 }
