@@ -46,7 +46,7 @@ import sdk.bridge.runtime.SdkManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediationJobsTest {
-    public final List<Object> posted = new ArrayList<>();
+    public final List<Object> posted = new java.util.concurrent.CopyOnWriteArrayList<>();
     public AdManager2 manager = AdManager2.getManager();
     public MediationRouter router;
     public Activity activity;
@@ -95,9 +95,18 @@ public class MediationJobsTest {
         return manager.infos.get("k1");
     }
 
+    // The answer to the game; a load that goes on to the ad SDK answers from its request thread, so wait for it.
     public JsonRecord result() {
-        for (Object o : posted) {
-            if (o instanceof JsonRecord && ((JsonRecord) o).getPriority() == 3) return (JsonRecord) o;
+        for (int i = 0; i < 200; i++) {
+            for (Object o : posted.toArray()) {
+                if (o instanceof JsonRecord && ((JsonRecord) o).getPriority() == 3) return (JsonRecord) o;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                break;
+            }
+            ShadowLooper.idleMainLooper();
         }
         return null;
     }
