@@ -2,6 +2,7 @@ package app.config;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,5 +132,13 @@ public class ConfigTest {
         TrackingStore.records = null;
         TrackingStore.getInstance().loadFromPrefs();
         assertEquals(2, TrackingStore.records.length());
+    }
+
+    @Test
+    public void adConfigModelNeedsCategoriesSectionsAndRules() {
+        assertNull(app.config.parser.ConfigStore.load(RuntimeEnvironment.getApplication()));
+        assertEquals(1, app.config.parser.ConfigStore.fromJson("{\"\":[{}]}").sections.size());
+        assertNull(app.config.parser.ConfigStore.fromJson("{\"\":[]}"));
+        assertNull(app.config.parser.ConfigStore.fromJson("{}"));
     }
 }

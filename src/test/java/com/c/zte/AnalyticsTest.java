@@ -90,6 +90,7 @@ public class AnalyticsTest {
     public void funnelEventsGoThroughTheAnalyticsSdk() {
         AppConfig.logEventName("first_open");
         assertTrue(ShadowLog.getLogsForTag("Umeng").stream().anyMatch(item -> item.msg.startsWith("onEventObject first_open ") && item.msg.contains("first_open=first_open")));
+        AppConfig.startTimeMillis = 0;
         launch();
         assertTrue(AppConfig.getStartTimeMillis() > 0);
     }
@@ -114,8 +115,10 @@ public class AnalyticsTest {
 
     @Test
     public void logFlagSendsDebugAndLoggableBroadcasts() {
-        launch().setLogFlag(true);
+        AppActivity activity = launch();
+        int sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
+        activity.setLogFlag(true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
+        assertEquals(sent + 2, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
     }
 }
