@@ -81,6 +81,19 @@ public class PayJobsTest {
         XiaomiChannel channel = new XiaomiChannel();
         PaySdkManager.getPaySdk().payChannels.add(channel);
         assertTrue(PaySdkManager.getPaySdk().initChannel(channel));
+        final PaySdkManager.PayListener game = PaySdkManager.getPaySdk().payListener;
+        final int[] status = {-9};
+        PaySdkManager.getPaySdk().payListener = new PaySdkManager.PayListener() {
+            @Override
+            public void onPayStart(AdResult order) {
+                status[0] = order.getStatus();
+                game.onPayStart(order);
+            }
+
+            @Override
+            public void onChannelAdded(com.sdk.channel.BaseChannel added) {
+            }
+        };
         activity.orderPay(3, 106, "o2", "{}", 600, "p", "l", "e");
         for (int i = 0; i < 80 && !lastUnity().endsWith("o2"); i++) {
             idle();
@@ -88,6 +101,7 @@ public class PayJobsTest {
         }
         assertTrue(lastUnity().endsWith("o2"));
         assertTrue(XiaomiChannel.isLoggedIn(channel));
+        assertEquals(2, status[0]);
         assertTrue(activity.payList.isEmpty());
         assertEquals(0, PaySdkManager.getPaySdk().channelHandler.usedAmount);
         channel.stopPolling();
@@ -135,6 +149,9 @@ public class PayJobsTest {
         PaySdkManager.getPaySdk().payChannels.add(channel);
         PaySdkManager.getPaySdk().saveMarketType(11);
         controller.pause();
+        assertFalse(channel.exiting);
+        channel.exiting = true;
+        controller.stop().restart();
         assertFalse(channel.exiting);
         controller.resume();
         for (int i = 0; i < 80 && !lastUnity().contains("[]"); i++) {

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.beldezo.PayResultListener;
+import com.beldezo.XiaomiChannel;
 import com.sdk.channel.BaseChannel;
 import com.ss.qxds.mi.R;
 
@@ -123,6 +125,20 @@ public class PayRulesTest {
         assertEquals(1, results.size());
         assertEquals(1, heard.get(0).getStatus());
         assertSame(channel, heard.get(0).channel);
+    }
+
+    @Test
+    public void xiaomiPayCodesEndTheOrder() {
+        XiaomiChannel channel = new XiaomiChannel();
+        int[][] cases = {{-18004, 2}, {-12, 2}, {-102, 1}, {-1, 1}};
+        for (int[] c : cases) {
+            OrderInfo order = new OrderInfo();
+            order.status = -9;
+            new PayResultListener(channel, order, false, null, null).finishPayProcess(c[0]);
+            assertEquals(c[1], order.getStatus());
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, heard.size());
     }
 
     @Test

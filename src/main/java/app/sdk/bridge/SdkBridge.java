@@ -127,7 +127,17 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     @Override
+    public void onStart(LifecycleOwner owner) {
+        if (owner instanceof Activity) {
+            PayFacade.getInstance().activityOnStart((Activity) owner);
+        }
+    }
+
+    @Override
     public void onDestroy(LifecycleOwner owner) {
+        if (owner instanceof Activity) {
+            PayFacade.getInstance().activityOnDestroy((Activity) owner);
+        }
         handler.removeCallbacks(enableKeys);
         if (owner == activity) {
             activity = null;
