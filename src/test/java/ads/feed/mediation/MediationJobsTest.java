@@ -140,6 +140,23 @@ public class MediationJobsTest {
     }
 
     @Test
+    public void backAfterTheTimeoutOpensTheConfiguredSplash() {
+        ConfigStore.ConfigSection splash = new ConfigStore.ConfigSection();
+        splash.key = "splash";
+        splash.values.put(AdInfo.KEY_TYPE, AdInfo.TYPE_SPLASH);
+        splash.values.put(AdInfo.KEY_APP_ID, "app9");
+        SdkManager.instance().deviceConfig.sections.add(splash);
+        MiMoNewSdk.appId = null;
+        AdManager.getSharedInstance().activityOnPause(activity);
+        ShadowLooper.idleMainLooper(29, TimeUnit.SECONDS);
+        AdManager.getSharedInstance().checkBackgroundTimeout();
+        assertEquals(null, MiMoNewSdk.appId);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        AdManager.getSharedInstance().checkBackgroundTimeout();
+        assertEquals("app9", MiMoNewSdk.appId);
+    }
+
+    @Test
     public void requestsWaitForMediationInitThenRun() {
         AdInfo info = open();
         router.queueRequest(info);
