@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -33,9 +34,13 @@ import ad.mediation.manager.AdManager2;
 import app.analytics2.AnalyticsBridge;
 import app.bridge.loader.DeviceIdentifier;
 import app.core.module.feature.page.PageLauncher;
+import app.http.client.HttpClientManager;
+import app.http.client.HttpHelper;
+import app.http.client.HttpResponse;
 import app.download.manager.DownloadTask;
 import app.intent.launch.IntentLauncher;
 import app.sdk.core.config.remote.ConfigProvider;
+import app.strings.StringDecoder;
 import app.util.AssetUtils;
 import app.util.DeviceInfoUtils;
 import app.util.NetIpCityUtils;
@@ -46,11 +51,15 @@ import sdk.core.callback.CallbackResult;
 import device.identity.DeviceIdCollector;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * What the game asks of the SDKs, from the Unity activity: each call is handed to the part that does it;
@@ -394,7 +403,7 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     public void pullLaunchAppList(String url) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        request(url, 3, "pullLaunchAppList", null, 0);
     }
 
     // pay
@@ -1016,290 +1025,384 @@ public class SdkBridge implements DefaultLifecycleObserver {
 
     // backend
     public void cashMoney(int type, String openId, String unionId, float cash, int source) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(5, "cashMoney", "type", type, "openId", openId, "unionId", unionId, "cash", cash, "source", source);
     }
 
     public boolean CDKeyIsSupport() {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        return cdKeySupported;
     }
 
     public void exposure(String type, String name) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(3, "exposure", "type", type, "name", name);
     }
 
     public void gameSystemBind(String accountId, String bindType, String bindId, String token, String extra, int platform) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(3, "gameSystemBind", "accountId", accountId, "bindType", bindType, "bindId", bindId, "token", token, "extra", extra, "platform", platform);
     }
 
     public void gameSystemLogin(int code, String accountId, String userName, String password, String token, int level, int vip, int balance, int amount, HashMap<String, String> extras, String channel, String roleId, String roleName) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(3, "gameSystemLogin", "code", code, "accountId", accountId, "userName", userName, "password", password, "token", token, "level", level, "vip", vip, "balance", balance, "amount", amount, "extras", new JSONObject(extras), "channel", channel, "roleId", roleId, "roleName", roleName);
     }
 
     public void gameSystemLogin(int code, String accountId, String userName, String password, String token, int level, int vip, int balance, int amount, String extra, String channel, String roleId, String roleName) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(3, "gameSystemLogin", "code", code, "accountId", accountId, "userName", userName, "password", password, "token", token, "level", level, "vip", vip, "balance", balance, "amount", amount, "extra", extra, "channel", channel, "roleId", roleId, "roleName", roleName);
     }
 
     public void gameSystemReport(int code, String accountId, int level, int vip, int balance, HashMap<String, String> extras, String roleId, String roleName) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(3, "gameSystemReport", "code", code, "accountId", accountId, "level", level, "vip", vip, "balance", balance, "extras", new JSONObject(extras), "roleId", roleId, "roleName", roleName);
     }
 
     public void gameSystemReport(int code, String accountId, int level, int vip, int balance, String channel, String roleId, String roleName) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(3, "gameSystemReport", "code", code, "accountId", accountId, "level", level, "vip", vip, "balance", balance, "channel", channel, "roleId", roleId, "roleName", roleName);
     }
 
     public void getCashConfig() {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(5, "getCashConfig");
     }
 
     public void getChatList() {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(12, "getChatList");
     }
 
     public void getHbGroupMsg(int id, String groupid) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(12, "getHbGroupMsg", "id", id, "groupid", groupid);
     }
 
     public void getIntegralData() {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(6, "getIntegralData");
     }
 
     public void getInviteDevoteList(int pageNum, int pageSize) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(8, "getInviteDevoteList", "pageNum", pageNum, "pageSize", pageSize);
     }
 
     public void getInviteDrawList(int pageNum, int pageSize) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(8, "getInviteDrawList", "pageNum", pageNum, "pageSize", pageSize);
     }
 
     public void getInviteInfo() {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(8, "getInviteInfo");
     }
 
     public int getQuestionResState() {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        return questionResState;
     }
 
     public void getQuestionWinConfig() {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(13, "getQuestionWinConfig");
     }
 
     public void getReportUserData() {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(23, "getReportUserData");
     }
 
     public int getSurveyResState() {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        return surveyResState;
     }
 
     public void getSurveyVerForNet() {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(16, "getSurveyVerForNet");
     }
 
     public void getSurveyWinConfig() {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(27, "getSurveyWinConfig");
     }
 
     public void inviteADReport(int operate) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(8, "inviteADReport", "operate", operate);
     }
 
     public void inviteBindWX(String code, String openId, String unionid, String name) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(8, "inviteBindWX", "code", code, "openId", openId, "unionid", unionid, "name", name);
     }
 
     public void inviteGetRankInfo() {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(8, "inviteGetRankInfo");
     }
 
     public void inviteLogin() {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(8, "inviteLogin");
     }
 
     public void invitePassReport(int operate) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(8, "invitePassReport", "operate", operate);
     }
 
     public void inviteShare() {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(8, "inviteShare");
     }
 
     public void inviteVisit() {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(8, "inviteVisit");
     }
 
     public void inviteWithDraw(int type, float cash) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(8, "inviteWithDraw", "type", type, "cash", cash);
     }
 
     public void kafkaReport(int type, String data) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(3, "kafkaReport", "type", type, "data", data);
     }
 
     public void netCashAwardCoins(int gamesNum) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(7, "netCashAwardCoins", "gamesNum", gamesNum);
     }
 
     public void netCashBindAL(String userToken) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(7, "netCashBindAL", "userToken", userToken);
     }
 
     public void netCashBindWX(String openId, String unionId, String code, String phone) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(7, "netCashBindWX", "openId", openId, "unionId", unionId, "code", code, "phone", phone);
     }
 
     public void netCashCustomWithDraw(String userToken, float withdrawCount) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(7, "netCashCustomWithDraw", "userToken", userToken, "withdrawCount", withdrawCount);
     }
 
     public void netCashEnterWallet() {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(7, "netCashEnterWallet");
     }
 
     public void netCashGetCoins() {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(7, "netCashGetCoins");
     }
 
     public void netCashGetNewWithDraw(String openId, String unionId, float cash) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(7, "netCashGetNewWithDraw", "openId", openId, "unionId", unionId, "cash", cash);
     }
 
     public void netCashGetPiggly() {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(7, "netCashGetPiggly");
     }
 
     public void netCashGetPigglyInfo() {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(7, "netCashGetPigglyInfo");
     }
 
     public void netCashGetRecordRequire(String phone) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(7, "netCashGetRecordRequire", "phone", phone);
     }
 
     public void netCashGetRequireWithDraw(String phone, String name, float cash) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(7, "netCashGetRequireWithDraw", "phone", phone, "name", name, "cash", cash);
     }
 
     public void netCashGetRequireWithDraw(String phone, String name, int cash) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(7, "netCashGetRequireWithDraw", "phone", phone, "name", name, "cash", cash);
     }
 
     public void netCashGetUserInfo(String openId, String unionId) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(7, "netCashGetUserInfo", "openId", openId, "unionId", unionId);
     }
 
     public void netCashGetWithDrawConfig() {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(7, "netCashGetWithDrawConfig");
     }
 
     public void netCashLimitWithdraw(String uKey, int type, float cash) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(7, "netCashLimitWithdraw", "uKey", uKey, "type", type, "cash", cash);
     }
 
     public void netCashLogin() {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(7, "netCashLogin");
     }
 
     public void netCashQuickAward(int type, String phone, int num) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(7, "netCashQuickAward", "type", type, "phone", phone, "num", num);
     }
 
     public void netCashWithdraw(String uKey, int type, float cash) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(7, "netCashWithdraw", "uKey", uKey, "type", type, "cash", cash);
     }
 
     public void netCashWithDrawCoins(String openId, int withdrawType, float count) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(7, "netCashWithDrawCoins", "openId", openId, "withdrawType", withdrawType, "count", count);
     }
 
     public void netCashWXLogin(String openId, String unionId, String code, String phone) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(7, "netCashWXLogin", "openId", openId, "unionId", unionId, "code", code, "phone", phone);
     }
 
     public void openIntegralActivity() {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(6, "openIntegralActivity");
     }
 
     public void openNewIntegralActivity(String data) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(6, "openNewIntegralActivity", "data", data);
     }
 
     public void openNewIntegralActivityV3(String data) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(6, "openNewIntegralActivityV3", "data", data);
     }
 
     public void pvpAdReport(int type) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(15, "pvpAdReport", "type", type);
     }
 
     public void pvpBindWX(String openid, String unionid, String name) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(15, "pvpBindWX", "openid", openid, "unionid", unionid, "name", name);
     }
 
     public void pvpGameStart(String type) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(15, "pvpGameStart", "type", type);
     }
 
     public void pvpLogin(String openid, String mobilem, String invicode) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(15, "pvpLogin", "openid", openid, "mobilem", mobilem, "invicode", invicode);
     }
 
     public void pvpReceiveAward(String mobile) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(15, "pvpReceiveAward", "mobile", mobile);
     }
 
     public void pvpTicketReport(int ticket, int operate) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(15, "pvpTicketReport", "ticket", ticket, "operate", operate);
     }
 
     public void pvpWithDraw(String id) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(15, "pvpWithDraw", "id", id);
     }
 
     public void pvpWithDrawList(int page, int size) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(15, "pvpWithDrawList", "page", page, "size", size);
     }
 
     public void reportAbTestAction(String actionFrom) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(3, "reportAbTestAction", "actionFrom", actionFrom);
     }
 
     public void reportBalance(int balance, int type) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(3, "reportBalance", "balance", balance, "type", type);
     }
 
     public void reportIntegral(String data) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(6, "reportIntegral", "data", data);
     }
 
     public void reportUserData(String clothesId) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(23, "reportUserData", "clothesId", clothesId);
     }
 
     public void reportUserGameInfo(String type, String eventName, int eventStatus, String account, String serverId, String roleId, int balance, int amount, String serverName) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(3, "reportUserGameInfo", "type", type, "eventName", eventName, "eventStatus", eventStatus, "account", account, "serverId", serverId, "roleId", roleId, "balance", balance, "amount", amount, "serverName", serverName);
     }
 
     public void setGameName(String gameName) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        this.gameName = gameName;
     }
 
     public void setSceneName(String sceneName) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        this.sceneName = sceneName;
     }
 
     public void sumbitRankData(String data_type, int score, int status, int fee_type, int fee) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(3, "sumbitRankData", "data_type", data_type, "score", score, "status", status, "fee_type", fee_type, "fee", fee);
     }
 
     public void useCDKey(String key) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        backend(14, "useCDKey", "key", key);
     }
 
     public String wordFilter(String content) {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        for (String word : filterWords) {
+            content = content.replace(word, new String(new char[word.length()]).replace('\0', '*'));
+        }
+        return content;
     }
 
     public void wordFilterUpdate() {
-        throw new UnsupportedOperationException("not joined yet: #13");
+        request(backendUrl + "wordFilterUpdate", 3, "wordFilterUpdate", null, 0);
+    }
+
+    // backend: the game's own server; each call goes out through one request path and answers the game with its Event
+    String backendUrl = StringDecoder.decode(new byte[]{}, 166);
+    private String gameName = "";
+    private String sceneName = "";
+    private boolean cdKeySupported;
+    private int surveyResState;
+    private int questionResState;
+    private volatile List<String> filterWords = new ArrayList<>();
+
+    /** A call to the server: its arguments (name, value pairs) as parameters; reports also carry the names the game set. */
+    private void backend(int event, String key, Object... params) {
+        Map<String, String> query = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            query.put((String) params[i], Uri.encode(String.valueOf(params[i + 1])));
+        }
+        if (event == 3) {
+            if (sceneName.isEmpty()) {
+                EventBus.getDefault().post(new Event(9)); // asks the game for its scene name
+            }
+            query.put("gameName", Uri.encode(gameName));
+            query.put("sceneName", Uri.encode(sceneName));
+        }
+        request(backendUrl + key, event, key, query, params.length > 1 ? params[1] : 0);
+    }
+
+    private void request(String url, final int event, final String key, Map<String, String> query, final Object first) {
+        HttpClientManager.getInstance().requestAsync(url, query, new HttpHelper.ResponseCallback() {
+            @Override
+            public void onResponse(HttpResponse response) {
+                answer(event, key, first, response);
+            }
+        }, key);
+    }
+
+    /** Posts the call's Event: the server's answer, or the failure (status -1 and the client's error message). */
+    private void answer(int event, String key, Object first, HttpResponse response) {
+        int code = response.getStatusCode();
+        boolean ok = code == 200;
+        String data = code == HttpClientManager.ERROR_CODE ? response.getContentType() : response.getMessage();
+        Object[] args;
+        switch (event) {
+            case 3:
+                if (ok && key.equals("wordFilterUpdate")) {
+                    filterWords = words(data);
+                }
+                args = new Object[]{ok};
+                break;
+            case 5:
+                args = new Object[]{first, code, data};
+                break;
+            case 6:
+            case 16:
+                args = new Object[]{String.valueOf(code), data};
+                break;
+            case 13:
+                questionResState = ok ? 1 : 0;
+                args = new Object[]{String.valueOf(code), data};
+                break;
+            case 14:
+                cdKeySupported = ok;
+                args = new Object[]{first, data, String.valueOf(code)};
+                break;
+            case 23:
+                args = new Object[]{key, ok ? 0 : code, data};
+                break;
+            case 27:
+                surveyResState = ok ? 1 : 0;
+                args = new Object[]{ok};
+                break;
+            default: // 7 net cash, 8 invite, 12 red-packet group and chat, 15 pvp
+                args = new Object[]{code, key, data};
+        }
+        EventBus.getDefault().post(new Event(event, args));
+    }
+
+    /** The word list the server sent (a JSON array); a list it cannot read leaves the old one. */
+    private List<String> words(String data) {
+        List<String> list = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(data);
+            for (int i = 0; i < array.length(); i++) {
+                if (!array.getString(i).isEmpty()) {
+                    list.add(array.getString(i));
+                }
+            }
+            return list;
+        } catch (JSONException e) {
+            return filterWords;
+        }
     }
 }

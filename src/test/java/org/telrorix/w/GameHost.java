@@ -26,6 +26,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The host's part of the game under Robolectric: launches AppActivity as Android does, then makes the game's calls,
@@ -64,7 +65,11 @@ public class GameHost {
         }
     }
 
-    private void settle() {
+    private void settle() throws InterruptedException {
+        // calls to servers answer from the HTTP client's threads: let them finish before the looper runs
+        ThreadPoolExecutor http = (ThreadPoolExecutor) okhttp3.Call.dispatcher;
+        Thread.sleep(50);
+        for (int i = 0; i < 200 && http.getActiveCount() > 0; i++) Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).runToEndOfTasks();
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Unity");
         for (; unitySeen < logs.size(); unitySeen++) System.out.println("  " + logs.get(unitySeen).msg);
