@@ -850,7 +850,7 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     // config
-    private String xyxConfig = "";
+    private volatile String xyxConfig = "";
     private String nodeInfo = "";
     public String gameSystemUrl = "";
     public int domainType;
