@@ -51,6 +51,19 @@ public class WebSocialBridgeTest {
         assertEquals(WebViewActivity2.class.getName(), page.getComponent().getClassName());
         assertEquals("https://example.org/p", page.getStringExtra("url"));
 
+        game.openSurveyH5("k1");
+        assertEquals(app.config.remote.RemoteConfig.obtainInstance().getUrl() + "k1",
+                shadowOf(game).getNextStartedActivity().getStringExtra("url"));
+        app.config.remote.RemoteConfig config = app.config.remote.RemoteConfig.obtainInstance();
+        boolean loaded = config.loaded;
+        int siteId = config.siteId;
+        config.loaded = true; // as after a fetch: the activity page opens with the site id
+        config.siteId = 5;
+        game.openActivityPage();
+        config.loaded = loaded;
+        config.siteId = siteId;
+        assertTrue(shadowOf(game).getNextStartedActivity().getStringExtra("url").contains("5"));
+
         game.showToast("saved");
         idle();
         assertEquals("saved", ShadowToast.getTextOfLatestToast());
