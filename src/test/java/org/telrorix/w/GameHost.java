@@ -44,6 +44,9 @@ public class GameHost {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), GameCenterSdkService.class),
                 Robolectric.setupService(GameCenterSdkService.class).onBind(null));
+        // Android draws the app's icon from the manifest; Robolectric's package manager has to be handed it.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon("com.ss.qxds.mi",
+                RuntimeEnvironment.getApplication().getDrawable(com.ss.qxds.mi.R.drawable.app_icon));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), AppActivity.class));
         AppActivity activity = Robolectric.buildActivity(AppActivity.class, launch).setup().get();
@@ -70,7 +73,15 @@ public class GameHost {
         ThreadPoolExecutor http = (ThreadPoolExecutor) okhttp3.Call.dispatcher;
         Thread.sleep(50);
         for (int i = 0; i < 200 && http.getActiveCount() > 0; i++) Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+        for (int i = 0; i < 10; i++) {
+            try {
+                shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+                break;
+            } catch (RuntimeException e) {
+                // a task on the main thread threw: Android would end the app; the host reports it and goes on
+                System.out.println("! " + e);
+            }
+        }
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Unity");
         for (; unitySeen < logs.size(); unitySeen++) System.out.println("  " + logs.get(unitySeen).msg);
     }
