@@ -7,8 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+
+import app.sdk.runtime.core.ads.AdDisplayHolder;
+import app.sdk.runtime.core.ads.callback.DisplayCallback;
+import app.sdk.runtime.core.ads.loader.AdDisplay;
 
 import com.braratra.WebViewActivity2;
 import com.dialog.DialogActivity;
@@ -26,6 +31,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.telrorix.w.AppActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -113,8 +120,39 @@ public class WebSocialBridgeTest {
         Events events = new Events();
         EventBus.getDefault().register(events);
         game.openWxCustomer("corp", "kf1");
-        Event answer = events.seen.poll(5, TimeUnit.SECONDS);
+        assertEquals(22, events.seen.poll(5, TimeUnit.SECONDS).getCode());
+        game.getWeChatInfo(1); // the user info answer, as for getUserInfo
+        Event info = events.seen.poll(5, TimeUnit.SECONDS);
         EventBus.getDefault().unregister(events);
-        assertEquals(22, answer.getCode());
+        assertEquals(1, info.getCode());
+        assertEquals(false, info.getArgs()[0]);
+    }
+
+    @Test
+    public void adShowAndVisibilityGoToTheCurrentDisplay() {
+        List<String> calls = new ArrayList<>();
+        AdDisplayHolder.current = new AdDisplay() {
+            @Override
+            public void show(Context context, String placement) {
+                calls.add("show " + placement);
+            }
+
+            @Override
+            public void setInterval(int intervalMs, DisplayCallback callback) {
+                calls.add("every " + intervalMs);
+            }
+
+            @Override
+            public void setVisible(boolean visible, String placement) {
+                calls.add(visible + " " + placement);
+            }
+        };
+        AdManager.getInstance().showAd(RuntimeEnvironment.getApplication(), "float1");
+        AdManager.getInstance().setAdVisible(false, "float1");
+        AdDisplayHolder.current = null;
+        AdManager.getInstance().showAd(RuntimeEnvironment.getApplication(), "float1");
+        AdStateManager.getInstance().setListener(visible -> calls.add("state " + visible));
+        AdStateManager.getInstance().dispatchVisibility(true);
+        assertEquals(List.of("show float1", "every 100", "false float1", "state true"), calls);
     }
 }
