@@ -1401,6 +1401,7 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     public void reportUserGameInfo(String type, String eventName, int eventStatus, String account, String serverId, String roleId, int balance, int amount, String serverName) {
+        PaySdkManager.getPaySdk().dispatchPayParams(roleId, "", amount, "", serverId, account, 0, 0, "");
         backend(3, "reportUserGameInfo", "type", type, "eventName", eventName, "eventStatus", eventStatus, "account", account, "serverId", serverId, "roleId", roleId, "balance", balance, "amount", amount, "serverName", serverName);
     }
 
