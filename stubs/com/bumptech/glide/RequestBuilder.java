@@ -29,6 +29,10 @@ public final class RequestBuilder<T> {
     public final Context context;
     public final boolean asBitmap;
     public String model;
+    public int resourceId;
+    public int errorId;
+    public int placeholderId;
+    public boolean centerCrop;
 
     public RequestBuilder(Context context, boolean asBitmap) {
         this.context = context;
@@ -37,6 +41,21 @@ public final class RequestBuilder<T> {
 
     public RequestBuilder<T> load(String model) {
         this.model = model;
+        return this;
+    }
+
+    public RequestBuilder<T> centerCrop() {
+        centerCrop = true;
+        return this;
+    }
+
+    public RequestBuilder<T> error(int drawableId) {
+        errorId = drawableId;
+        return this;
+    }
+
+    public RequestBuilder<T> placeholder(int drawableId) {
+        placeholderId = drawableId;
         return this;
     }
 
@@ -71,6 +90,12 @@ public final class RequestBuilder<T> {
     }
 
     public void into(final ImageView view) {
+        if (centerCrop) {
+            view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        }
+        if (placeholderId != 0) {
+            view.setImageResource(placeholderId);
+        }
         final Handler main = new Handler(Looper.getMainLooper());
         loader.execute(new Runnable() {
             @Override
@@ -84,7 +109,9 @@ public final class RequestBuilder<T> {
                         }
                     });
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    if (errorId != 0) {
+                        main.post(() -> view.setImageResource(errorId));
+                    }
                 }
             }
         });
@@ -96,6 +123,13 @@ public final class RequestBuilder<T> {
     }
 
     public Bitmap decode() throws IOException {
+        if (resourceId != 0) {
+            Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resourceId);
+            if (bitmap == null) {
+                throw new IOException("cannot decode resource " + resourceId);
+            }
+            return bitmap;
+        }
         if (model == null) {
             throw new IOException("no model");
         }

@@ -19,4 +19,10 @@ public final class RequestManager {
     public RequestBuilder<Drawable> load(String model) {
         return new RequestBuilder<Drawable>(context, false).load(model);
     }
+
+    public RequestBuilder<Drawable> load(int resourceId) {
+        RequestBuilder<Drawable> builder = new RequestBuilder<>(context, false);
+        builder.resourceId = resourceId;
+        return builder;
+    }
 }

@@ -1,7 +1,7 @@
 package ad.banner.loader;
 
 import app.ad.banner.BannerTemplateView;
-import app.view.ShownTrackingView;
+import adview.sdk.base.common.widget.tracking.ShownTrackingView;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -223,7 +223,7 @@ public class BannerAdController implements BannerTemplateView.BannerViewListener
     }
 
     @Override
-    public void onClick2(View v, AdTrackParams adTrackParams) {
+    public void onClick(View v, AdTrackParams adTrackParams) {
         ClickAreaType clickArea = ViewUtils.getClickArea(v);
         if (!this.clickHelper.canClick(this.adInfo, clickArea)) {
             return;

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.miui.zeus.mimo.sdk.BannerAd;
+import adsdk.core.runtime.internal.banner.loader.BannerAdManager;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
@@ -36,7 +37,7 @@ import org.json.JSONArray;
 // Banner 广告的加载、展示与定时刷新
 public class BannerAdLoader {
     public BannerAdController templateLoader;  // 模版广告模块
-    public BannerAdController2 nativeLoader; // 原生广告模块
+    public BannerAdManager nativeLoader; // 原生广告模块
     public ImageLoadCallback imageCallback;
     public CacheManager imageCache;
     public BannerAd.BannerLoadListener loadListener;
@@ -150,7 +151,7 @@ public class BannerAdLoader {
     public BannerAdLoader() {
         Context context = SdkContext.getContext();
         adCache = new AdMonitorTracker<>(context, StringDecoder2.decode(new byte[]{}, 167));
-        nativeLoader = new BannerAdController2(context, adCache);
+        nativeLoader = new BannerAdManager(context, adCache);
         templateLoader = new BannerAdController(context, adCache);
         // 初始化
         imageCache = AdCacheManager.getInstance();
@@ -161,9 +162,9 @@ public class BannerAdLoader {
         LogUtils.debugLine(StringDecoder2.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 203));
         this.pendingAdInfo = info;
         if (ScreenLayoutHelper.isUnknownType(adInfo.getTemplateType())) {
-            templateLoader.render(info);
+            templateLoader.show(info);
         } else {
-            nativeLoader.render(info);
+            nativeLoader.renderAd(info);
         }
     }
 
@@ -198,7 +199,7 @@ public class BannerAdLoader {
 
     public final boolean checkAdVisible() {
         boolean isTemplate = ScreenLayoutHelper.isUnknownType(adInfo.getTemplateType());
-        return ViewUtils.isVisibleEnough(isTemplate ? templateLoader.getView() : nativeLoader.getView(), 0.2f);
+        return ViewUtils.isVisibleEnough(isTemplate ? templateLoader.getContainer() : nativeLoader.getContainerView(), 0.2f);
     }
 
     public void show(Activity activity, ViewGroup container, float pageExpRatio, BannerAd.BannerInteractionListener listener) {
@@ -211,7 +212,7 @@ public class BannerAdLoader {
         this.interactionWrapper = new InteractionWrapper(listener);
 
         if (ScreenLayoutHelper.isUnknownType(adInfo.getTemplateType())) {
-            templateLoader.show(activity, adInfo, this.container, pageExpRatio, interactionWrapper);
+            templateLoader.bind(activity, adInfo, this.container, pageExpRatio, interactionWrapper);
         } else {
             nativeLoader.show(activity, adInfo, this.container, pageExpRatio, interactionWrapper);
         }
@@ -220,7 +221,7 @@ public class BannerAdLoader {
     }
 
     public void destroy() {
-        nativeLoader.destroy();
+        nativeLoader.release();
         templateLoader.destroy();
 
         // 取消订阅

@@ -92,7 +92,7 @@ public final class BannerAdView extends FrameLayout {
                             LogUtils.debugLine(StringDecoder.decode(new byte[]{}, 240), StringDecoder2.decode(new byte[]{}, 137));
                             flipper.removeAllViews();
                             for (int i = 0; i < 2; i++) {
-                                ImageView img = (ImageView) ViewUtils.inflateWithArea(appContext, ResourceIds.getLayoutId(StringDecoder2.decode(new byte[]{}, 120)), ClickAreaType.TYPE_PICTURE);
+                                ImageView img = (ImageView) ViewUtils.inflateFromContextWithArea(appContext, ResourceIds.getLayoutId(StringDecoder2.decode(new byte[]{}, 120)), ClickAreaType.TYPE_PICTURE);
                                 img.setImageBitmap(bitmap);
                                 img.setOnClickListener(getBannerViewClickListener());
                                 flipper.addView(img);
@@ -222,7 +222,7 @@ public final class BannerAdView extends FrameLayout {
     }
 
     public void dismiss() {
-        LogUtils.errorWithError(StringDecoder2.decode(new byte[]{}, 0), StringDecoder2.decode(new byte[]{}, 59));
+        LogUtils.error(StringDecoder2.decode(new byte[]{}, 0), StringDecoder2.decode(new byte[]{}, 59));
         if (viewListener != null) {
             viewListener.onClose();
         }
@@ -282,7 +282,7 @@ public final class BannerAdView extends FrameLayout {
     public void setAdInfo(BaseAdInfo adInfo) {
         this.adInfo = adInfo;
         layoutType = ScreenLayoutHelper.getCaptionResource(adInfo.getTemplateType());
-        contentView = (ViewGroup) ViewUtils.inflate(appContext, layoutType, this);
+        contentView = (ViewGroup) ViewUtils.inflateAndAttach(appContext, layoutType, this);
 
         initViews();
 

@@ -210,7 +210,7 @@ public final class BannerTemplateView extends FrameLayout {
         this.activity = activity;
 
         templateType = BannerAdTemplateType.typeOf(adInfo);
-        rootView =  (ViewGroup)ViewUtils.inflate(context, templateType.getLayoutId(adInfo.isUseAppElements()), this);
+        rootView =  (ViewGroup)ViewUtils.inflateAndAttach(context, templateType.getLayoutId(adInfo.isUseAppElements()), this);
         initViews();
         String imgPath = adInfo.getImgLocalPath();
         if (TextUtils.isEmpty(imgPath)) {
@@ -381,23 +381,23 @@ public final class BannerTemplateView extends FrameLayout {
         if (e.getAction() == MotionEvent.ACTION_DOWN) {
             touchDownTime = System.currentTimeMillis();
             touchInfo = new AdTrackParams();
-            touchInfo.downX = (int) e.getX();
-            touchInfo.downY = (int) e.getY();
-        } else if (e.getAction() == MotionEvent.ACTION_UP) {
             touchInfo.upX = (int) e.getX();
-            touchInfo.upY = (int) e.getY();
-            touchInfo.width = getWidth();
-            touchInfo.height = getHeight();
-            float disX = Math.abs(touchInfo.upX - touchInfo.downX);
-            float disY = Math.abs(touchInfo.upY - touchInfo.downY);
+            touchInfo.touchX = (int) e.getY();
+        } else if (e.getAction() == MotionEvent.ACTION_UP) {
+            touchInfo.downY = (int) e.getX();
+            touchInfo.downX = (int) e.getY();
+            touchInfo.height = getWidth();
+            touchInfo.upY = getHeight();
+            float disX = Math.abs(touchInfo.downY - touchInfo.upX);
+            float disY = Math.abs(touchInfo.downX - touchInfo.touchX);
             float lastTime = Math.abs(System.currentTimeMillis() - touchDownTime);
 
             // 只有轻点时才记录view在屏幕上的位置
             if (disX < touchSlop && disY < touchSlop && lastTime < ViewConfiguration.getTapTimeout()) {
                 int[] ll = new int[2];
                 getLocationOnScreen(ll);
-                touchInfo.locationX = ll[0];
-                touchInfo.locationY = ll[1];
+                touchInfo.width = ll[0];
+                touchInfo.touchY = ll[1];
             }
         }
 

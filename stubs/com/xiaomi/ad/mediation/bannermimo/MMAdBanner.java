@@ -1,4 +1,5 @@
-// Stand-in for the ad mediation SDK's banner loader (an ad service, not rebuilt): a load answers no fill.
+// Stand-in for the ad mediation SDK's banner loader (an ad service, not rebuilt): a load goes on to the MiMo SDK's BannerAd;
+// the loaded banner shows in the config's container.
 package com.xiaomi.ad.mediation.bannermimo;
 
 import android.app.Activity;
@@ -7,6 +8,10 @@ import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 
 import java.util.List;
+
+import com.miui.zeus.mimo.sdk.BannerAd;
+
+import java.util.Collections;
 
 public class MMAdBanner {
     public interface BannerAdListener {
@@ -26,6 +31,38 @@ public class MMAdBanner {
     }
 
     public void load(MMAdConfig config, BannerAdListener listener) {
-        listener.onBannerAdLoadError(MMAdError.noFill());
+        final BannerAd bannerAd = new BannerAd();
+        bannerAd.loadAd(adUnitId, new BannerAd.BannerLoadListener() {
+            public void onBannerAdLoadSuccess() {
+                listener.onBannerAdLoaded(Collections.<MMBannerAd>singletonList(new MMBannerAd() {
+                    public void show(final AdBannerActionListener action) {
+                        bannerAd.showAd(activity, config.container, 1f, new BannerAd.BannerInteractionListener() {
+                            public void onAdShow() {
+                                action.onAdShow();
+                            }
+
+                            public void onAdClick() {
+                                action.onAdClicked();
+                            }
+
+                            public void onAdDismiss() {
+                                action.onAdDismissed();
+                            }
+
+                            public void onRenderSuccess() {
+                            }
+
+                            public void onRenderFail(int errorCode, String errorMessage) {
+                                action.onAdRenderFail(errorCode, errorMessage);
+                            }
+                        });
+                    }
+                }));
+            }
+
+            public void onAdLoadFailed(int errorCode, String errorMessage) {
+                listener.onBannerAdLoadError(new MMAdError(errorCode, errorMessage));
+            }
+        });
     }
 }

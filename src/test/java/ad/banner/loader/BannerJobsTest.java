@@ -1,0 +1,60 @@
+package ad.banner.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.miui.zeus.mimo.sdk.BannerAd;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import ad.tracking.events.AdMonitorTracker;
+import adsdk.core.runtime.internal.banner.loader.BannerAdManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class BannerJobsTest {
+    final List<String> calls = new CopyOnWriteArrayList<>();
+
+    @SuppressWarnings("unchecked")
+    <T> T recorder(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            calls.add(method.getName());
+            return null;
+        });
+    }
+
+    // Both banner kinds build their view from a template whose layout the ad SDK names by hidden names:
+    // the render ends there and the caller hears it; a load ends at the hidden ad server.
+    @Test
+    public void bannersEndAtTheirHiddenTemplatesAndLoadAtTheHiddenServer() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        AdMonitorTracker<BaseAdInfo> tracker = new AdMonitorTracker<>(RuntimeEnvironment.getApplication(), "t");
+        new BannerAdManager(activity, tracker).show(activity, new BaseAdInfo(), container, 1f, recorder(BannerAd.BannerInteractionListener.class));
+        new BannerAdController(activity, tracker).bind(activity, new BaseAdInfo(), container, 1f, recorder(BannerAd.BannerInteractionListener.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("[onRenderFail, onRenderFail]", calls.toString());
+        assertEquals(0, container.getChildCount());
+
+        new BannerAd().loadAd("up", recorder(BannerAd.BannerLoadListener.class));
+        for (int i = 0; i < 200 && calls.size() < 3; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("onAdLoadFailed", calls.get(2));
+    }
+}
