@@ -13,7 +13,13 @@ import com.miui.zeus.mimo.sdk.BannerAd;
 
 import java.util.Collections;
 
+import android.os.Handler;
+import android.os.Looper;
+
 public class MMAdBanner {
+    // the SDK answers its loads on the main thread
+    static final Handler MAIN = new Handler(Looper.getMainLooper());
+
     public interface BannerAdListener {
         void onBannerAdLoadError(MMAdError error);
         void onBannerAdLoaded(List<MMBannerAd> list);
@@ -34,7 +40,7 @@ public class MMAdBanner {
         final BannerAd bannerAd = new BannerAd();
         bannerAd.loadAd(adUnitId, new BannerAd.BannerLoadListener() {
             public void onBannerAdLoadSuccess() {
-                listener.onBannerAdLoaded(Collections.<MMBannerAd>singletonList(new MMBannerAd() {
+                MAIN.post(() -> listener.onBannerAdLoaded(Collections.<MMBannerAd>singletonList(new MMBannerAd() {
                     public void show(final AdBannerActionListener action) {
                         bannerAd.showAd(activity, config.container, 1f, new BannerAd.BannerInteractionListener() {
                             public void onAdShow() {
@@ -57,11 +63,11 @@ public class MMAdBanner {
                             }
                         });
                     }
-                }));
+                })));
             }
 
             public void onAdLoadFailed(int errorCode, String errorMessage) {
-                listener.onBannerAdLoadError(new MMAdError(errorCode, errorMessage));
+                MAIN.post(() -> listener.onBannerAdLoadError(new MMAdError(errorCode, errorMessage)));
             }
         });
     }

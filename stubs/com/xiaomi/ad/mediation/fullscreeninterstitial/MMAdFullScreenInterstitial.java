@@ -10,7 +10,13 @@ import android.app.Activity;
 
 import com.miui.zeus.mimo.sdk.InterstitialAd;
 
+import android.os.Handler;
+import android.os.Looper;
+
 public class MMAdFullScreenInterstitial {
+    // the SDK answers its loads on the main thread
+    static final Handler MAIN = new Handler(Looper.getMainLooper());
+
     public interface FullScreenInterstitialAdListener {
         void onFullScreenInterstitialAdLoadError(MMAdError error);
         void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd ad);
@@ -34,7 +40,7 @@ public class MMAdFullScreenInterstitial {
             }
 
             public void onAdLoadSuccess() {
-                listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd() {
+                MAIN.post(() -> listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd() {
                     FullScreenInterstitialAdInteractionListener interaction;
 
                     public void setInteractionListener(FullScreenInterstitialAdInteractionListener interactionListener) {
@@ -65,11 +71,11 @@ public class MMAdFullScreenInterstitial {
                     public void onDestroy() {
                         interstitialAd.destroy();
                     }
-                });
+                }));
             }
 
             public void onAdLoadFailed(int errorCode, String errorMessage) {
-                listener.onFullScreenInterstitialAdLoadError(new MMAdError(errorCode, errorMessage));
+                MAIN.post(() -> listener.onFullScreenInterstitialAdLoadError(new MMAdError(errorCode, errorMessage)));
             }
         });
     }

@@ -10,7 +10,13 @@ import android.app.Activity;
 
 import com.miui.zeus.mimo.sdk.RewardVideoAd;
 
+import android.os.Handler;
+import android.os.Looper;
+
 public class MMAdRewardVideo {
+    // the SDK answers its loads on the main thread
+    static final Handler MAIN = new Handler(Looper.getMainLooper());
+
     public interface RewardVideoAdListener {
         void onRewardVideoAdLoaded(MMRewardVideoAd ad);
         void onRewardVideoAdLoadError(MMAdError error);
@@ -31,7 +37,7 @@ public class MMAdRewardVideo {
             }
 
             public void onAdLoadSuccess() {
-                listener.onRewardVideoAdLoaded(new MMRewardVideoAd() {
+                MAIN.post(() -> listener.onRewardVideoAdLoaded(new MMRewardVideoAd() {
                     RewardVideoAdInteractionListener interaction;
 
                     public void setInteractionListener(RewardVideoAdInteractionListener interactionListener) {
@@ -73,11 +79,11 @@ public class MMAdRewardVideo {
                     public void destroy() {
                         rewardVideoAd.destroy();
                     }
-                });
+                }));
             }
 
             public void onAdLoadFailed(int errorCode, String errorMessage) {
-                listener.onRewardVideoAdLoadError(new MMAdError(errorCode, errorMessage));
+                MAIN.post(() -> listener.onRewardVideoAdLoadError(new MMAdError(errorCode, errorMessage)));
             }
         });
     }

@@ -7,7 +7,13 @@ import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.miui.zeus.mimo.sdk.SplashAd;
 
+import android.os.Handler;
+import android.os.Looper;
+
 public class MMAdSplash {
+    // the SDK answers its loads on the main thread
+    static final Handler MAIN = new Handler(Looper.getMainLooper());
+
     public interface SplashAdInteractionListener {
         void onError(MMAdError error);
         void onAdDismissed();
@@ -45,7 +51,7 @@ public class MMAdSplash {
             }
 
             public void onAdLoadFailed(int errorCode, String errorMessage) {
-                listener.onError(new MMAdError(errorCode, errorMessage));
+                MAIN.post(() -> listener.onError(new MMAdError(errorCode, errorMessage)));
             }
         });
     }

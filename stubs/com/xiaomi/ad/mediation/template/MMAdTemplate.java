@@ -12,7 +12,13 @@ import com.miui.zeus.mimo.sdk.TemplateAd;
 
 import java.util.Collections;
 
+import android.os.Handler;
+import android.os.Looper;
+
 public class MMAdTemplate {
+    // the SDK answers its loads on the main thread
+    static final Handler MAIN = new Handler(Looper.getMainLooper());
+
     public interface TemplateAdListener {
         void onTemplateAdLoaded(List<MMTemplateAd> list);
         void onTemplateAdLoadError(MMAdError error);
@@ -33,7 +39,7 @@ public class MMAdTemplate {
         final TemplateAd templateAd = new TemplateAd();
         templateAd.load(adUnitId, new TemplateAd.TemplateAdLoadListener() {
             public void onAdLoaded() {
-                listener.onTemplateAdLoaded(Collections.<MMTemplateAd>singletonList(new MMTemplateAd() {
+                MAIN.post(() -> listener.onTemplateAdLoaded(Collections.<MMTemplateAd>singletonList(new MMTemplateAd() {
                     public void showAd(final TemplateAdInteractionListener interaction) {
                         templateAd.show(config.container, new TemplateAd.TemplateAdInteractionListener() {
                             public void onAdShow() {
@@ -57,11 +63,11 @@ public class MMAdTemplate {
                     public void destroy() {
                         templateAd.destroy();
                     }
-                }));
+                })));
             }
 
             public void onAdLoadFailed(int errorCode, String errorMessage) {
-                listener.onTemplateAdLoadError(new MMAdError(errorCode, errorMessage));
+                MAIN.post(() -> listener.onTemplateAdLoadError(new MMAdError(errorCode, errorMessage)));
             }
         });
     }
