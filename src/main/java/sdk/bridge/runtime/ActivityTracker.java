@@ -3,7 +3,6 @@ package sdk.bridge.runtime;
 import com.torletor.agent.SocialAgentManager;
 import android.app.Activity;
 import android.content.Intent;
-import android.util.Log;
 
 import app.ad.common.core.service.lifecycle.ApplicationLifecycle;
 import app.quota.PayFacade;
@@ -15,7 +14,6 @@ import app.sdk.base.common.registry.ServiceRegistry;
  * of the module registries, pay and the social agents.
  */
 public final class ActivityTracker {
-    private static final String TAG = "ActivityTracker";
 
     private ActivityTracker() {
     }
