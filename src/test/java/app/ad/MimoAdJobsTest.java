@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.miui.zeus.mimo.sdk.FeedAd;
 import com.miui.zeus.mimo.sdk.InterstitialAd;
 import com.miui.zeus.mimo.sdk.RewardVideoAd;
 import com.miui.zeus.mimo.sdk.SplashAd;
@@ -70,11 +71,24 @@ public class MimoAdJobsTest {
         new SplashAd().loadAndShow(new FrameLayout(activity), "up", recorder(SplashAd.SplashAdListener.class));
         new InterstitialAd().loadAd("up", recorder(InterstitialAd.InterstitialAdLoadListener.class));
         new RewardVideoAd().loadAd("up", recorder(RewardVideoAd.RewardVideoLoadListener.class));
-        for (int i = 0; i < 200 && calls.size() < 3; i++) {
+        new FeedAd().load("up", recorder(FeedAd.FeedLoadListener.class));
+        for (int i = 0; i < 200 && calls.size() < 4; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("[onAdLoadFailed, onAdLoadFailed, onAdLoadFailed]", calls.toString());
+        assertEquals("[onAdLoadFailed, onAdLoadFailed, onAdLoadFailed, onAdLoadFailed]", calls.toString());
+    }
+
+    // the feed view's layout is named by a hidden name: the render ends there and the caller hears it
+    @Test
+    public void feedRenderEndsAtItsHiddenLayout() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        FeedAd feed = new FeedAd();
+        feed.adInfo = imageAd();
+        feed.show(activity, container, recorder(FeedAd.FeedInteractionListener.class));
+        assertEquals("[onRenderFail]", calls.toString());
+        assertEquals(0, container.getChildCount());
     }
 
     @Test
