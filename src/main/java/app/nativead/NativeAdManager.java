@@ -7,8 +7,8 @@ import android.util.SparseArray;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
-import app.sdk.ads.feed.AdResult;
-import app.sdk.ads.feed.FeedAdHolder;
+import ads.core.ad.feed.AdResult;
+import ads.core.ad.feed.FeedAdHolder;
 import app.sdk.ads.feed.banner.BannerAdHelper;
 import app.ads.banner.BannerAdView;
 import app.sdk.ads.feed.banner.BannerGroupView;
@@ -38,7 +38,7 @@ public class NativeAdManager {
     // Picks the view by open type, then by ad type; null when the open type is unknown.
     private BaseNativeView getMsgViewByOpentype(Context data, AdInfo adInfo, FeedAdHolder adHolderInfo) {
         String openType = adInfo.getOpenType();
-        int adType = adInfo.getType();
+        int adType = adInfo.getIntValue(AdInfo.KEY_TYPE);
 
         AdViewBase adViewBase = null;
 
@@ -86,7 +86,7 @@ public class NativeAdManager {
     }
 
     private void show(AdInfo adInfo, BridgeHost host, BaseNativeView adViewBase) {
-        adViewBase.setCloseListener(new AdCloseListener() {
+        adViewBase.setListener(new AdCloseListener() {
             @Override
             public void onClose() {
                 if (adInfo.getId() != -1) {
@@ -101,9 +101,9 @@ public class NativeAdManager {
         putBaseNativeView(adInfo.getId(), adViewBase);
 
         if (host != null) {
-            adViewBase.attachHost(host);
+            adViewBase.bindAd(host);
         } else {
-            adViewBase.attachHost(AdManager2.getManager().createAdListener(adInfo));
+            adViewBase.bindAd(AdManager2.getManager().createAdListener(adInfo));
         }
     }
 
@@ -114,7 +114,7 @@ public class NativeAdManager {
             info.detach(adInfo);
             BaseNativeView nativeView = nativeViewArray.get(adInfo.getId());
             if (nativeView != null) {
-                nativeView.close();
+                nativeView.release();
             }
 
         }
@@ -141,7 +141,7 @@ public class NativeAdManager {
     public void closeNativeAdById(int infoId) {
         BaseNativeView nativeView = getBaseNativeViewById(infoId);
         if (nativeView != null) {
-            nativeView.close();
+            nativeView.release();
         }
     }
 
@@ -303,7 +303,7 @@ public class NativeAdManager {
 
     public void showNatSplash(AdResult adResult) {
         if (nativeSplashView != null) {
-            nativeSplashView.close();
+            nativeSplashView.release();
         }
 
         AdInfo adInfo = adResult.getInfo();

@@ -310,4 +310,113 @@ public class AdInfo {
         }
         recycle();
     }
+
+    // What the native ad views (app.ad.view.overlay, app.nativead) read and write of the request.
+    public static final String KEY_OPEN_TYPE = "openType";
+    public static final String KEY_SOURCE = "adSource";
+    public static final String KEY_TAG = "tagId";
+
+    public enum TrackType { START, MIDDLE, END }
+
+    public String getOpenType() {
+        return value(KEY_OPEN_TYPE);
+    }
+
+    public String getAdSource() {
+        return value(KEY_SOURCE);
+    }
+
+    public String getSource() {
+        return getAdSource();
+    }
+
+    public String getTagId() {
+        return value(KEY_TAG);
+    }
+
+    public String readString(String key) {
+        return value(key);
+    }
+
+    public int getIntValue(String key) {
+        try {
+            return Integer.parseInt(value(key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public String formatValue(String key) {
+        return value(key);
+    }
+
+    public void putValue(String key, String value) {
+        values.put(key, value);
+    }
+
+    public void addParam(String key, String value) {
+        putValue(key, value);
+    }
+
+    public android.content.Context getCurrentContext() {
+        return sdk.bridge.runtime.SdkManager.instance().getCurrentContext();
+    }
+
+    public void report(String event, String step, String code, String message) {
+        reportEvent(event, step, code, message);
+    }
+
+    public void reportFailure(String event, String message) {
+        reportEvent(event, "", "", message);
+    }
+
+    // the state an ad view shows; -1 before the ad was shown
+    public int getDisplayState() {
+        return shown ? state : -1;
+    }
+
+    // the ad's tracking urls under the config key, comma separated
+    public List<String> getTrackUrls(String key) {
+        List<String> urls = new ArrayList<>();
+        for (String url : value(key).split(",")) {
+            if (!url.trim().isEmpty()) {
+                urls.add(url.trim());
+            }
+        }
+        return urls;
+    }
+
+    // the end of a shown ad's tracking
+    public void finishTracking() {
+        track(getTrackUrls(TrackType.END.name()), TrackType.END, getAdId());
+    }
+
+    // calls each tracking url once, off the main thread
+    public static void track(final List<String> urls, final TrackType type, final String adId) {
+        for (final String url : urls) {
+            app.task.TaskExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+                        DebugLog.debug(TAG, adId + " " + type + " " + connection.getResponseCode());
+                        connection.disconnect();
+                    } catch (Exception e) {
+                        DebugLog.debug(TAG, adId + " " + type + " failed: " + e);
+                    }
+                }
+            });
+        }
+    }
+
+    // the embedded ad no longer stands on this request
+    public void detach(AdInfo embedded) {
+        if (embedded == this || embedded.holder == holder) {
+            holder = null;
+        }
+    }
+
+    public void clear() {
+        holder = null;
+    }
 }

@@ -360,4 +360,19 @@ public class AdManager2 {
     public void post(Object event) {
         EventBus.getDefault().post(event);
     }
+
+    // the request with the id, or null
+    public AdInfo getAdInfo(int id) {
+        for (AdInfo info : infos.values()) {
+            if (info.getId() == id) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    // the loaded ad that stands behind the request, or null
+    public ads.core.ad.feed.AdResult findAdSourceFor(AdInfo info) {
+        return info.holder instanceof ads.core.ad.feed.AdResult ? (ads.core.ad.feed.AdResult) info.holder : null;
+    }
 }

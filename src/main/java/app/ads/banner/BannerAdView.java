@@ -18,11 +18,11 @@ import com.ss.qxds.mi.R;
 
 import app.bridge.util.ViewHelper;
 import ad.mediation.manager.AdManager2;
-import app.core.ad.view.FeedAdHolder;
-import app.core.ad.view.FeedAdViewHolder;
+import ads.core.ad.feed.FeedAdHolder;
+import ads.core.ad.feed.FeedAdViewHolder;
 import app.ad.view.overlay.AdViewBase;
 import app.ui.DensityUtil;
-import app.core.base.common.display.ViewRecycler;
+import ads.core.runtime.util.view.ViewRecycler;
 import app.util.DebugLog;
 import app.util.DeviceInfoUtils;
 import app.util.IntPair;

@@ -15,9 +15,9 @@ import com.ss.qxds.mi.R;
 
 import app.strings.AltStringDecoder;
 import app.strings.StringDecoder;
-import app.sdk.ads.template.FeedAdHolder;
+import ads.core.ad.feed.FeedAdHolder;
 import app.ad.view.overlay.AdViewBase;
-import app.sdk.ads.template.binder.AdSlot;
+import ads.core.ad.feed.FeedAdViewHolder.AdSlot;
 import app.util.DebugLog;
 
 import org.json.JSONArray;

@@ -34,7 +34,10 @@ import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 
 import ad.mediation.manager.AdManager;
+import ad.mediation.manager.AdInfo;
 import ad.mediation.manager.AdManager2;
+import ads.core.ad.feed.FeedAdHolder;
+import app.nativead.NativeAdManager;
 import app.analytics2.AnalyticsBridge;
 import app.bridge.loader.DeviceIdentifier;
 import app.config.ConfigSync;
@@ -95,6 +98,8 @@ public class SdkBridge implements DefaultLifecycleObserver {
 
     private Activity activity;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    // the native ad views: message ads and ads shown from their loaded material
+    public final NativeAdManager nativeAdManager = new NativeAdManager();
     private final Runnable enableKeys = new Runnable() {
         @Override
         public void run() {
@@ -883,7 +888,7 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     public void closeMSGAD(String position) {
-        throw new UnsupportedOperationException("not joined yet: #12");
+        nativeAdManager.closeNativeAD(position);
     }
 
     public String getAdPositionParam(String adKey, String params) {
@@ -923,19 +928,38 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     public void openYsAd(String adKey, int alis, int width, int height) {
-        throw new UnsupportedOperationException("not joined yet: #12");
+        openYsAdLimitSize(adKey, alis, 0, 0, width, height);
     }
 
+    // A native ad whose material is loaded shows in its native view; otherwise the position opens as any ad.
     public void openYsAdLimitSize(String adKey, int alis, int x, int y, int w, int h) {
-        throw new UnsupportedOperationException("not joined yet: #12");
+        AdManager2 manager = AdManager2.getManager();
+        AdInfo info = manager.infos.get(adKey);
+        ads.core.ad.feed.AdResult result = info != null ? manager.findAdSourceFor(info) : null;
+        if (result == null) {
+            manager.openAd(adKey, x, y, w, h);
+            return;
+        }
+        nativeAdManager.putNativeData(info.getId(), result);
+        nativeAdManager.dispatchNativeAd(info, manager.createAdListener(info));
     }
 
     public void setTrackArtifact(String trackArtifact) {
         AdManager2.getManager().trackArtifact = trackArtifact;
     }
 
+    // A message ad: the loaded material of the position, laid out from the game's JSON.
     public void showMsgAD(String positioni, String json) {
-        throw new UnsupportedOperationException("not joined yet: #12");
+        AdManager2 manager = AdManager2.getManager();
+        AdInfo info = manager.infos.get(positioni);
+        ads.core.ad.feed.AdResult result = info != null ? manager.findAdSourceFor(info) : null;
+        if (!(result instanceof FeedAdHolder)) {
+            Log.w(TAG, "no loaded message ad for " + positioni);
+            return;
+        }
+        ((FeedAdHolder) result).layoutJson = json;
+        nativeAdManager.putNativeData(info.getId(), result);
+        nativeAdManager.openEmbeddedAd(result, manager.createAdListener(info));
     }
 
     public void updateADCfg() {

@@ -37,4 +37,9 @@ public class AdResult {
     public void setRegisterCallback(RegisterCallback registerCallback) {
         this.registerCallback = registerCallback;
     }
+
+    // the request behind the ad; a holder knows it
+    public ad.mediation.manager.AdInfo getInfo() {
+        return null;
+    }
 }

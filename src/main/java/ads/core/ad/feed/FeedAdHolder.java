@@ -122,4 +122,21 @@ public class FeedAdHolder extends AdResult {
     public VideoListener getVideoListener() {
         return videoListener;
     }
+
+    // the layout the game gave for the ad's view (NativeAdManager's message ads)
+    public String layoutJson;
+
+    public AdInfo getAdInfo() {
+        return info;
+    }
+
+    public String getJson(String key) {
+        return layoutJson != null ? layoutJson : info.value(key);
+    }
+
+    // the network's ad is done with
+    public void destroy() {
+        ad = null;
+        videoView = null;
+    }
 }

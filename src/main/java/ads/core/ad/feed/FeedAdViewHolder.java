@@ -12,4 +12,33 @@ public class FeedAdViewHolder {
     public View getView() {
         return view;
     }
+
+    // The ids of an ad view's parts, as the ad network registers them.
+    public static class AdSlot {
+        public final View root;
+        public int adViewId;
+        public int textViewId;
+        public int mediaViewId;
+        public int cornerViewId;
+
+        public AdSlot(View root) {
+            this.root = root;
+        }
+
+        public void setAdViewId(int id) {
+            adViewId = id;
+        }
+
+        public void setTextViewId(int id) {
+            textViewId = id;
+        }
+
+        public void setMediaViewId(int id) {
+            mediaViewId = id;
+        }
+
+        public void setCornerViewId(int id) {
+            cornerViewId = id;
+        }
+    }
 }

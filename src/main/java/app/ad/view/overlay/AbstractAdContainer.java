@@ -7,13 +7,12 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import adcore.sdk.ad.feed.BaseFeedAdHolder;
-import adcore.sdk.ad.feed.FeedAdHolder;
-import adcore.sdk.ad.feed.FeedAdViewHolder;
+import ads.core.ad.feed.FeedAdHolder;
+import ads.core.ad.feed.FeedAdViewHolder;
 import ad.mediation.manager.AdInfo;
 import ad.mediation.manager.BridgeHost;
 import app.util.DebugLog;
-import adcore.sdk.common.util.widget.ViewRecycler;
+import ads.core.runtime.util.view.ViewRecycler;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -114,7 +113,7 @@ public abstract class AbstractAdContainer extends FrameLayout implements BaseNat
             if (bitmap != null && !bitmap.isRecycled()) {
                 this.bitmap = null;
             }
-            BaseFeedAdHolder feedAdHolder = this.parent;
+            FeedAdHolder feedAdHolder = this.parent;
             if (feedAdHolder != null) {
                 feedAdHolder.destroy();
                 this.parent = null;

@@ -16,4 +16,9 @@ public final class ViewRecycler {
             ((ViewGroup) group.getParent()).removeView(group);
         }
     }
+
+    // whether the activity can still show views
+    public static boolean isActive(android.app.Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
 }

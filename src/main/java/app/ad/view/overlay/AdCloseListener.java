@@ -1,0 +1,5 @@
+package app.ad.view.overlay;
+
+public interface AdCloseListener {
+    void onClose();
+}
