@@ -127,4 +127,15 @@ public class MimoAdJobsTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(RewardVideoAdActivity.class.getName(), started.getComponent().getClassName());
     }
+
+    // each reported ad goes out as an analytics event with the ad's fields
+    @Test
+    public void dailyStatsReportTheAdOnShow() {
+        java.util.HashMap<String, String> values = new java.util.HashMap<>();
+        values.put(ad.mediation.manager.AdInfo.KEY_AD_KEY, "k");
+        ad.mediation.manager.AdInfo info = new ad.mediation.manager.AdInfo(values);
+        app.ad.stats.AdDailyStats.reportAdInfo(info);
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("XiaomiAnalytics").stream()
+                .anyMatch(item -> item.msg.contains(info.getAdId())));
+    }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 public class BaseAdInfo {
     // the fields of the ad on show, reported with each show
-    public static HashMap<String, String> adInfoMap;
+    public static HashMap<String, String> adInfoMap = new HashMap<>();
 
     public String actionUrl;
     public String packageName;
