@@ -23,7 +23,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 import support.sdk.common.base.shared.template.reward.contract.BannerAdManager;
 import support.sdk.common.base.shared.template.reward.contract.TemplateLayoutContract;
 import app.device.util.OutlineHelper;
-import support.sdk.common.base.shared.util.display.DisplayUtils;
+import device.identity.DeviceInfo;
 
 public abstract class BaseTemplateView extends EventRecordRelativeLayout implements BannerAdManager {
     public TemplateVideoContainer videoView;
@@ -205,7 +205,7 @@ public abstract class BaseTemplateView extends EventRecordRelativeLayout impleme
 
     @Override
     public int getAppIconRoundingRadius() {
-        return DisplayUtils.dp2px(getContext(), 13.1F);
+        return DeviceInfo.dpToPx(getContext(), 13.1F);
     }
 
     @Override

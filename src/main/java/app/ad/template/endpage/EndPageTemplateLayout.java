@@ -23,7 +23,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
 import app.strings.ByteStringDecoder;
 
-import support.common.shared.base.internal.ads.reward.loader.TemplateLayoutContract;
+import support.sdk.common.base.shared.template.reward.contract.TemplateLayoutContract;
 import app.device.util.ResourceIds;
 import device.identity.DeviceInfo;
 

@@ -16,7 +16,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplatePagerIndicatorView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
-import support.common.shared.base.internal.ads.reward.loader.TemplateLayoutContract;
+import support.sdk.common.base.shared.template.reward.contract.TemplateLayoutContract;
 import app.device.util.OutlineHelper;
 import device.identity.DeviceInfo;
 

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 
-import app.sdk.core.module.impl.video.BaseTemplateLayout;
-import support.common.shared.base.internal.click.ViewClickBinder;
+import app.ad.sdk.core.impl.video.BaseTemplateLayout;
+import support.sdk.common.base.shared.click.ViewClickBinder;
 import app.device.util.ResourceIds;
 import app.device.util.ViewUtils;
 import app.strings.ByteStringDecoder;
@@ -32,7 +32,7 @@ public class TemplateVideoView extends BaseTemplateLayout {
 
     @Override
     public void initVideoView(Context context) {
-        container = ViewUtils.inflate(context, ResourceIds.getLayoutId(ByteStringDecoder.decode(new byte[]{},202)), this);
+        container = ViewUtils.inflateAndAttach(context, ResourceIds.getLayoutId(ByteStringDecoder.decode(new byte[]{},202)), this);
         textureVideoView = (TextureVideoView) ViewUtils.findViewWithArea(container, ResourceIds.getId(StringDecoder.decode(new byte[]{},211)), ClickAreaType.TYPE_VIDEO);
         backgroundImageView = (ImageView) ViewUtils.findViewWithArea(container, ResourceIds.getId(ByteStringDecoder.decode(new byte[]{},218)), ClickAreaType.TYPE_PICTURE);
 

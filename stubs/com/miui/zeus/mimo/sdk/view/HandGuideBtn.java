@@ -1,0 +1,12 @@
+// Stand-in for the MiMo ad SDK's hand-guide button (com.miui.zeus.mimo.sdk.view.HandGuideBtn): a plain view that its templates place.
+package com.miui.zeus.mimo.sdk.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class HandGuideBtn extends TextView {
+    public HandGuideBtn(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
