@@ -15,11 +15,6 @@ public class MMAdError {
         this.errorMessage = errorMessage;
     }
 
-    // What every load answers until the mediation SDK hands its loads on to the ad SDK.
-    public static MMAdError noFill() {
-        return new MMAdError(LOAD_NO_FILL, "no fill"); // not joined yet: #12
-    }
-
     @Override
     public String toString() {
         return "MMAdError{" + errorCode + ", " + externalErrorCode + ", " + errorMessage + "}";
