@@ -57,4 +57,15 @@ public class BannerJobsTest {
         }
         assertEquals("onAdLoadFailed", calls.get(2));
     }
+
+    // A tap on the template banner fills the click params as the trackers read them (AdMonitorTracker's macros).
+    @Test
+    public void templateBannerRecordsTheTapInTheTrackersLayout() {
+        app.ad.banner.BannerTemplateView view = new app.ad.banner.BannerTemplateView(RuntimeEnvironment.getApplication());
+        view.layout(0, 0, 300, 100);
+        view.onInterceptTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 20, 0));
+        view.onInterceptTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 12, 24, 0));
+        ad.tracking.events.AdTrackParams p = view.touchInfo;
+        assertEquals("10 20 12 24 300 100", p.upX + " " + p.touchX + " " + p.downY + " " + p.downX + " " + p.height + " " + p.upY);
+    }
 }
