@@ -451,7 +451,7 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     public String getLsn() {
-        throw new UnsupportedOperationException("not joined yet: #4");
+        throw new UnsupportedOperationException("getLsn: no part of the app says what it returns");
     }
 
     public int getNetState() {
@@ -472,7 +472,7 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     public void openDB() {
-        throw new UnsupportedOperationException("not joined yet: #4");
+        throw new UnsupportedOperationException("openDB: no part of the app says what it opens");
     }
 
     public void pullLaunchAppList(String url) {
