@@ -1,6 +1,6 @@
 package ad.video.countdown;
 
-import ad.sdk.template.BaseTemplateLayout;
+import app.ad.sdk.core.impl.video.BaseTemplateLayout;
 
 import android.content.Context;
 import android.view.View;
@@ -105,7 +105,7 @@ public class VideoCountdownView implements View.OnClickListener, BaseTemplateLay
         if (itemView != null) {
             return;
         }
-        itemView = ViewUtils.inflate(context, ResourceIds.getLayoutId(StringDecoder.decode(new byte[]{}, 158)), parent);
+        itemView = ViewUtils.inflateAndAttach(context, ResourceIds.getLayoutId(StringDecoder.decode(new byte[]{}, 158)), parent);
         countdownText = (TextView) ViewUtils.findViewWithClickArea(itemView, ResourceIds.getId(StringDecoder2.decode(new byte[]{}, 232)), ClickAreaType.TYPE_COUNTDOWN);
         muteButton = (ImageView) ViewUtils.findView(itemView, ResourceIds.getId(StringDecoder2.decode(new byte[]{}, 71)));
         muteButton.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class VideoCountdownView implements View.OnClickListener, BaseTemplateLay
     public void onClick(View v) {
         // toggles the player's mute state
         if (v.getId() == ResourceIds.getId(StringDecoder.decode(new byte[]{}, 242))) {
-            setMuted(!player.muted);
+            setMuted(!player.mute);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 
 /**
@@ -11,8 +12,24 @@ import com.miui.zeus.mimo.sdk.video.TextureVideoView;
  * constructor) and hands out its video and background image; mute and orientation are kept here.
  */
 public class BaseTemplateLayout extends FrameLayout {
+    // what a view over the video (its count-down, its mute button) hears of the playback
+    public interface OnVideoAdListener {
+        void onVideoPrepared();
+        void onVideoProgress(int progress, int duration);
+        void onVideoBuffering();
+        void onMuteStateChanged(boolean mute);
+        void onVideoReplay();
+        void onVideoError();
+        void onVideoStart();
+        void onVideoEnd();
+        void onVideoPause();
+        void onVideoResume();
+    }
+
     public boolean mute = true;
     public int screenOrientation;
+    public BaseAdInfo adInfo;
+    public OnVideoAdListener videoAdListener;
 
     public BaseTemplateLayout(Context context) {
         super(context);
@@ -44,6 +61,14 @@ public class BaseTemplateLayout extends FrameLayout {
         if (video != null) {
             video.setMute(isMute);
         }
+    }
+
+    public BaseAdInfo getAdInfo() {
+        return adInfo;
+    }
+
+    public void setOnVideoAdListener(OnVideoAdListener listener) {
+        videoAdListener = listener;
     }
 
     public TextureVideoView getTextureVideoView() {
