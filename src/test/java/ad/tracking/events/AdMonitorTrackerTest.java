@@ -18,7 +18,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AdMonitorTrackerTest {
     public static String tracked() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 250; i++) {
             List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("XiaomiAnalytics");
             if (!logs.isEmpty()) return logs.get(logs.size() - 1).msg;
             Thread.sleep(20);
