@@ -38,6 +38,7 @@ import ad.mediation.manager.AdInfo;
 import ad.mediation.manager.AdManager2;
 import ads.core.ad.feed.FeedAdHolder;
 import app.nativead.NativeAdManager;
+import app.ad.common.core.service.lifecycle.ApplicationLifecycle;
 import app.analytics2.AnalyticsBridge;
 import app.bridge.loader.DeviceIdentifier;
 import app.config.ConfigSync;
@@ -57,6 +58,7 @@ import app.quota.PayFacade;
 import app.quota.PaySdkManager;
 import app.sdk.core.config.remote.ConfigProvider;
 import app.strings.StringDecoder;
+import app.sdk.base.common.registry.ServiceRegistry;
 import app.util.AssetUtils;
 import app.util.DeviceInfoUtils;
 import app.util.NetIpCityUtils;
@@ -151,6 +153,7 @@ public class SdkBridge implements DefaultLifecycleObserver {
     public void onDestroy(LifecycleOwner owner) {
         if (owner instanceof Activity) {
             PayFacade.getInstance().activityOnDestroy((Activity) owner);
+            ServiceRegistry.get(ApplicationLifecycle.class).onActivityDestroy((Activity) owner);
         }
         handler.removeCallbacks(enableKeys);
         if (owner == activity) {

@@ -65,7 +65,17 @@ public class AppActivityTest {
         controller.pause().stop();
         assertEquals(Lifecycle.State.CREATED, activity.getLifecycle().getCurrentState());
         assertTrue(logged("Umeng", "onPause org.telrorix.w.AppActivity"));
+        boolean[] adSourceDestroyed = {false};
+        com.synovan.adapter.AdMediationAdapter source = new com.synovan.adapter.AdMediationAdapter() {
+            @Override
+            public void onDestroy() {
+                adSourceDestroyed[0] = true;
+            }
+        };
+        ad.mediation.manager.AdManager2.getManager().sources.add(source);
         controller.destroy();
+        ad.mediation.manager.AdManager2.getManager().sources.remove(source);
+        assertTrue(adSourceDestroyed[0]);
         assertEquals(Lifecycle.State.DESTROYED, activity.getLifecycle().getCurrentState());
         assertFalse(activity.grantedPermission(Manifest.permission.VIBRATE));
     }
