@@ -69,10 +69,14 @@ public class GameHost {
     }
 
     private void settle() throws InterruptedException {
-        // calls to servers answer from the HTTP client's threads: let them finish before the looper runs
-        ThreadPoolExecutor http = (ThreadPoolExecutor) okhttp3.Call.dispatcher;
+        // calls to servers and the game-center service answer from background threads: let them finish before the looper runs
+        ThreadPoolExecutor[] pools = {(ThreadPoolExecutor) okhttp3.Call.dispatcher,
+                (ThreadPoolExecutor) com.xiaomi.gamecenter.sdk.thread.AppExecutors.getInstance().getBackgroundExecutor(),
+                (ThreadPoolExecutor) app.task.TaskExecutor.executor};
         Thread.sleep(50);
-        for (int i = 0; i < 200 && http.getActiveCount() > 0; i++) Thread.sleep(50);
+        for (ThreadPoolExecutor pool : pools) {
+            for (int i = 0; i < 200 && pool.getActiveCount() > 0; i++) Thread.sleep(50);
+        }
         for (int i = 0; i < 10; i++) {
             try {
                 shadowOf(Looper.getMainLooper()).runToEndOfTasks();
