@@ -17,7 +17,11 @@ public class LocalServer implements AutoCloseable {
     public volatile byte[] body = new byte[0];
 
     public LocalServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        this(0);
+    }
+
+    public LocalServer(int port) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
             InputStream in = exchange.getRequestBody();
             ByteArrayOutputStream sent = new ByteArrayOutputStream();

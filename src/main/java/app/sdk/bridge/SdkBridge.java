@@ -42,6 +42,7 @@ import app.ad.common.core.service.lifecycle.ApplicationLifecycle;
 import app.analytics2.AnalyticsBridge;
 import app.bridge.loader.DeviceIdentifier;
 import app.config.ConfigSync;
+import app.config.parser.SplashConfig;
 import app.config.cache.ConfigManager;
 import app.core.module.feature.page.PageLauncher;
 import app.device.util.SdkContext;
@@ -57,7 +58,6 @@ import app.quota.OrderInfo;
 import app.quota.PayFacade;
 import app.quota.PaySdkManager;
 import app.sdk.core.config.remote.ConfigProvider;
-import app.strings.StringDecoder;
 import app.sdk.base.common.registry.ServiceRegistry;
 import app.util.AssetUtils;
 import app.util.DeviceInfoUtils;
@@ -1469,8 +1469,9 @@ public class SdkBridge implements DefaultLifecycleObserver {
         request(backendUrl + "wordFilterUpdate", 3, "wordFilterUpdate", null, 0);
     }
 
-    // backend: the game's own server; each call goes out through one request path and answers the game with its Event
-    String backendUrl = StringDecoder.decode(new byte[]{}, 166);
+    // backend: the game's own server (its address is a packaged setting); each call goes out through one request path
+    // and answers the game with its Event
+    private final String backendUrl = SplashConfig.getInstance().getValue("game_server.url");
     private String gameName = "";
     private String sceneName = "";
     private boolean cdKeySupported;

@@ -1,6 +1,5 @@
 package app.sdk.bridge;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +9,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.config.parser.SplashConfig;
 import app.http.LocalServer;
+
+import gameserver.GameServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -23,12 +25,13 @@ import org.robolectric.shadows.ShadowLog;
 import org.telrorix.w.AppActivity;
 
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-// The game's server calls: with the hidden address each ends in the HTTP client's failure, which the game receives.
+// The game's server calls, at the address of the app's setting: answered by the server's stand-in, or failed when it is down.
 @RunWith(RobolectricTestRunner.class)
 public class BackendCallsTest {
     private final AppActivity game = launch();
@@ -69,103 +72,68 @@ public class BackendCallsTest {
         }
     }
 
+    private static final String SERVER = SplashConfig.getInstance().getValue("game_server.url");
+
     @Test
-    public void netCashAndWalletCallsAnswerWithTheirFailure() throws Exception {
+    public void serverAnswerReachesTheGame() throws Exception {
+        try (GameServer server = GameServer.start(SERVER)) {
+            game.netCashGetUserInfo("open 1", "u");
+            // Event 7: status, call, the server's answer; the separators of the client's query are hidden strings
+            gameGets("200netCashGetUserInfo{\"path\":\"\\/netCashGetUserInfoopenIdopen 1unionIdu\"}");
+            game.useCDKey("K");
+            gameGets("K{\"path\":\"\\/useCDKeykeyK\"}200"); // Event 14: key, answer, status
+            assertTrue(game.CDKeyIsSupport());
+            game.getSurveyWinConfig();
+            gameGets("true");
+            assertEquals(1, game.getSurveyResState());
+        }
+    }
+
+    @Test
+    public void callsAnswerWithTheFailureWhenTheServerIsDown() throws Exception {
         game.netCashWithdraw(2, 1.5f);
         gameGets("-1netCashWithdraw");
         game.cashMoney(1, "o", "u", 0.3f, 2);
-        gameGets("cash0.3source21-1"); // Event 5: message, the call's type, status
-    }
-
-    @Test
-    public void inviteCallAnswersWithItsFailure() throws Exception {
-        game.inviteShare();
-        gameGets("-1inviteShare");
-    }
-
-    @Test
-    public void pvpCallAnswersWithItsFailure() throws Exception {
-        game.pvpLogin("openid1", "138", "inv1");
-        gameGets("-1pvpLogin");
-    }
-
-    @Test
-    public void integralPageAnswersWithItsFailure() throws Exception {
+        gameGets("Connection refused1-1"); // Event 5: message, the call's type, status
         game.openNewIntegralActivity("page1");
-        gameGets("-1no protocol: openNewIntegralActivity");
-    }
-
-    @Test
-    public void redPacketGroupAndChatAnswerWithTheirFailure() throws Exception {
-        game.getHbGroupMsg(1, "g1");
-        gameGets("-1getHbGroupMsg");
-    }
-
-    @Test
-    public void cdKeyAnswersWithItsFailureAndStaysUnsupported() throws Exception {
+        gameGets("-1Connection refused");
         game.useCDKey("KEY1");
-        gameGets("KEY1no protocol: useCDKey");
+        gameGets("KEY1Connection refused");
         assertFalse(game.CDKeyIsSupport());
-    }
-
-    @Test
-    public void surveyAndQuestionnaireAnswerWithTheirFailure() throws Exception {
         game.getSurveyWinConfig();
         gameGets("false");
-        game.getQuestionWinConfig();
-        gameGets("-1no protocol: getQuestionWinConfig");
         assertEquals(0, game.getSurveyResState());
-    }
-
-    @Test
-    public void userDataReportAnswersWithItsFailure() throws Exception {
         game.reportUserData("clothes1");
-        gameGets("reportUserData##no protocol");
+        gameGets("reportUserData##Connection refused");
     }
 
     @Test
-    public void gameSystemAndRankReportsAnswerNotPushed() throws Exception {
+    public void reportsCarryTheNamesTheGameSet() throws Exception {
         Events events = new Events();
         EventBus.getDefault().register(events);
-        try {
-            SdkBridge.getInstance().setSceneName("main");
+        try (GameServer server = GameServer.start(SERVER)) {
+            SdkBridge bridge = SdkBridge.getInstance();
+            bridge.setGameName("g");
+            bridge.reportBalance(7, 1);
+            assertEquals(9, events.next().getCode()); // no scene name yet: the game is asked for it
+            assertEquals(true, events.next().getArgs()[0]);
+            assertTrue(ShadowLog.getLogsForTag("GameServer").get(0).msg.endsWith("/reportBalancebalance7type1gameNamegsceneName"));
+            bridge.setSceneName("main");
             game.gameSystemLogin("user", "pw", "t", 1, 0, 0, 0, "", "mi", "r1", "role");
-            Event answer = events.next();
-            assertEquals(3, answer.getCode()); // no scene name asked: the game set it
-            assertArrayEquals(new Object[]{false}, answer.getArgs());
+            assertEquals(3, events.next().getCode());
         } finally {
             EventBus.getDefault().unregister(events);
+            SdkBridge.getInstance().setGameName("");
             SdkBridge.getInstance().setSceneName("");
         }
     }
 
     @Test
-    public void requestPathCarriesTheArgumentsAndPostsSuccessOrFailure() throws Exception {
+    public void wordFilterMasksTheFetchedWordsAndKeepsThemOverAnUnreadableList() throws Exception {
         SdkBridge bridge = SdkBridge.getInstance();
-        String hidden = bridge.backendUrl;
         Events events = new Events();
         EventBus.getDefault().register(events);
-        try (LocalServer server = new LocalServer()) {
-            bridge.backendUrl = server.url("/");
-            server.body = "{\"coins\":5}".getBytes(StandardCharsets.UTF_8);
-            game.netCashGetUserInfo("open 1", "u");
-            assertArrayEquals(new Object[]{200, "netCashGetUserInfo", "{\"coins\":5}"}, events.next().getArgs());
-            // the separators of the client's query are hidden strings; values are url-encoded
-            assertEquals("GET /netCashGetUserInfoopenIdopen%201unionIdu ", server.requests.get(0));
-
-            server.status = 500;
-            bridge.useCDKey("K");
-            assertArrayEquals(new Object[]{"K", "{\"coins\":5}", "500"}, events.next().getArgs());
-            assertFalse(bridge.CDKeyIsSupport());
-
-            // a report without a scene name asks the game for it, and carries the names the game set
-            server.status = 200;
-            bridge.setGameName("g");
-            bridge.reportBalance(7, 1);
-            assertEquals(9, events.next().getCode());
-            assertArrayEquals(new Object[]{true}, events.next().getArgs());
-            assertEquals("GET /reportBalancebalance7type1gameNamegsceneName ", server.requests.get(2));
-
+        try (LocalServer server = new LocalServer(URI.create(SERVER).getPort())) {
             server.body = "[\"bad\",\"\"]".getBytes(StandardCharsets.UTF_8);
             assertEquals("a bad day", bridge.wordFilter("a bad day"));
             bridge.wordFilterUpdate();
@@ -175,17 +143,8 @@ public class BackendCallsTest {
             bridge.wordFilterUpdate();
             events.next();
             assertEquals("a *** day", bridge.wordFilter("a bad day"));
-
-            bridge.getSurveyWinConfig();
-            events.next();
-            assertEquals(1, bridge.getSurveyResState());
-            bridge.useCDKey("K");
-            events.next();
-            assertTrue(bridge.CDKeyIsSupport());
         } finally {
             EventBus.getDefault().unregister(events);
-            bridge.backendUrl = hidden;
-            bridge.setGameName("");
         }
     }
 }

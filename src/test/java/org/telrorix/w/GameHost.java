@@ -6,7 +6,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.config.parser.SplashConfig;
+
 import com.xiaomi.gamecenter.sdk.service.GameCenterSdkService;
+
+import gameserver.GameServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,7 +35,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 /**
  * The host's part of the game under Robolectric: launches AppActivity as Android does, then makes the game's calls,
  * one per line of the file named by -Dcalls ("name arg arg ..."; a HashMap argument is a JSON object), on the running
- * activity. After each call it runs the main looper, then prints the return value and each UnitySendMessage.
+ * activity, with the game's server stand-in running. After each call it runs the main looper, then prints the return
+ * value and each UnitySendMessage.
  * Run: mvn -B -q test -Dtest=GameHost -Dcalls=calls.txt
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +54,13 @@ public class GameHost {
                 RuntimeEnvironment.getApplication().getDrawable(com.ss.qxds.mi.R.drawable.app_icon));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), AppActivity.class));
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class, launch).setup().get();
+        // the game's own server runs beside the app, at the address of the app's setting
+        try (GameServer server = GameServer.start(SplashConfig.getInstance().getValue("game_server.url"))) {
+            play(Robolectric.buildActivity(AppActivity.class, launch).setup().get());
+        }
+    }
+
+    private void play(AppActivity activity) throws Exception {
         settle();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "calls.txt")))) {
             if (line.trim().isEmpty() || line.startsWith("#")) continue;
