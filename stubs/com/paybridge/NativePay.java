@@ -6,10 +6,8 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.UUID;
 
 import app.quota.ItemStore;
@@ -20,13 +18,11 @@ import sdk.bridge.runtime.SdkManager;
 
 /**
  * Builds the order record from what the pay facade hands over, gives it a trade number (told to the trade-id
- * listener) and passes it to PaySdkManager.processOrder; keeps the reported channels and orders; answers the
- * pay-type getters from PaySdkManager.
+ * listener) and passes it to PaySdkManager.processOrder; logs the reported channels and keeps the reported orders
+ * in the local order table; answers the pay-type getters from PaySdkManager.
  */
 public final class NativePay {
     private static final String TAG = "NativePay";
-    public static final List<String> channels = new ArrayList<>();
-    public static final List<String> orders = new ArrayList<>();
     public static PaySdkManager.PayCallback tradeIdListener;
 
     private NativePay() {
@@ -103,13 +99,11 @@ public final class NativePay {
     }
 
     public static void reportChannel(int channelType, String code) {
-        channels.add(channelType + ":" + code);
         Log.i(TAG, "channel " + channelType + " " + code);
     }
 
     /** An order whose state is known: kept in the app's local order table under its trade number. */
     public static void reportOrder(String json) {
-        orders.add(json);
         Log.i(TAG, "report " + json);
         ItemStore.getInstance().saveItem(record(json));
     }

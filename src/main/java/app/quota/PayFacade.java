@@ -164,8 +164,7 @@ public class PayFacade extends SingletonManager {
                         url += StringCodec.encode(jsonObject.toString());
 
                         HttpHelper httpHelper = new HttpHelper();
-                        byte[] body = httpHelper.get(url).getBody();
-                        String response = body == null ? "" : new String(body);
+                        String response = httpHelper.get(url).getMessage();
                         if (!TextUtils.isEmpty(response)) {
                             JSONObject responseJson = new JSONObject(response);
                             if (!responseJson.has(AltStringDecoder.decode(new byte[]{}, 133))

@@ -146,6 +146,14 @@ public class SdkBridge implements DefaultLifecycleObserver {
     public void onStart(LifecycleOwner owner) {
         if (owner instanceof Activity) {
             PayFacade.getInstance().activityOnStart((Activity) owner);
+            SocialAgentManager.getInstance().activityonStart((Activity) owner);
+        }
+    }
+
+    @Override
+    public void onStop(LifecycleOwner owner) {
+        if (owner instanceof Activity) {
+            SocialAgentManager.getInstance().activityOnStop((Activity) owner);
         }
     }
 
@@ -153,6 +161,7 @@ public class SdkBridge implements DefaultLifecycleObserver {
     public void onDestroy(LifecycleOwner owner) {
         if (owner instanceof Activity) {
             PayFacade.getInstance().activityOnDestroy((Activity) owner);
+            SocialAgentManager.getInstance().activityOnDestroy((Activity) owner);
             ServiceRegistry.get(ApplicationLifecycle.class).onActivityDestroy((Activity) owner);
         }
         handler.removeCallbacks(enableKeys);

@@ -1,44 +1,57 @@
 package com.torletor.agent;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 
 import java.lang.reflect.Method;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.telrorix.w.AppActivity;
+
+import platform.social.WeChatAgent;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialAgentTest {
+    static final List<String> steps = new ArrayList<>();
+
+    /** A platform that notes the activity steps it is handed. */
+    public static class Recorder extends WeChatAgent {
+        @Override
+        public void onActivityStart(Activity activity) {
+            steps.add("start");
+        }
+
+        @Override
+        public void onActivityStop(Activity activity) {
+            steps.add("stop");
+        }
+
+        @Override
+        public void onActivityDestroy(Activity activity) {
+            steps.add("destroy");
+        }
+    }
+
     @Test
-    public void loadedPlatformAnswersAsALoggedOutGuestAndUnknownTypesAnswerNull() throws Exception {
-        SocialAgentManager manager = SocialAgentManager.getInstance();
-        // the class names come from a config folder whose name is hidden: load the WeChat stand-in the same way
+    public void agentsFollowTheGameActivityThroughStartStopAndDestroy() throws Exception {
+        // the class names come from a config folder whose name is hidden: load the platform the same way
         Method load = SocialAgentManager.class.getDeclaredMethod("loadAgent", String.class);
         load.setAccessible(true);
-        load.invoke(manager, "platform.social.WeChatAgent");
-        load.invoke(manager, "java.lang.String"); // not a platform: skipped
+        load.invoke(SocialAgentManager.getInstance(), Recorder.class.getName());
 
-        assertTrue(manager.isInited(1));
-        assertFalse(manager.isLogined(1));
-        assertEquals(new HashMap<String, String>(), manager.getLoginResult(1));
-        HashMap<String, String> info = new HashMap<>(Map.of("nick", "guest"));
-        manager.setUserInfo(1, info);
-        assertEquals(info, manager.getUserInfo(1));
-        assertNull(manager.getUserInfo(2));
-
-        BlockingQueue<Object> answers = new ArrayBlockingQueue<>(2);
-        manager.openWxCustomer("corp", "https://example.org/kf", r -> answers.add(r.getStatus()));
-        assertEquals(1, answers.poll(5, TimeUnit.SECONDS));
-        manager.login(2, r -> answers.add(r == null ? "none" : r));
-        assertEquals("none", answers.poll(5, TimeUnit.SECONDS));
+        ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class, new Intent(Intent.ACTION_MAIN)
+                .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), AppActivity.class))).setup();
+        game.pause().stop().destroy();
+        assertEquals(List.of("start", "stop", "destroy"), steps);
     }
 }

@@ -17,6 +17,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
 import com.xiaomi.gamecenter.sdk.entry.LoginType;
 import com.xiaomi.gamecenter.sdk.jar.watcher.AppStateWatcher;
 import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.notice.NoticeManager;
 import com.xiaomi.gamecenter.sdk.protocol.result.SdkInitResult;
 import com.xiaomi.gamecenter.sdk.thread.AppExecutors;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.message.SDKMessageManager;
@@ -78,6 +79,7 @@ public class MiCommplatform {
         MiAntiSDK.setVerifyHandler(new AntiCheckCallback(getInstance()));
         SDKConnection.getInstance().setCallback(ConnectionDialogManager.getInstance());
         SDKMessageManager.getInstance().setCallback(new MiFloatMsgListener(getInstance(), sApplication));
+        NoticeManager.getInstance().setNoticeDialogListener(new NoticeTrackListener(getInstance()));
         sApplication.registerActivityLifecycleCallbacks(new LifecycleAdapter(new AppWatchListener(getInstance())));
     }
 
