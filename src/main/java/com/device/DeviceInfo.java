@@ -83,11 +83,7 @@ public final class DeviceInfo {
     }
 
     public static String bytesToHex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
-        }
-        return sb.toString();
+        return HashUtils.toHex(bytes);
     }
 
     public static byte[] hexToBytes(String hex) {

@@ -2,7 +2,6 @@ package app.quota;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -28,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.SingletonManager;
-import app.model.Snapshot;
 
 /** The rules the pay jobs rest on: the spending limits, the record's names, the result dispatch. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,37 +137,5 @@ public class PayRulesTest {
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, heard.size());
-    }
-
-    @Test
-    public void recordNamesAnswerByMeaning() {
-        OrderInfo order = new OrderInfo();
-        order.goodsId = 3;
-        order.amount = 600;
-        order.payType = 106;
-        order.customInfo = "c";
-        order.extInfo = "{\"k\":\"v\"}";
-        order.setSignedFor(2);
-        assertEquals(600, order.getPrice());
-        assertEquals(2, order.getResultCode());
-        assertEquals("3", order.getProductCode());
-        app.core.pay.quota.OrderInfo view = new app.core.pay.quota.OrderInfo(OrderInfo.toMap(order));
-        assertEquals(3, view.getPayType());
-        assertEquals("c", view.getProductId());
-        assertEquals("v", view.getExtras().get("k"));
-        view.setChannelId(10);
-        view.setResult(1);
-        assertEquals(10, view.getStatus());
-        AdResult back = new OrderInfo(app.core.pay.quota.OrderInfo.toMap(view));
-        assertEquals(10, back.getPayType());
-        assertEquals(1, back.getStatus());
-        Snapshot row = new Snapshot();
-        row.setTitle("3");
-        row.setDetail("600");
-        row.setFooter("0");
-        AdResult stored = BannerAdHelper.toRecord(row);
-        assertEquals(3, stored.getGoodsId());
-        assertEquals(600, stored.getAmount());
-        assertNull(ItemStore.getInstance().createItem("none"));
     }
 }

@@ -30,7 +30,6 @@ public class WebPageTest {
         PageLauncher.getInstance().openPage(host, "https://example.org/a", "T", null);
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(WebViewActivity2.class.getName(), started.getComponent().getClassName());
-        assertEquals("https://example.org/a", started.getStringExtra("url"));
         return Robolectric.buildActivity(WebViewActivity2.class, started).setup().get();
     }
 

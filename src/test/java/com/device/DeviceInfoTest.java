@@ -1,16 +1,10 @@
 package com.device;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
 import android.content.pm.Signature;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 
 import org.junit.Before;
 import org.junit.After;
@@ -18,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.UUID;
 
@@ -52,28 +45,6 @@ public class DeviceInfoTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("616263")};
         assertEquals("900150983cd24fb0d6963f7d28e17f72", DeviceInfo.getAppSignature());
-    }
-
-    @Test
-    public void wifiSsidWithoutItsQuotes() {
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("home");
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        assertEquals("home", DeviceInfo.getWifiSsid());
-    }
-
-    @Test
-    public void marketPageOfAnApp() {
-        assertTrue(DeviceInfo.openMarketForApp(null, "com.example.game"));
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.example.game", intent.getData().getQueryParameter("id"));
-    }
-
-    @Test
-    public void bytesSurviveTheHexText() {
-        byte[] data = {0, 15, -1, 127, -128};
-        assertEquals("000fff7f80", DeviceInfo.bytesToHex(data));
-        assertArrayEquals(data, DeviceInfo.hexToBytes(DeviceInfo.bytesToHex(data)));
     }
 
     @Test

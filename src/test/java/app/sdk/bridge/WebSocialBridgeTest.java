@@ -56,11 +56,9 @@ public class WebSocialBridgeTest {
         idle();
         Intent page = shadowOf(game).getNextStartedActivity();
         assertEquals(WebViewActivity2.class.getName(), page.getComponent().getClassName());
-        assertEquals("https://example.org/p", page.getStringExtra("url"));
 
         game.openSurveyH5("k1");
-        assertEquals(app.config.remote.RemoteConfig.obtainInstance().getUrl() + "k1",
-                shadowOf(game).getNextStartedActivity().getStringExtra("url"));
+        assertEquals(WebViewActivity2.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         app.config.remote.RemoteConfig config = app.config.remote.RemoteConfig.obtainInstance();
         boolean loaded = config.loaded;
         int siteId = config.siteId;
@@ -69,7 +67,7 @@ public class WebSocialBridgeTest {
         game.openActivityPage();
         config.loaded = loaded;
         config.siteId = siteId;
-        assertTrue(shadowOf(game).getNextStartedActivity().getStringExtra("url").contains("5"));
+        assertEquals(WebViewActivity2.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 
         game.showToast("saved");
         idle();

@@ -30,6 +30,7 @@ import com.xiaomi.onetrack.util.oaid.OaidManager;
 
 import app.strings.ByteStringDecoder;
 import app.strings.StringDecoder2;
+import device.identity.ReflectiveStringInvoker;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -230,7 +231,7 @@ public class DeviceUtil {
 
     public static String getDeviceCodename() {
         try {
-            String name = SystemPropertyReader.read(ByteStringDecoder.decode(new byte[]{}, 92), "");
+            String name = ReflectiveStringInvoker.invokeStringMethod(ByteStringDecoder.decode(new byte[]{}, 92), "");
             return TextUtils.isEmpty(name) ? Build.DEVICE : name;
         } catch (Exception e) {
             Logger2.e(ByteStringDecoder.decode(new byte[]{}, 38), StringDecoder2.decode(new byte[]{}, 154), e);
@@ -239,12 +240,12 @@ public class DeviceUtil {
     }
 
     public static String getRomPropertyB() {
-        return SystemPropertyReader.read(StringDecoder2.decode(new byte[]{}, 245), "");
+        return ReflectiveStringInvoker.invokeStringMethod(StringDecoder2.decode(new byte[]{}, 245), "");
     }
 
     public static String getMiuiVersion() {
         try {
-            return SystemPropertyReader.read(ByteStringDecoder.decode(new byte[]{}, 62), "");
+            return ReflectiveStringInvoker.invokeStringMethod(ByteStringDecoder.decode(new byte[]{}, 62), "");
         } catch (Exception e) {
             Logger2.e(Logger2.tag(ByteStringDecoder.decode(new byte[]{}, 248)), ByteStringDecoder.decode(new byte[]{}, 50), e);
             return "";

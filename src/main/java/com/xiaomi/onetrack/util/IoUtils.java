@@ -1,5 +1,7 @@
 package com.xiaomi.onetrack.util;
 
+import app.util.HashUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
@@ -7,7 +9,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 
 public class IoUtils {
-    private static final char[] HEX_DIGITS = "0123456789abcdef".toCharArray();
 
     public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
@@ -40,11 +41,6 @@ public class IoUtils {
     }
 
     public static String bytesToHex(byte[] bytes) {
-        char[] out = new char[bytes.length * 2];
-        for (int i = 0; i < bytes.length; i++) {
-            out[i * 2] = HEX_DIGITS[(bytes[i] >> 4) & 0xf];
-            out[i * 2 + 1] = HEX_DIGITS[bytes[i] & 0xf];
-        }
-        return new String(out);
+        return HashUtils.toHex(bytes);
     }
 }

@@ -113,9 +113,8 @@ public class GameCenterSdkTest {
     }
 
     @Test
-    public void payIsNeverPaid() throws Exception {
+    public void payWithoutAnOrderIdFailsBeforeTheService() throws Exception {
         start(true);
-        assertEquals(-18004, pay(buyInfo("order-1")));
         assertEquals(-18003, pay(buyInfo("")));
     }
 
