@@ -128,6 +128,34 @@ public class MimoAdJobsTest {
         assertEquals(RewardVideoAdActivity.class.getName(), started.getComponent().getClassName());
     }
 
+    // a video interstitial plays under the repo's overlay, whose layout is named by a hidden name: its show ends there
+    @Test
+    public void videoInterstitialEndsAtItsHiddenOverlayLayout() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InterstitialAd interstitial = new InterstitialAd();
+        BaseAdInfo adInfo = interstitial.loader.adInfo = imageAd();
+        adInfo.videoAd = true;
+        adInfo.videoLocalPath = adInfo.imgLocalPath;
+        interstitial.show(activity, recorder(InterstitialAd.InterstitialAdInteractionListener.class));
+        assertEquals("[onRenderFail]", calls.toString());
+    }
+
+    // the reward screen plays in the repo's TemplateVideoView, whose layout is named by a hidden name: it ends there
+    @Test
+    public void rewardScreenEndsAtItsHiddenVideoLayout() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RewardVideoAd reward = new RewardVideoAd();
+        BaseAdInfo adInfo = imageAd();
+        adInfo.videoLocalPath = adInfo.imgLocalPath;
+        java.lang.reflect.Field field = reward.loader.getClass().getDeclaredField("adInfo");
+        field.setAccessible(true);
+        field.set(reward.loader, adInfo);
+        reward.showAd(activity, recorder(RewardVideoAd.RewardVideoInteractionListener.class));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        Robolectric.buildActivity(RewardVideoAdActivity.class, started).setup();
+        assertEquals("[onAdFailed]", calls.toString());
+    }
+
     // each reported ad goes out as an analytics event with the ad's fields
     @Test
     public void dailyStatsReportTheAdOnShow() {

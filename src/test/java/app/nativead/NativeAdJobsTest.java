@@ -16,10 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.telrorix.w.AppActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import ad.mediation.manager.AdInfo;
 import ad.mediation.manager.AdManager2;
@@ -42,19 +45,23 @@ public class NativeAdJobsTest {
         return info;
     }
 
-    // The game shows a message ad of a loaded position and closes it again.
+    // The game shows a message ad of a loaded position and closes it again; it hears that a position has none loaded,
+    // and the ad's show and close.
     @Test
     public void messageAdShowsTheLoadedPictureAndCloses() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdInfo info = loadedAd(activity, "msg1");
-        SdkBridge bridge = SdkBridge.getInstance();
-        bridge.showMsgAD("msg1", "{}");
+        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        AdInfo info = loadedAd(game, "msg1");
+        game.showMsgAD("none", "{}");
+        game.showMsgAD("msg1", "{}");
         shadowOf(Looper.getMainLooper()).idle();
+        SdkBridge bridge = SdkBridge.getInstance();
         FloatingBannerView view = (FloatingBannerView) bridge.nativeAdManager.getBaseNativeViewById(info.getId());
         assertTrue(view.findViewById(com.ss.qxds.mi.R.id.n4v) instanceof ImageView);
-        bridge.closeMSGAD("msg1");
+        game.closeMSGAD("msg1");
         assertNull(bridge.nativeAdManager.getBaseNativeViewById(info.getId()));
         assertEquals(0, view.getChildCount());
+        String unity = ShadowLog.getLogsForTag("Unity").stream().map(i -> i.msg).collect(Collectors.joining("\n"));
+        assertTrue(unity, unity.matches("(?s).*\"none\".*none loaded.*\"msg1\".*shown.*\"msg1\".*closed.*"));
     }
 
     // A native view attaches through its host once rendered, and its close releases the request.

@@ -3,10 +3,15 @@ package ad.mediation.manager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.SystemClock;
 
 import java.util.HashMap;
 
+import ad.mediation.manager.config.ConfigLoader;
+import ad.popcache.PackageInstallReceiver;
+import app.util.DebugLog;
 import app.config.parser.ConfigStore.ConfigSection;
 import sdk.bridge.runtime.SdkManager;
 
@@ -16,6 +21,7 @@ import sdk.bridge.runtime.SdkManager;
  */
 public class AdManager {
     public static final long BACKGROUND_TIMEOUT_MILLIS = 30 * 1000L;
+    public static final String TAG = "AdManager";
     public static final AdManager instance = new AdManager();
 
     public final HashMap<String, Integer> shows = new HashMap<>();
@@ -31,7 +37,20 @@ public class AdManager {
     public void applicationAttachBaseContext(Application app, Context base) {
     }
 
+    // Installs are heard at run time (apps targeting Android 8+ get no PACKAGE_ADDED in the manifest); the stored or
+    // fetched ad config is taken before the sources load.
     public void applicationOnCreate(Application app) {
+        IntentFilter installs = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        installs.addDataScheme("package");
+        app.registerReceiver(new PackageInstallReceiver(), installs);
+        ConfigLoader loader = ConfigLoader.obtain();
+        try {
+            loader.uploadDeviceInfo(app);
+        } catch (LinkageError e) {
+            // the config server's address is decrypted with a charset named by a hidden name
+            DebugLog.e(TAG, "no ad config fetch: " + e);
+        }
+        loader.applyToken();
         AdManager2.getManager().loadSources();
     }
 

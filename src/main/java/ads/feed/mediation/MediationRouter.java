@@ -370,6 +370,7 @@ public class MediationRouter {
         MiMoSdkInitializer.getInstance().initialize(appId, new MiMoSdkInitializer.SdkInitCallback() {
             @Override
             public void onSuccess() {
+                fetching = false;
                 String msg = StringDecoder2.decode(new byte[]{}, 108) + getPendingRequests(MediationRouter.this).size();
                 DebugLog.debug(StringDecoder2.decode(new byte[]{}, 148), msg);
                 if (null != getPendingRequest(MediationRouter.this))

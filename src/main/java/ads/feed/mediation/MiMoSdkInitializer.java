@@ -93,7 +93,6 @@ public class MiMoSdkInitializer {
                         DebugLog.debug(ByteStringDecoder.decode(new byte[]{}, 205),
                                 appTag + StringDecoder2.decode(new byte[]{}, 168) + failureReason);
                         if (pendingInits == 0) {
-                            ++pendingInits;
                             initSucceeded = false;
                             MainThreadRunner.runOnMainThread(new Runnable() {
                                 public void run() {

@@ -10,12 +10,15 @@ import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
+import org.greenrobot.eventbus.EventBus;
+
 import ad.mediation.manager.AdInfo;
 import ad.mediation.manager.AdManager;
 import ad.mediation.manager.AdManager2;
 import ad.mediation.manager.BridgeHost;
 import app.ad.stats.AdDailyStats;
 import app.config.parser.SplashConfig;
+import app.sdk.bridge.Event;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import ads.core.runtime.util.view.ViewRecycler;
@@ -148,6 +151,7 @@ public class SplashAdManager {
         DebugLog.debug(StringDecoder.decode(new byte[]{}, 207), errorMsg);
 
         AdDailyStats.reportAdInfo(callback);
+        EventBus.getDefault().post(new Event(25, callback != null ? callback.getAdKey() : slotId, AdManager2.getManager().sources.get(0).getName()));
 
         if (callback != null) {
           callback.onShow();

@@ -10,13 +10,20 @@ import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
+import ad.popcache.PopupManager;
 import ad.tracking.events.AdMonitorTracker;
+import app.broadcast.registry.BroadcastRegistry;
 import app.core.AdInfoCache;
 import app.device.util.LogUtils;
+import app.device.util.Md5Hasher;
+import app.download.manager.AdInstallManager;
+import app.download.manager.DownloadTask;
+import app.download.manager.InstallCallback;
+import device.identity.DeviceInfo;
 
 /**
- * An ad view's clicks: one per second at most; a click opens the ad's deep link, or its landing page in the SDK's
- * web view. Callers track the CLICK event themselves.
+ * An ad view's clicks: one per second at most; a click opens the ad's deep link, starts the download of an app that is
+ * not installed, or opens its landing page in the SDK's web view. Callers track the CLICK event themselves.
  */
 public class ClickHelper<T extends BaseAdInfo> {
     static final long MIN_INTERVAL_MS = 1000L;
@@ -52,6 +59,11 @@ public class ClickHelper<T extends BaseAdInfo> {
                 intent = null;
             }
         }
+        if (intent == null && !TextUtils.isEmpty(adInfo.getPackageName())
+                && !DeviceInfo.isAppInstalled(context, adInfo.getPackageName())) {
+            install(adInfo);
+            return;
+        }
         if (intent == null && !TextUtils.isEmpty(adInfo.getActionUrl())) {
             AdInfoCache.put(adInfo.getId(), adInfo);
             intent = new Intent(context, WebViewActivity.class);
@@ -64,6 +76,48 @@ public class ClickHelper<T extends BaseAdInfo> {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    // The app's download: the ad is kept for the activation popup that follows its install, the installer opens once
+    // the apk is there (the path comes as the task's message), the install's broadcasts are heard until it succeeds.
+    public void install(T adInfo) {
+        adInfo.setDownloadStartTime(System.currentTimeMillis());
+        PopupManager.getInstance().addAdInfo(adInfo);
+        final BroadcastRegistry registry = new BroadcastRegistry(context);
+        InstallCallback callback = new InstallCallback() {
+            public void onError(DownloadTask task, String path) {
+                if (task != null) {
+                    task.openIfExists();
+                }
+            }
+
+            public void onInstallSuccess() {
+                registry.unregister();
+            }
+
+            public void onProgress(int progress) {
+            }
+
+            public void onStatus(DownloadTask task, int status) {
+            }
+
+            public void onResult(DownloadTask task, int result) {
+            }
+
+            public void onPrepare(DownloadTask task) {
+            }
+
+            public void onPause(DownloadTask task) {
+            }
+
+            public void onFailure() {
+            }
+
+            public void onInstallStart() {
+            }
+        };
+        registry.register(Md5Hasher.md5Hex(adInfo.getActionUrl()), callback);
+        AdInstallManager.getInstance().install(context, adInfo, callback);
     }
 
     public void recordClick(T adInfo, ClickAreaType area) {

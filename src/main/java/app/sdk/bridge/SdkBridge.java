@@ -951,18 +951,37 @@ public class SdkBridge implements DefaultLifecycleObserver {
         AdManager2.getManager().trackArtifact = trackArtifact;
     }
 
-    // A message ad: the loaded material of the position, laid out from the game's JSON.
+    // A message ad: the loaded material of the position, laid out from the game's JSON; the game hears that none is
+    // loaded, that it showed or failed, and its close.
     public void showMsgAD(String positioni, String json) {
         AdManager2 manager = AdManager2.getManager();
         AdInfo info = manager.infos.get(positioni);
         ads.core.ad.feed.AdResult result = info != null ? manager.findAdSourceFor(info) : null;
         if (!(result instanceof FeedAdHolder)) {
             Log.w(TAG, "no loaded message ad for " + positioni);
+            msgAdResult(info, positioni, 1, "none loaded");
             return;
         }
         ((FeedAdHolder) result).layoutJson = json;
         nativeAdManager.putNativeData(info.getId(), result);
         nativeAdManager.openEmbeddedAd(result, manager.createAdListener(info));
+        app.ad.view.overlay.AbstractAdContainer view = (app.ad.view.overlay.AbstractAdContainer) nativeAdManager.getBaseNativeViewById(info.getId());
+        if (view == null || view.getParent() == null) {
+            msgAdResult(info, positioni, 1, "failed");
+            return;
+        }
+        msgAdResult(info, positioni, 0, "shown");
+        app.ad.view.overlay.AdCloseListener close = view.listener;
+        view.setListener(() -> {
+            close.onClose();
+            msgAdResult(info, positioni, 0, "closed");
+        });
+    }
+
+    // Event 21: a message ad's result in the ad result's JSON form, what happened in its summary.
+    private void msgAdResult(AdInfo info, String position, int level, String result) {
+        String type = info != null ? info.getType() : AdInfo.TYPE_UNKNOWN;
+        EventBus.getDefault().post(new Event(21, new JsonRecord(position, type, level, 3, type, "", result, "", "", level == 0).toString()));
     }
 
     public void updateADCfg() {

@@ -13,14 +13,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdMonitorTrackerTest {
-    public static String tracked() throws InterruptedException {
+    // the tracked line of the event (the app's start logs lines of its own)
+    public static String tracked(String event) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
-            List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("XiaomiAnalytics");
-            if (!logs.isEmpty()) return logs.get(logs.size() - 1).msg;
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("XiaomiAnalytics")) {
+                if (item.msg.contains(event)) return item.msg;
+            }
             Thread.sleep(20);
         }
         return "";
@@ -32,14 +33,14 @@ public class AdMonitorTrackerTest {
         ad.clickMonitorUrls = Collections.singletonList("http://localhost/click");
         new AdMonitorTracker<BaseAdInfo>(RuntimeEnvironment.getApplication(), "monitor")
                 .trackEventWithParams(AdEvent.CLICK, ad, new AdTrackParams());
-        String line = tracked();
+        String line = tracked("CLICK");
         assertTrue(line, line.contains("\"category\":\"monitor\"") && line.contains("CLICK") && line.contains("ad_monitor") && line.contains("localhost"));
     }
 
     @Test
     public void viewWithoutMonitorsSendsNone() throws Exception {
         new AdMonitorTracker<BaseAdInfo>(RuntimeEnvironment.getApplication(), "monitor").trackEvent(AdEvent.VIEW, new BaseAdInfo());
-        String line = tracked();
+        String line = tracked("VIEW");
         assertTrue(line, line.contains("VIEW"));
         assertFalse(line, line.contains("ad_monitor"));
     }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.view.ViewGroup;
 
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
@@ -26,7 +28,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.telrorix.w.AppActivity;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -38,7 +42,13 @@ import ad.mediation.manager.BridgeManager;
 import ad.mediation.manager.BridgeResponse;
 import ad.mediation.manager.NtpClient;
 import ads.core.ad.feed.FeedAdHolder;
+import app.ad.common.core.service.lifecycle.ApplicationLifecycle;
+import app.ad.listener.AdRequester;
+import app.ads.cache.AdCacheManager;
+import app.ads.cache.CacheStore;
 import app.config.parser.ConfigStore;
+import app.json.model.JsonPayload;
+import app.sdk.base.common.registry.ServiceRegistry;
 import app.lifecycle.ActivityTracker;
 import app.sdk.bridge.Event;
 import app.sdk.bridge.JsonRecord;
@@ -139,21 +149,61 @@ public class MediationJobsTest {
         assertEquals("", manager.getAdPositionParam("none", AdInfo.KEY_PLACEMENT));
     }
 
-    @Test
-    public void backAfterTheTimeoutOpensTheConfiguredSplash() {
+    public void backAfter(int seconds) {
+        AdManager.getSharedInstance().activityOnPause(activity);
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+        AdManager.getSharedInstance().checkBackgroundTimeout();
+    }
+
+    public void addSplash() {
         ConfigStore.ConfigSection splash = new ConfigStore.ConfigSection();
         splash.key = "splash";
         splash.values.put(AdInfo.KEY_TYPE, AdInfo.TYPE_SPLASH);
         splash.values.put(AdInfo.KEY_APP_ID, "app9");
         SdkManager.instance().deviceConfig.sections.add(splash);
+    }
+
+    // The app's ad start inits the mediation SDK without an app id and fails; back after the timeout, the configured
+    // splash's app id inits it.
+    @Test
+    public void backAfterTheTimeoutStartsTheSdkWithTheSplashsAppId() {
+        addSplash();
+        ServiceRegistry.get(ApplicationLifecycle.class).onApplicationCreate(RuntimeEnvironment.getApplication());
+        idle();
+        assertFalse(MiMoSdkInitializer.getInstance().isInitSucceeded());
         MiMoNewSdk.appId = null;
-        AdManager.getSharedInstance().activityOnPause(activity);
-        ShadowLooper.idleMainLooper(29, TimeUnit.SECONDS);
-        AdManager.getSharedInstance().checkBackgroundTimeout();
+        backAfter(29);
         assertEquals(null, MiMoNewSdk.appId);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        AdManager.getSharedInstance().checkBackgroundTimeout();
+        backAfter(31);
+        idle();
         assertEquals("app9", MiMoNewSdk.appId);
+        assertTrue(MiMoSdkInitializer.getInstance().isInitSucceeded());
+    }
+
+    // Once the SDK runs, the splash opened on the way back shows an ad (here from a stand-in ad server) and the game
+    // hears it (Event 25).
+    @Test
+    public void shownSplashIsToldToTheGame() throws Exception {
+        String url = "https://example.com/splash.png";
+        CacheStore store = AdCacheManager.getInstance().store;
+        try (FileOutputStream out = new FileOutputStream(store.get(url))) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        store.remove(url, true);
+        BaseAdInfo ad = new BaseAdInfo();
+        ad.assetImageUrl = url;
+        AdRequester.instance = new AdRequester() {
+            public void onResult(JsonPayload request) {
+                request.config.onAdsLoaded(Collections.singletonList(ad));
+            }
+        };
+        addSplash();
+        router.connect("app9", null);
+        idle();
+        backAfter(31);
+        idle();
+        AdRequester.instance = null;
+        assertTrue(posted.stream().anyMatch(o -> o instanceof Event && ((Event) o).getCode() == 25));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Activity;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.miui.zeus.mimo.sdk.SplashAd;
+import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -32,6 +33,9 @@ public class MMAdSplash {
 
     public void load(MMAdConfig config, SplashAdInteractionListener listener) {
         new SplashAd().loadAndShow(config.container, adUnitId, new SplashAd.SplashAdListener() {
+            // a render failure also comes as a failed load: the caller hears one error
+            boolean failed;
+
             public void onAdLoaded() {
             }
 
@@ -48,10 +52,14 @@ public class MMAdSplash {
             }
 
             public void onAdRenderFailed() {
+                onAdLoadFailed(MimoAdError.ERROR_3001.ERROR_CODE, MimoAdError.ERROR_3001.ERROR_MSG);
             }
 
             public void onAdLoadFailed(int errorCode, String errorMessage) {
-                MAIN.post(() -> listener.onError(new MMAdError(errorCode, errorMessage)));
+                if (!failed) {
+                    failed = true;
+                    MAIN.post(() -> listener.onError(new MMAdError(errorCode, errorMessage)));
+                }
             }
         });
     }

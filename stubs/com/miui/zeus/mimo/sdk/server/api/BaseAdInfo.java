@@ -288,6 +288,10 @@ public class BaseAdInfo {
         return downloadStartTime;
     }
 
+    public void setDownloadStartTime(long time) {
+        downloadStartTime = time;
+    }
+
     // the ad's popup settings, as the server sends them
     public static class Parameters {
         public String popStyle;
