@@ -9,6 +9,7 @@ import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.xiaomi.ad.common.onetrack.OneTrackManager;
 import com.xiaomi.analytics.AdAction;
+import com.xiaomi.onetrack.context.Event;
 
 import shaded.json.core.JsonConverter;
 import shaded.json.core.reflect.TypeCapture;
@@ -22,6 +23,7 @@ import app.strings.StringDecoder2;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -100,9 +102,10 @@ public class AdMonitorTracker<T extends BaseAdInfo> extends AdTrackerBase {
             @Override
             public void run() {
                 final AdAction adAction = buildAction(actionName, adEvent, trackParams, adInfo != null ? adInfo.getAdPassBack() : null);
-                addMonitorUrls(adAction, adEvent, trackParams, adInfo);
+                List<String> monitorUrls = addMonitorUrls(adAction, adEvent, trackParams, adInfo);
                 track2(adAction);
-                OneTrackManager.getInstance().trackEvent(adEvent.name(), null);
+                OneTrackManager.getInstance().trackEvent(adEvent.name(), monitorUrls == null ? null
+                        : Collections.<String, Object>singletonMap(Event.EventKeys.KEY_EXTRA, monitorUrls));
             }
         });
     }
@@ -121,9 +124,9 @@ public class AdMonitorTracker<T extends BaseAdInfo> extends AdTrackerBase {
         return null;
     }
 
-    public void addMonitorUrls(final AdAction adAction, final AdEvent adEvent, final AdTrackParams trackParams, final T adInfo) {
+    public List<String> addMonitorUrls(final AdAction adAction, final AdEvent adEvent, final AdTrackParams trackParams, final T adInfo) {
         if (adInfo == null) {
-            return;
+            return null;
         }
         List<String> monitorUrls = null;
         String key = "";
@@ -147,6 +150,8 @@ public class AdMonitorTracker<T extends BaseAdInfo> extends AdTrackerBase {
             String message = ByteStringDecoder.decode(new byte[]{}, 235) + key + ByteStringDecoder.decode(new byte[]{}, 198) + GsonHolder.b().toJson(monitorUrls);
             LogUtils.info(StringDecoder2.decode(new byte[]{}, 150), message);
             adAction.addAdMonitor(monitorUrls);
+            return monitorUrls;
         }
+        return null;
     }
 }

@@ -10,10 +10,13 @@ import com.xiaomi.onetrack.database.EventStore;
 import com.xiaomi.onetrack.event.AnalyticsEvent;
 import com.xiaomi.onetrack.state.StateChecker;
 import com.xiaomi.onetrack.storage.EventQueue;
+import com.xiaomi.onetrack.storage.event.EventBatch;
 import com.xiaomi.onetrack.storage.executor.HandlerExecutor;
 import com.xiaomi.onetrack.upload.UploadScheduler;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.SessionType;
+
+import app.strings.StringDecoder;
 
 import org.json.JSONObject;
 
@@ -95,6 +98,13 @@ public class OneTrack {
             public void run() {
                 try {
                     JSONObject json = Event.buildEvent(eventName, configuration, null, SessionType.NORMAL, false, false);
+                    if (params != null && params.containsKey(Event.EventKeys.KEY_EXTRA)) {
+                        // an ad event with its monitor urls: the batch keeps each url as a record of its own
+                        json.put(StringDecoder.decode(new byte[]{}, 187), new JSONObject(params));
+                        EventStore.getInstance().enqueueEvent(new EventBatch(eventName, AppContext.getPackageName(),
+                                configuration.getPluginId(), json.toString()));
+                        return;
+                    }
                     if (params != null) {
                         for (Map.Entry<String, Object> entry : params.entrySet()) {
                             json.put(entry.getKey(), entry.getValue());

@@ -42,8 +42,8 @@ public class AppApplication extends Application {
         SdkContext.init(this);
         MiCommplatform.Init(this, new MiAppInfo());
         AnalyticsListener analytics = ServiceRegistry.get(AnalyticsListener.class);
-        analytics.init(this);
         analytics.onApplicationCreate(this);
+        analytics.init(this);
         NetIpCityUtils.getInstance().fetchIpInfo();
         TimeSync.getInstance().syncWithHosts();
         ServiceRegistry.get(ApplicationLifecycle.class).onApplicationCreate(this);

@@ -8,20 +8,35 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Message;
 import ad.tracking.events.AdMonitorTracker;
+import ad.tracking.events.AdTrackParams;
 import ads.feed.mediation.MiMoSdkInitializer;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.xiaomi.onetrack.config.ConfigManager2;
 import com.xiaomi.onetrack.config.OneTrackConfig;
+import com.xiaomi.onetrack.database.EventSaveTask;
 import com.xiaomi.onetrack.database.HandlerThreadRunner;
 import com.xiaomi.onetrack.database.NetworkMonitor;
+import com.xiaomi.onetrack.storage.event.EventBatch;
 import com.xiaomi.onetrack.storage.executor.HandlerExecutor;
 import com.xiaomi.onetrack.upload.UploadScheduler;
+import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
+import com.xiaomi.onetrack.util.oaid.aidl.IOpenIdService;
+import app.strings.StringDecoder;
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 // The analytics jobs from the SDK's start (the ad SDK's init calls OneTrackManager.init); the hidden table names, cipher names,
 // service names and URLs decode to "" here, and each test shows its job getting to that point.
@@ -88,6 +104,70 @@ public class OneTrackJobsTest {
             flush();
         }
         assertTrue(loggedFailureIn("EventStore", "insertEvent"));
+    }
+
+    @Test
+    public void adEventWithMonitorUrlsGoesToTheStoreAsABatchOfThoseUrls() throws Exception {
+        Field field = HandlerThreadRunner.class.getDeclaredField("handler");
+        field.setAccessible(true);
+        Handler store = (Handler) field.get(null);
+        List<Runnable> posted = new CopyOnWriteArrayList<>();
+        field.set(null, new Handler(store.getLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                posted.add(msg.getCallback());
+                return super.sendMessageAtTime(msg, uptimeMillis);
+            }
+        });
+        try {
+            BaseAdInfo ad = new BaseAdInfo();
+            ad.clickMonitorUrls = Collections.singletonList("http://localhost/click");
+            new AdMonitorTracker<BaseAdInfo>(app, "banner").trackEventWithParams(AdEvent.CLICK, ad, new AdTrackParams());
+            EventBatch batch = null;
+            for (int i = 0; i < 50 && batch == null; i++) {
+                Thread.sleep(100);
+                for (Runnable task : posted) {
+                    if (task instanceof EventSaveTask && ((EventSaveTask) task).event instanceof EventBatch) {
+                        batch = (EventBatch) ((EventSaveTask) task).event;
+                    }
+                }
+            }
+            assertEquals("http://localhost/click", batch.getEvents().get(0).getEventId());
+            flush();
+            assertTrue(loggedFailureIn("EventStore", "insertEvent"));
+        } finally {
+            field.set(null, store);
+        }
+    }
+
+    // a vendor's open-id service on the device (found under the name its proxy carries) answers OneTrack's id lookup
+    @Test
+    public void oaidIsReadFromTheVendorsOpenIdServiceOnOneTracksWorker() throws Exception {
+        Field manager = OaidManager.class.getDeclaredField("sInstance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        ComponentName vendor = new ComponentName("com.vendor.ids", "com.vendor.ids.OpenIdService");
+        Shadows.shadowOf(app.getPackageManager()).addServiceIfNotPresent(vendor);
+        Shadows.shadowOf(app.getPackageManager()).addIntentFilterForService(vendor, new IntentFilter(StringDecoder.decode(new byte[]{}, 206)));
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(vendor, new IOpenIdService.Stub() {
+            public String getOpenId() { return "vendor-oaid"; }
+            public String getOpenIdByPackage(String pkgName) { return null; }
+            public String getVaid() { return null; }
+            public String getVaidByPackage(String pkgName) { return null; }
+            public boolean isSupported() { return true; }
+            public android.os.IBinder asBinder() { return this; }
+        });
+        FutureTask<String> lookup = new FutureTask<>(() -> DeviceUtil.getOaid(app));
+        HandlerExecutor.execute(lookup);
+        for (int i = 0; i < 500 && !lookup.isDone(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        try {
+            assertEquals("vendor-oaid", lookup.get(1, TimeUnit.SECONDS));
+        } finally {
+            manager.set(null, null);
+        }
     }
 
     @Test
