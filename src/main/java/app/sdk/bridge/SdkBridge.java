@@ -39,6 +39,8 @@ import ad.mediation.manager.AdManager2;
 import ads.core.ad.feed.FeedAdHolder;
 import app.nativead.NativeAdManager;
 import app.ad.common.core.service.lifecycle.ApplicationLifecycle;
+import app.ad.view.overlay.AbstractAdContainer;
+import app.ad.view.overlay.AdCloseListener;
 import app.analytics2.AnalyticsBridge;
 import app.bridge.loader.DeviceIdentifier;
 import app.config.ConfigSync;
@@ -974,13 +976,13 @@ public class SdkBridge implements DefaultLifecycleObserver {
         ((FeedAdHolder) result).layoutJson = json;
         nativeAdManager.putNativeData(info.getId(), result);
         nativeAdManager.openEmbeddedAd(result, manager.createAdListener(info));
-        app.ad.view.overlay.AbstractAdContainer view = (app.ad.view.overlay.AbstractAdContainer) nativeAdManager.getBaseNativeViewById(info.getId());
+        AbstractAdContainer view = (AbstractAdContainer) nativeAdManager.getBaseNativeViewById(info.getId());
         if (view == null || view.getParent() == null) {
             msgAdResult(info, positioni, 1, "failed");
             return;
         }
         msgAdResult(info, positioni, 0, "shown");
-        app.ad.view.overlay.AdCloseListener close = view.listener;
+        AdCloseListener close = view.listener;
         view.setListener(() -> {
             close.onClose();
             msgAdResult(info, positioni, 0, "closed");

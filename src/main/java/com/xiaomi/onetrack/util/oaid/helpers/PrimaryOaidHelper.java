@@ -3,7 +3,6 @@ package com.xiaomi.onetrack.util.oaid.helpers;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
@@ -15,10 +14,10 @@ import com.xiaomi.onetrack.util.oaid.aidl.IOaidLimitService;
 import com.xiaomi.onetrack.util.oaid.aidl.IOaidProvider;
 import com.xiaomi.onetrack.util.oaid.aidl.IOpenIdService;
 
+import app.ipc.bind.BlockingServiceConnection;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 // the vendors' OAID services, each found under the name its interface carries, bound and asked for the id
@@ -59,14 +58,15 @@ public class PrimaryOaidHelper {
         }
         ServiceInfo service = resolved.serviceInfo;
         intent.setComponent(new ComponentName(service.packageName, service.name));
-        Connection connection = new Connection();
+        BlockingServiceConnection connection = new BlockingServiceConnection();
         try {
             if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
                 return null;
             }
             try {
-                if (connection.connected.await(BIND_TIMEOUT_MS, TimeUnit.MILLISECONDS) && connection.binder != null) {
-                    return reader.read(connection.binder, service, action);
+                IBinder binder = connection.binderQueue.poll(BIND_TIMEOUT_MS, TimeUnit.MILLISECONDS);
+                if (binder != null) {
+                    return reader.read(binder, service, action);
                 }
             } finally {
                 context.unbindService(connection);
@@ -75,21 +75,5 @@ public class PrimaryOaidHelper {
             Logger2.w(TAG, "oaid service " + service.name, e);
         }
         return null;
-    }
-
-    private static final class Connection implements ServiceConnection {
-        final CountDownLatch connected = new CountDownLatch(1);
-        volatile IBinder binder;
-
-        @Override
-        public void onServiceConnected(ComponentName name, IBinder service) {
-            binder = service;
-            connected.countDown();
-        }
-
-        @Override
-        public void onServiceDisconnected(ComponentName name) {
-            binder = null;
-        }
     }
 }
