@@ -17,11 +17,7 @@ public class LocalServer implements AutoCloseable {
     public volatile byte[] body = new byte[0];
 
     public LocalServer() throws Exception {
-        this(0);
-    }
-
-    public LocalServer(int port) throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             InputStream in = exchange.getRequestBody();
             ByteArrayOutputStream sent = new ByteArrayOutputStream();

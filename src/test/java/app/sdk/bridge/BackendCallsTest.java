@@ -10,13 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.config.parser.SplashConfig;
-import app.http.LocalServer;
 
 import gameserver.GameServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,8 +26,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.telrorix.w.AppActivity;
 
 import java.lang.reflect.Field;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -35,6 +37,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class BackendCallsTest {
     private final AppActivity game = launch();
+    @Rule
+    public final TemporaryFolder data = new TemporaryFolder();
 
     private static AppActivity launch() {
         try {
@@ -76,7 +80,7 @@ public class BackendCallsTest {
 
     @Test
     public void serverAnswerReachesTheGame() throws Exception {
-        try (GameServer server = GameServer.start(SERVER)) {
+        try (GameServer server = GameServer.start(SERVER, data.getRoot().toPath())) {
             game.netCashGetUserInfo("open 1", "u");
             // Event 7: status, call, the server's answer; the separators of the client's query are hidden strings
             gameGets("200netCashGetUserInfo{\"path\":\"\\/netCashGetUserInfoopenIdopen 1unionIdu\"}");
@@ -111,7 +115,7 @@ public class BackendCallsTest {
     public void reportsCarryTheNamesTheGameSet() throws Exception {
         Events events = new Events();
         EventBus.getDefault().register(events);
-        try (GameServer server = GameServer.start(SERVER)) {
+        try (GameServer server = GameServer.start(SERVER, data.getRoot().toPath())) {
             SdkBridge bridge = SdkBridge.getInstance();
             bridge.setGameName("g");
             bridge.reportBalance(7, 1);
@@ -133,13 +137,14 @@ public class BackendCallsTest {
         SdkBridge bridge = SdkBridge.getInstance();
         Events events = new Events();
         EventBus.getDefault().register(events);
-        try (LocalServer server = new LocalServer(URI.create(SERVER).getPort())) {
-            server.body = "[\"bad\",\"\"]".getBytes(StandardCharsets.UTF_8);
+        Path words = data.newFile("wordFilterUpdate").toPath();
+        try (GameServer server = GameServer.start(SERVER, data.getRoot().toPath())) {
+            Files.write(words, "[\"bad\",\"\"]".getBytes(StandardCharsets.UTF_8));
             assertEquals("a bad day", bridge.wordFilter("a bad day"));
             bridge.wordFilterUpdate();
             events.next();
             assertEquals("a *** day", bridge.wordFilter("a bad day"));
-            server.body = "not a list".getBytes(StandardCharsets.UTF_8);
+            Files.write(words, "not a list".getBytes(StandardCharsets.UTF_8));
             bridge.wordFilterUpdate();
             events.next();
             assertEquals("a *** day", bridge.wordFilter("a bad day"));

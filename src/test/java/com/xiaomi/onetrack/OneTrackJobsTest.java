@@ -30,7 +30,7 @@ import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
 import com.xiaomi.onetrack.util.oaid.aidl.IOpenIdService;
-import app.strings.StringDecoder;
+import app.config.parser.SplashConfig;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
@@ -140,15 +140,20 @@ public class OneTrackJobsTest {
         }
     }
 
-    // a vendor's open-id service on the device (found under the name its proxy carries) answers OneTrack's id lookup
+    // a vendor's open-id service on the device, found by the bind action of the app's setting, answers OneTrack's id lookup
     @Test
     public void oaidIsReadFromTheVendorsOpenIdServiceOnOneTracksWorker() throws Exception {
         Field manager = OaidManager.class.getDeclaredField("sInstance");
         manager.setAccessible(true);
         manager.set(null, null);
+        Field settings = SplashConfig.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        settings.set(null, null);
+        Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("oaid.IOpenIdService", "com.vendor.ids.OPEN_ID");
         ComponentName vendor = new ComponentName("com.vendor.ids", "com.vendor.ids.OpenIdService");
         Shadows.shadowOf(app.getPackageManager()).addServiceIfNotPresent(vendor);
-        Shadows.shadowOf(app.getPackageManager()).addIntentFilterForService(vendor, new IntentFilter(StringDecoder.decode(new byte[]{}, 206)));
+        Shadows.shadowOf(app.getPackageManager()).addIntentFilterForService(vendor, new IntentFilter("com.vendor.ids.OPEN_ID"));
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(vendor, new IOpenIdService.Stub() {
             public String getOpenId() { return "vendor-oaid"; }
             public String getOpenIdByPackage(String pkgName) { return null; }
@@ -167,6 +172,7 @@ public class OneTrackJobsTest {
             assertEquals("vendor-oaid", lookup.get(1, TimeUnit.SECONDS));
         } finally {
             manager.set(null, null);
+            settings.set(null, null);
         }
     }
 

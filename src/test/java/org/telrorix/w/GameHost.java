@@ -54,8 +54,9 @@ public class GameHost {
                 RuntimeEnvironment.getApplication().getDrawable(com.ss.qxds.mi.R.drawable.app_icon));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), AppActivity.class));
-        // the game's own server runs beside the app, at the address of the app's setting
-        try (GameServer server = GameServer.start(SplashConfig.getInstance().getValue("game_server.url"))) {
+        // the game's own server runs beside the app, at the address of the app's setting, with its data folder
+        try (GameServer server = GameServer.start(SplashConfig.getInstance().getValue("game_server.url"),
+                Paths.get("stubs/gameserver/data"))) {
             play(Robolectric.buildActivity(AppActivity.class, launch).setup().get());
         }
     }

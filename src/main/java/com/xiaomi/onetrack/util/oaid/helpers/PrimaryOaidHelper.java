@@ -14,13 +14,13 @@ import com.xiaomi.onetrack.util.oaid.aidl.IOaidLimitService;
 import com.xiaomi.onetrack.util.oaid.aidl.IOaidProvider;
 import com.xiaomi.onetrack.util.oaid.aidl.IOpenIdService;
 
+import app.config.parser.SplashConfig;
 import app.ipc.bind.BlockingServiceConnection;
-import app.strings.StringDecoder;
-import app.strings.StringDecoder2;
 
 import java.util.concurrent.TimeUnit;
 
-// the vendors' OAID services, each found under the name its interface carries, bound and asked for the id
+// the vendors' OAID services, each found by the bind action of its setting (application meta-data named after its
+// proxy), bound and asked for the id
 public class PrimaryOaidHelper {
     private static final String TAG = Logger2.makeTag("OaidHelper");
     private static final long BIND_TIMEOUT_MS = 5000;
@@ -30,27 +30,32 @@ public class PrimaryOaidHelper {
     }
 
     public String getOaid(final Context context) {
-        String oaid = read(context, StringDecoder.decode(new byte[]{}, 206), (binder, service, action) -> {
+        String oaid = read(context, "oaid.IOpenIdService", (binder, service, action) -> {
             IOpenIdService openId = IOpenIdService.Stub.asInterface(binder);
             return openId.isSupported() ? openId.getOpenId() : null;
         });
         if (TextUtils.isEmpty(oaid)) {
-            oaid = read(context, StringDecoder.decode(new byte[]{}, 207), (binder, service, action) ->
+            oaid = read(context, "oaid.IDeviceIdService", (binder, service, action) ->
                     new IDeviceIdService.Stub.Proxy(binder).getIdentifiers(context.getPackageName(), service.name, action));
         }
         if (TextUtils.isEmpty(oaid)) {
-            oaid = read(context, StringDecoder2.decode(new byte[]{}, 207), (binder, service, action) ->
+            oaid = read(context, "oaid.IOaidProvider", (binder, service, action) ->
                     new IOaidProvider.Proxy(binder).getOaid());
         }
         if (TextUtils.isEmpty(oaid)) {
-            oaid = read(context, StringDecoder2.decode(new byte[]{}, 53), (binder, service, action) ->
+            oaid = read(context, "oaid.IOaidLimitService", (binder, service, action) ->
                     new IOaidLimitService.Proxy(binder).getOaid());
         }
         return oaid == null ? "" : oaid;
     }
 
-    // binds the service that answers the action, reads through its proxy and unbinds; null when none answers
-    static String read(Context context, String action, Reader reader) {
+    // binds the service that answers the setting's action, reads through its proxy and unbinds; null when the setting
+    // is not set or no service answers
+    static String read(Context context, String setting, Reader reader) {
+        String action = SplashConfig.getInstance().getValue(setting);
+        if (action.isEmpty()) {
+            return null;
+        }
         Intent intent = new Intent(action);
         ResolveInfo resolved = context.getPackageManager().resolveService(intent, 0);
         if (resolved == null || resolved.serviceInfo == null) {
