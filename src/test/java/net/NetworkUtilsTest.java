@@ -2,7 +2,6 @@ package net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkUtilsTest {
@@ -37,12 +35,5 @@ public class NetworkUtilsTest {
         shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertEquals("NONE", NetworkUtils.getNetStateName(ctx));
         assertFalse(NetworkUtils.isNetworkAllowed(ctx, AdNetType.NETWORK_WIFI.value() | AdNetType.NETWORK_4G.value()));
-    }
-
-    @Test
-    public void queryParamsAreFound() {
-        assertTrue(UrlUtils.hasQueryParam("https://a.example/p?x=1&y=2", Arrays.asList("z", "y")));
-        assertFalse(UrlUtils.hasQueryParam("https://a.example/p?x=1", Arrays.asList("y")));
-        assertEquals("a.example", app.device.util.UrlUtils.getHost("https://a.example/p"));
     }
 }

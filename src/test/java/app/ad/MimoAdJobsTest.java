@@ -15,6 +15,7 @@ import com.miui.zeus.mimo.sdk.InterstitialAd;
 import com.miui.zeus.mimo.sdk.RewardVideoAd;
 import com.miui.zeus.mimo.sdk.SplashAd;
 import com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivity;
+import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.view.EventRecordRelativeLayout;
 
@@ -36,12 +37,14 @@ import app.ad.splash.SplashAdView;
 @RunWith(RobolectricTestRunner.class)
 public class MimoAdJobsTest {
     final List<String> calls = new CopyOnWriteArrayList<>();
+    Object[] lastArgs;
 
-    // a listener of any of the SDK's interfaces that records each call by method name
+    // a listener of any of the SDK's interfaces that records each call by method name, and the last call's arguments
     @SuppressWarnings("unchecked")
     <T> T recorder(Class<T> type) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             calls.add(method.getName());
+            lastArgs = args;
             return null;
         });
     }
@@ -154,6 +157,7 @@ public class MimoAdJobsTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         Robolectric.buildActivity(RewardVideoAdActivity.class, started).setup();
         assertEquals("[onAdFailed]", calls.toString());
+        assertEquals(MimoAdError.ERROR_3001.ERROR_MSG, lastArgs[0]); // a render failure, not a missing ad
     }
 
     // each reported ad goes out as an analytics event with the ad's fields

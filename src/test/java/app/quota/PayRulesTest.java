@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.base.SingletonManager;
 
-/** The rules the pay jobs rest on: the spending limits, the record's names, the result dispatch. */
+/** The rules the pay jobs rest on: the spending limits, the blocked orders, the result dispatch. */
 @RunWith(RobolectricTestRunner.class)
 public class PayRulesTest {
     private final List<AdResult> heard = new ArrayList<>();

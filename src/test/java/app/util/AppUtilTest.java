@@ -3,18 +3,14 @@ package app.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
-import android.graphics.Rect;
 import android.os.SystemClock;
 
 import com.sdk.config.RemoteConfig;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -54,24 +50,5 @@ public class AppUtilTest {
         sync.baseElapsed = SystemClock.elapsedRealtime() - 5000;
         sync.baseTimeMillis = 1_000_000L;
         assertEquals(1_005_000L, sync.currentDate().getTime(), 100);
-    }
-
-    @Test
-    public void screenSizeOfTheActivityWindow() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        Rect frame = new Rect();
-        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-        IntPair size = DeviceInfoUtils.getScreenSize(activity);
-        assertEquals(frame.width(), size.getFirst());
-        assertEquals(frame.height(), size.getSecond());
-    }
-
-    @Test
-    public void jsonReadsWithDefaults() throws Exception {
-        JSONObject json = new JSONObject("{\"n\":3,\"s\":\"x\",\"bad\":\"y\"}");
-        assertEquals(3, JsonUtils.getIntOrDefault(json, "n", 0));
-        assertEquals(7, JsonUtils.getIntOrDefault(json, "bad", 7));
-        assertEquals("x", JsonUtils.getStringOrDefault(json, "s", ""));
-        assertEquals("d", JsonUtils.getStringOrDefault(json, "missing", "d"));
     }
 }

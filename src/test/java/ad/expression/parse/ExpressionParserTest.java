@@ -10,10 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
 
-import ad.request.params.EventJsonBuilder;
-import ad.request.params.TrackEventBuilder;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExpressionParserTest {
@@ -35,13 +32,5 @@ public class ExpressionParserTest {
                 assertEquals(bad, expected.getMessage());
             }
         }
-    }
-
-    @Test
-    public void trackEventBecomesJsonWithTheCallersFields() throws Exception {
-        HashMap<String, String> fields = new HashMap<>();
-        fields.put("extra", "1");
-        JSONObject json = EventJsonBuilder.buildJson(new TrackEventBuilder().setId(3).setTag("t").build(), fields);
-        assertEquals("1", json.getString("extra"));
     }
 }

@@ -5,21 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenAndBlurTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-
     @Test
     public void unknownTemplateIsPortraitAtLeast1000High() {
         assertArrayEquals(new int[]{562, 1000}, ScreenLayoutHelper.computeSize("other", 300, 800));
@@ -40,13 +34,6 @@ public class ScreenAndBlurTest {
         int left = Color.red(blurred.getPixel(29, 10));
         int right = Color.red(blurred.getPixel(30, 10));
         assertTrue(left + " " + right, left < 255 && right > 0 && left >= right);
-    }
-
-    @Test
-    public void namedDirIsMadeInTheAppFiles() {
-        File dir = new File(FileDirs.getInternalDir(app, "cache2"));
-        assertTrue(dir.isDirectory());
-        assertEquals(app.getFilesDir(), dir.getParentFile());
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
-import com.talmetec.bridge.AnalyticsAdapter;
 import com.xiaomi.analytics.Action;
 
 import org.junit.After;
@@ -20,17 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.telrorix.w.AppActivity;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import analytics.tracking.AnalyticsReporter;
 import app.ad.common.core.service.lifecycle.ApplicationLifecycle;
-import app.analytics.umeng.UmengTracker;
 import app.analytics2.AnalyticsBridgeImpl;
 import app.core.base.lib.service.analytics.AnalyticsListener;
 import app.sdk.base.common.registry.ServiceRegistry;
@@ -69,17 +67,10 @@ public class AnalyticsTest {
         assertNull(ServiceRegistry.get(Runnable.class));
     }
 
+    // Umeng starts once a process: a sandbox of its own (its instrumentation differs) makes this the process's one start
     @Test
-    public void applicationStartsUmengThroughTheAnalyticsServicePreInitFirst() throws Exception {
-        // Umeng starts once a process: undo that, and start the application again to see its order
-        Field once = UmengTracker.class.getDeclaredField("initialized");
-        once.setAccessible(true);
-        once.set(null, false);
-        Field adapterOnce = AnalyticsAdapter.class.getDeclaredField("inited");
-        adapterOnce.setAccessible(true);
-        adapterOnce.set(AnalyticsSdk.getInstance().bridges.get(0), false);
-        ShadowLog.clear();
-        RuntimeEnvironment.getApplication().onCreate();
+    @Config(instrumentedPackages = "com.umeng")
+    public void applicationStartsUmengThroughTheAnalyticsServicePreInitFirst() {
         List<String> umeng = ShadowLog.getLogsForTag("Umeng").stream().map(item -> item.msg.split(" ")[0]).collect(Collectors.toList());
         assertTrue(umeng.toString(), umeng.contains("preInit") && umeng.indexOf("preInit") < umeng.indexOf("init"));
         launch();

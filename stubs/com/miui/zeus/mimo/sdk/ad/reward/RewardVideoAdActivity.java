@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.miui.zeus.mimo.sdk.RewardVideoAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 
 import app.ad.template.video.TemplateVideoView;
@@ -26,14 +27,15 @@ public class RewardVideoAdActivity extends Activity {
         BaseAdInfo adInfo = AdInfoCache.get(id);
         listener = ConfigManager.setInstallReceiver().getListener(id);
         TemplateVideoView template = null;
+        String failure = "no ad " + id;
         try {
             template = adInfo == null || adInfo.getVideoLocalPath() == null ? null : new TemplateVideoView(this);
         } catch (RuntimeException e) {
-            // the template's layout is named by a hidden name
+            failure = MimoAdError.ERROR_3001.ERROR_MSG; // the template's layout is named by a hidden name
         }
         if (template == null) {
             if (listener != null) {
-                listener.onAdFailed("no ad " + id);
+                listener.onAdFailed(failure);
             }
             finish();
             return;
