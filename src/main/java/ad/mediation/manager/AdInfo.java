@@ -397,12 +397,16 @@ public class AdInfo {
             app.task.TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
+                    java.net.HttpURLConnection connection = null;
                     try {
-                        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+                        connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
                         DebugLog.debug(TAG, adId + " " + type + " " + connection.getResponseCode());
-                        connection.disconnect();
                     } catch (Exception e) {
                         DebugLog.debug(TAG, adId + " " + type + " failed: " + e);
+                    } finally {
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
                     }
                 }
             });
