@@ -20,6 +20,7 @@ public class NativeAdController {
     public View adView;
     public AdMonitorTracker<BaseAdInfo> tracker;
     public boolean shown;
+    private View.OnAttachStateChangeListener attachListener;
 
     public void trackAd(BaseAdInfo adInfo) {
         this.adInfo = adInfo;
@@ -50,7 +51,7 @@ public class NativeAdController {
         if (view.isAttachedToWindow()) {
             show.run();
         } else {
-            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            view.addOnAttachStateChangeListener(attachListener = new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                     v.removeOnAttachStateChangeListener(this);
@@ -67,6 +68,8 @@ public class NativeAdController {
     public void release() {
         if (adView != null) {
             adView.setOnClickListener(null);
+            adView.removeOnAttachStateChangeListener(attachListener);
+            attachListener = null;
             adView = null;
         }
     }

@@ -34,12 +34,18 @@ public class NativeAdTest {
         }
         assertEquals("[failed]", calls.toString());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View replaced = new View(activity);
         View view = new View(activity);
-        ad.registerAdView(view, new NativeAd.NativeAdInteractionListener() {
-            public void onAdShow() { calls.add("show"); }
-            public void onAdClick() { calls.add("click"); }
-        });
+        for (View registered : new View[]{replaced, view}) {
+            ad.registerAdView(registered, new NativeAd.NativeAdInteractionListener() {
+                public void onAdShow() { calls.add("show"); }
+                public void onAdClick() { calls.add("click"); }
+            });
+        }
         ViewGroup content = activity.findViewById(android.R.id.content);
+        // a view replaced before it was attached reports nothing
+        content.addView(replaced);
+        assertEquals("[failed]", calls.toString());
         content.addView(view);
         content.removeView(view);
         content.addView(view);
