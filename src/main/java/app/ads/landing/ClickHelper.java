@@ -111,6 +111,7 @@ public class ClickHelper<T extends BaseAdInfo> {
             }
 
             public void onFailure() {
+                registry.unregister();
             }
 
             public void onInstallStart() {
