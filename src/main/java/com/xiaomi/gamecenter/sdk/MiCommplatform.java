@@ -208,6 +208,7 @@ public class MiCommplatform {
     static class LifecycleAdapter implements Application.ActivityLifecycleCallbacks {
         private final AppStateWatcher watcher;
         private int created;
+        private boolean changing;
 
         LifecycleAdapter(AppStateWatcher watcher) {
             this.watcher = watcher;
@@ -215,9 +216,10 @@ public class MiCommplatform {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle bundle) {
-            if (created++ == 0) {
+            if (created++ == 0 && !changing) {
                 watcher.onProcessStarted(String.valueOf(android.os.Process.myPid()));
             }
+            changing = false;
         }
 
         @Override
@@ -245,6 +247,10 @@ public class MiCommplatform {
         @Override
         public void onActivityDestroyed(Activity activity) {
             if (--created == 0) {
+                changing = activity.isChangingConfigurations();
+                if (changing) {
+                    return;
+                }
                 watcher.onProcessStopped(String.valueOf(android.os.Process.myPid()));
                 watcher.onExit();
                 AppExecutors.getInstance().getBackgroundExecutor().execute(new DisconnectTask(getInstance()));

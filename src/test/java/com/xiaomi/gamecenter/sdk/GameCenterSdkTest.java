@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,6 +45,7 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterSdkTest {
+    private ActivityController<Activity> controller;
     private Activity activity;
 
     // The app starts the SDK, the game-center service is there (bound as Android would), the user agrees.
@@ -55,7 +57,8 @@ public class GameCenterSdkTest {
                     Robolectric.setupService(GameCenterSdkService.class).onBind(null));
         }
         MiCommplatform.Init(app, new MiAppInfo());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
         MiCommplatform.getInstance().onUserAgreed(activity);
         awaitConnected();
     }
@@ -110,6 +113,15 @@ public class GameCenterSdkTest {
         assertNotEquals(((MiAccountInfo) first[1]).getSessionId(), ((MiAccountInfo) again[1]).getSessionId());
         ShadowLooper.idleMainLooper();
         assertSame(activity.findViewById(android.R.id.content), MiFloatManager.mFloatView.getParent());
+    }
+
+    // a rotation destroys the only activity before its new one is created: the game keeps running
+    @Test
+    public void rotationKeepsTheServiceConnected() throws Exception {
+        start(true);
+        controller.recreate();
+        Thread.sleep(300);
+        assertEquals(0, SDKConnection.getConnectCode());
     }
 
     @Test
