@@ -66,6 +66,9 @@ public class SDKConnection {
             handleConnectFailure(this);
             return;
         }
+        if (serviceConnection != null) {
+            context.unbindService(serviceConnection);
+        }
         connectLatch = new CountDownLatch(1);
         serviceConnection = new SdkServiceConnection(this);
         Intent intent = new Intent(IGameCenterSDK.DESCRIPTOR);
