@@ -48,6 +48,7 @@ public class MiFloatManager {
     private boolean pointShown;
     private boolean guideSkipped;
     private boolean callbacksRegistered;
+    private View.OnLayoutChangeListener layoutListener;
 
     // 摇一摇：把悬浮球重新挂上
     private final SensorEventListener sensorListener = new SensorEventListener() {
@@ -256,6 +257,10 @@ public class MiFloatManager {
         }
         context = ctx;
         ViewGroup content = ((Activity) ctx).findViewById(android.R.id.content);
+        ViewGroup old = container.get();
+        if (old != null && layoutListener != null) {
+            old.removeOnLayoutChangeListener(layoutListener);
+        }
         container = new WeakReference<>(content);
         updateScreenInfo(this, ctx);
         registerScreenCallbacks(ctx, content);
@@ -266,14 +271,15 @@ public class MiFloatManager {
 
     private void registerScreenCallbacks(Context ctx, ViewGroup content) {
         ScreenChangeListener listener = new ConfigChangeHandler(this, ctx);
-        content.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
+        layoutListener = (v, l, t, r, b, ol, ot, or, ob) -> {
             if (r - l != or - ol) {
                 listener.onMeasured(r - l);
             }
             if (b - t != ob - ot) {
                 listener.onSizeChanged(b - t);
             }
-        });
+        };
+        content.addOnLayoutChangeListener(layoutListener);
         if (!callbacksRegistered) {
             callbacksRegistered = true;
             ctx.getApplicationContext().registerComponentCallbacks(new ComponentCallbacks() {
