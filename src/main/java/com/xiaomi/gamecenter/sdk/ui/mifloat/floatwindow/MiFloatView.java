@@ -58,8 +58,9 @@ public class MiFloatView extends FrameLayout {
         setLayoutParams(new LayoutParams(size(), size()));
         setOnClickListener(new FloatViewClickListener(this));
         if (context instanceof Activity) {
+            keyboardListener = new KeyboardVisibilityListener(this);
             AndroidBug54971Workaround.watch(((Activity) context).findViewById(android.R.id.content),
-                    new KeyboardVisibilityListener(this));
+                    keyboardListener);
         }
     }
 
