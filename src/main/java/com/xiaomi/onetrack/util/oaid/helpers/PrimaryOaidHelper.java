@@ -65,10 +65,10 @@ public class PrimaryOaidHelper {
         intent.setComponent(new ComponentName(service.packageName, service.name));
         BlockingServiceConnection connection = new BlockingServiceConnection();
         try {
-            if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
-                return null;
-            }
             try {
+                if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                    return null;
+                }
                 IBinder binder = connection.binderQueue.poll(BIND_TIMEOUT_MS, TimeUnit.MILLISECONDS);
                 if (binder != null) {
                     return reader.read(binder, service, action);
