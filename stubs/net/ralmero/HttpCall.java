@@ -1,4 +1,4 @@
-// Stand-in for the call of a repackaged OkHttp (package net.ralmero), over the okhttp3 stand-in's Call.
+// Stand-in for the call of a repackaged OkHttp (package net.ralmero), over OkHttp 3's Call.
 package net.ralmero;
 
 import java.io.IOException;

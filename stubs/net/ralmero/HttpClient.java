@@ -1,4 +1,4 @@
-// Stand-in for the client of a repackaged OkHttp (package net.ralmero); hands each request to the okhttp3 stand-in.
+// Stand-in for the client of a repackaged OkHttp (package net.ralmero); hands each request to OkHttp 3.
 package net.ralmero;
 
 import httpclient.HttpRequest;
@@ -11,7 +11,7 @@ public class HttpClient {
     public HttpCall newCall(HttpRequest request) {
         Request.Builder builder = new Request.Builder();
         builder.url(request.url);
-        builder.iiiI1iIi();
+        builder.get();
         return new HttpCall(client.newCall(builder.build()));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the response of a repackaged OkHttp (package net.ralmero), over the okhttp3 stand-in's Response.
+// Stand-in for the response of a repackaged OkHttp (package net.ralmero), over OkHttp 3's Response.
 package net.ralmero;
 
 import okhttp3.Response;

@@ -37,9 +37,9 @@ public class HttpClientManager {
         try {
             config = new HttpConfig();
             final OkHttpClient.Builder credit = new OkHttpClient.Builder();
-            credit.iIi1i1iI(this.config.connectTimeout, TimeUnit.SECONDS);
-            credit.iiiI1iIi(this.config.writeTimeout, TimeUnit.SECONDS);
-            credit.i1I1iii(this.config.readTimeout, TimeUnit.SECONDS);
+            credit.connectTimeout(this.config.connectTimeout, TimeUnit.SECONDS);
+            credit.writeTimeout(this.config.writeTimeout, TimeUnit.SECONDS);
+            credit.readTimeout(this.config.readTimeout, TimeUnit.SECONDS);
             credit.proxy(Proxy.NO_PROXY);
             client = credit.build();
         } catch (Exception e) {}
@@ -63,7 +63,7 @@ public class HttpClientManager {
     public HttpResponse executeGet(String urlAddress, Map<String, String> parameters) {
         final Request.Builder httpRequest = new Request.Builder();
         httpRequest.url(buildQuery(urlAddress, parameters));
-        httpRequest.iiiI1iIi();
+        httpRequest.get();
         final Request request = httpRequest.build();
         final HttpResponse response = new HttpResponse();
         try {
@@ -84,7 +84,7 @@ public class HttpClientManager {
     }
 
     public HttpResponse postBytes(String urlAddress, byte[] bytes) {
-        return this.execute(urlAddress, RequestBody.create(MediaType.I11I11I1(StringDecoder.decrypt(new byte[]{}, 118)), bytes));
+        return this.execute(urlAddress, RequestBody.create(MediaType.parse(StringDecoder.decrypt(new byte[]{}, 118)), bytes));
     }
 
     public final String buildQuery(String urlAddress, Map<String, String> parameters) {
@@ -118,7 +118,7 @@ public class HttpClientManager {
         DebugLog.debug(TAG, StringDecoder.decrypt(new byte[]{}, 251) + urlAddress + StringDecoder.decrypt(new byte[]{}, 44) + body.toString());
         final Request.Builder request2 = new Request.Builder();
         request2.url(urlAddress);
-        request2.iIiii1i1(body);
+        request2.post(body);
         final Request request3 = request2.build();
         final HttpResponse response2 = new HttpResponse();
         try {
@@ -140,7 +140,7 @@ public class HttpClientManager {
     public HttpResponse getWithParams(String urlAddress, Map<String, String> parameters) {
         final Request.Builder request2 = new Request.Builder();
         request2.url(buildQuery(urlAddress, parameters));
-        request2.iiiI1iIi();
+        request2.get();
         final Request request3 = request2.build();
         final HttpResponse response2 = new HttpResponse();
         try {
@@ -157,8 +157,8 @@ public class HttpClientManager {
         try {
             final Request.Builder request2 = new Request.Builder();
             request2.url(buildQuery(urlAddress, parameters));
-            request2.iII1I11i(tag);
-            request2.iiiI1iIi();
+            request2.tag(tag);
+            request2.get();
             final Request request3 = request2.build();
             final HttpResponse response = new HttpResponse();
             this.client.newCall(request3).enqueue(new Callback() {
@@ -190,7 +190,7 @@ public class HttpClientManager {
     }
 
     public HttpResponse postString(String url, String urlAddress) {
-        return this.execute(url, RequestBody.create(MediaType.I11I11I1(StringDecoder.decrypt(new byte[]{}, 94)), urlAddress));
+        return this.execute(url, RequestBody.create(MediaType.parse(StringDecoder.decrypt(new byte[]{}, 94)), urlAddress));
     }
 
 

@@ -38,7 +38,7 @@ public class HttpHelper {
     }
 
     public HttpResponse postString(String urlAddress, String string) {
-        return this.execute(urlAddress, RequestBody.create(MediaType.I11I11I1(StringDecoder.decrypt(new byte[]{}, 235)), string));
+        return this.execute(urlAddress, RequestBody.create(MediaType.parse(StringDecoder.decrypt(new byte[]{}, 235)), string));
     }
 
     public final void init() {

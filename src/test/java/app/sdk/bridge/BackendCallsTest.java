@@ -98,17 +98,17 @@ public class BackendCallsTest {
         game.netCashWithdraw(2, 1.5f);
         gameGets("-1netCashWithdraw");
         game.cashMoney(1, "o", "u", 0.3f, 2);
-        gameGets("Connection refused1-1"); // Event 5: message, the call's type, status
+        gameGets("Failed to connect to /127.0.0.1:180801-1"); // Event 5: message, the call's type, status
         game.openNewIntegralActivity("page1");
-        gameGets("-1Connection refused");
+        gameGets("-1Failed to connect to");
         game.useCDKey("KEY1");
-        gameGets("KEY1Connection refused");
+        gameGets("KEY1Failed to connect to");
         assertFalse(game.CDKeyIsSupport());
         game.getSurveyWinConfig();
         gameGets("false");
         assertEquals(0, game.getSurveyResState());
         game.reportUserData("clothes1");
-        gameGets("reportUserData##Connection refused");
+        gameGets("reportUserData##Failed to connect to");
     }
 
     @Test

@@ -82,7 +82,8 @@ public class GameHost {
 
     private void settle() throws InterruptedException {
         // calls to servers and the game-center service answer from background threads: let them finish before the looper runs
-        ThreadPoolExecutor[] pools = {(ThreadPoolExecutor) okhttp3.Call.dispatcher,
+        ThreadPoolExecutor[] pools = {
+                (ThreadPoolExecutor) app.http.client.HttpClientManager.getInstance().client.dispatcher().executorService(),
                 (ThreadPoolExecutor) com.xiaomi.gamecenter.sdk.thread.AppExecutors.getInstance().getBackgroundExecutor(),
                 (ThreadPoolExecutor) app.task.TaskExecutor.executor};
         Thread.sleep(50);
