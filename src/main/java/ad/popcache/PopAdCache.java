@@ -76,7 +76,7 @@ public class PopAdCache {
             }
         });
 
-        String strRecords = GsonHolder.b().iIi1I11i(records);
+        String strRecords = GsonHolder.b().toJson(records);
         getStore().putString(StringDecoder.decode(new byte[]{}, 248), strRecords);
 
         // 数量以保存的列表为准
@@ -119,7 +119,7 @@ public class PopAdCache {
             return;
         }
         list.remove(index);
-        String value = GsonHolder.b().iIi1I11i(list);
+        String value = GsonHolder.b().toJson(list);
         getStore().putString(AltStringDecoder.decode(new byte[]{}, 6), value);
 
         int count = list.size();
@@ -134,8 +134,8 @@ public class PopAdCache {
         List<PopAdRecord> list = null;
         try {
             // 记录列表 List<PopAdRecord> 的类型
-            list = GsonHolder.b().i1I1iii(value,
-                    new iI11i1i.iII11iii.iIi1i1iI.iIiii11i.i11IIii<List<PopAdRecord>>() {
+            list = GsonHolder.b().fromJson(value,
+                    new com.google.gson.reflect.TypeToken<List<PopAdRecord>>() {
                     }.getType());
         } catch (Exception e) {
             String msg = e.getMessage();

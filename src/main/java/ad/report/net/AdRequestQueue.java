@@ -106,7 +106,7 @@ public class AdRequestQueue {
             for (int i = 0; i < items.length(); i++) {
                 try {
                     JSONObject jsonObject = items.getJSONObject(i);
-                    BaseAdInfo baseAdInfo = GsonHolder.b().iIiIIiIi(jsonObject.toString(), BaseAdInfo.class);
+                    BaseAdInfo baseAdInfo = GsonHolder.b().fromJson(jsonObject.toString(), BaseAdInfo.class);
                     applyRefreshConfig(data, baseAdInfo);
                     arrayList.add(baseAdInfo);
                 } catch (JSONException e) {

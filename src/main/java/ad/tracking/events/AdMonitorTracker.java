@@ -11,8 +11,8 @@ import com.xiaomi.ad.common.onetrack.OneTrackManager;
 import com.xiaomi.analytics.AdAction;
 import com.xiaomi.onetrack.context.Event;
 
-import shaded.json.core.JsonConverter;
-import shaded.json.core.reflect.TypeCapture;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import app.device.util.LogUtils;
 import app.device.util.ThreadPools;
@@ -46,7 +46,7 @@ public class AdMonitorTracker<T extends BaseAdInfo> extends AdTrackerBase {
             return url;
         }
         try {
-            map = new JsonConverter().fromJson(query, new TypeCapture<LinkedHashMap<String, String>>() {
+            map = new Gson().fromJson(query, new TypeToken<LinkedHashMap<String, String>>() {
             }.getType());
         } catch (Exception ex) {
         }
