@@ -36,12 +36,12 @@ public class HttpClientManager {
     public HttpClientManager() {
         try {
             config = new HttpConfig();
-            final OkHttpClient.Builder credit = new OkHttpClient.Builder();
-            credit.connectTimeout(this.config.connectTimeout, TimeUnit.SECONDS);
-            credit.writeTimeout(this.config.writeTimeout, TimeUnit.SECONDS);
-            credit.readTimeout(this.config.readTimeout, TimeUnit.SECONDS);
-            credit.proxy(Proxy.NO_PROXY);
-            client = credit.build();
+            final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(this.config.connectTimeout, TimeUnit.SECONDS);
+            builder.writeTimeout(this.config.writeTimeout, TimeUnit.SECONDS);
+            builder.readTimeout(this.config.readTimeout, TimeUnit.SECONDS);
+            builder.proxy(Proxy.NO_PROXY);
+            client = builder.build();
         } catch (Exception e) {}
 
     }
@@ -61,16 +61,16 @@ public class HttpClientManager {
 
 
     public HttpResponse executeGet(String urlAddress, Map<String, String> parameters) {
-        final Request.Builder httpRequest = new Request.Builder();
-        httpRequest.url(buildQuery(urlAddress, parameters));
-        httpRequest.get();
-        final Request request = httpRequest.build();
+        final Request.Builder builder = new Request.Builder();
+        builder.url(buildQuery(urlAddress, parameters));
+        builder.get();
+        final Request request = builder.build();
         final HttpResponse response = new HttpResponse();
         try {
-            final Response theResponse = this.client.newCall(request).execute();
-            response.setStatusCode(theResponse.code());
-            response.setContentType(theResponse.message());
-            response.setBody(theResponse.body().bytes());
+            final Response httpResponse = this.client.newCall(request).execute();
+            response.setStatusCode(httpResponse.code());
+            response.setContentType(httpResponse.message());
+            response.setBody(httpResponse.body().bytes());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -116,21 +116,21 @@ public class HttpClientManager {
 
     public HttpResponse execute(String urlAddress, RequestBody body) {
         DebugLog.debug(TAG, StringDecoder.decrypt(new byte[]{}, 251) + urlAddress + StringDecoder.decrypt(new byte[]{}, 44) + body.toString());
-        final Request.Builder request2 = new Request.Builder();
-        request2.url(urlAddress);
-        request2.post(body);
-        final Request request3 = request2.build();
-        final HttpResponse response2 = new HttpResponse();
+        final Request.Builder builder = new Request.Builder();
+        builder.url(urlAddress);
+        builder.post(body);
+        final Request request = builder.build();
+        final HttpResponse response = new HttpResponse();
         try {
-            final Response response3 = this.client.newCall(request3).execute();
-            response2.setStatusCode(response3.code());
-            response2.setContentType(response3.message());
-            response2.setMessage(response3.body().string());
+            final Response httpResponse = this.client.newCall(request).execute();
+            response.setStatusCode(httpResponse.code());
+            response.setContentType(httpResponse.message());
+            response.setMessage(httpResponse.body().string());
 
         } catch (Exception ex) {
             DebugLog.printDebug(TAG, ex.getMessage());
         }
-        return response2;
+        return response;
     }
 
     public HttpResponse getText(String urlAddress) {
@@ -138,30 +138,30 @@ public class HttpClientManager {
     }
 
     public HttpResponse getWithParams(String urlAddress, Map<String, String> parameters) {
-        final Request.Builder request2 = new Request.Builder();
-        request2.url(buildQuery(urlAddress, parameters));
-        request2.get();
-        final Request request3 = request2.build();
-        final HttpResponse response2 = new HttpResponse();
+        final Request.Builder builder = new Request.Builder();
+        builder.url(buildQuery(urlAddress, parameters));
+        builder.get();
+        final Request request = builder.build();
+        final HttpResponse response = new HttpResponse();
         try {
-            final Response response3 = this.client.newCall(request3).execute();
-            response2.setStatusCode(response3.code());
-            response2.setContentType(response3.message());
-            response2.setMessage(response3.body().string());
+            final Response httpResponse = this.client.newCall(request).execute();
+            response.setStatusCode(httpResponse.code());
+            response.setContentType(httpResponse.message());
+            response.setMessage(httpResponse.body().string());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return response2;
+        return response;
     }
     public void requestAsync(String urlAddress, Map<String, String> parameters, final HttpHelper.ResponseCallback callBackListener, String tag) {
         try {
-            final Request.Builder request2 = new Request.Builder();
-            request2.url(buildQuery(urlAddress, parameters));
-            request2.tag(tag);
-            request2.get();
-            final Request request3 = request2.build();
+            final Request.Builder builder = new Request.Builder();
+            builder.url(buildQuery(urlAddress, parameters));
+            builder.tag(tag);
+            builder.get();
+            final Request request = builder.build();
             final HttpResponse response = new HttpResponse();
-            this.client.newCall(request3).enqueue(new Callback() {
+            this.client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onResponse(final Call httpCall, final Response httpResponse) throws IOException {
                     DebugLog.debug(getTag(), StringDecoder2.decode(new byte[]{}, 10) + httpResponse.toString());
@@ -189,8 +189,8 @@ public class HttpClientManager {
         }
     }
 
-    public HttpResponse postString(String url, String urlAddress) {
-        return this.execute(url, RequestBody.create(MediaType.parse(StringDecoder.decrypt(new byte[]{}, 94)), urlAddress));
+    public HttpResponse postString(String url, String content) {
+        return this.execute(url, RequestBody.create(MediaType.parse(StringDecoder.decrypt(new byte[]{}, 94)), content));
     }
 
 
