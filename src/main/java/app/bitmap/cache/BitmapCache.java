@@ -16,11 +16,11 @@ import app.util.DebugLog;
 import app.util.HashUtils;
 import app.util.MainThread;
 
-import net.ralmero.HttpCall;
-import net.ralmero.HttpCallback;
-import net.ralmero.HttpClient;
-import httpclient.HttpRequest;
-import net.ralmero.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -56,7 +56,7 @@ public class BitmapCache extends SingletonManager {
 
     private static final int MAX_RAW_FILE_SIZE = 80 * 1024;
 
-    public HttpClient http = new HttpClient();
+    public OkHttpClient http = new OkHttpClient();
     public LruCache<String, String> key2FilePathCache = new LruCache<>(500);
 
     public ConcurrentHashMap<String, Set<LoadCallback>> pendingCallbacks =
@@ -95,10 +95,10 @@ public class BitmapCache extends SingletonManager {
                 fileName = headUrl+fileName;
             }
 
-            HttpRequest.RequestBuilder builder = new HttpRequest.RequestBuilder();
+            Request.Builder builder = new Request.Builder();
             builder.get();
             builder.url(fileName);
-            HttpRequest request = builder.build();
+            Request request = builder.build();
             DebugLog.debug(StringDecoder.decode(new byte[]{}, 18),
                     StringDecoder2.decode(new byte[]{}, 236)+url);
             DebugLog.debug(StringDecoder2.decode(new byte[]{}, 128), StringDecoder2.decode(new byte[]{}, 189)+fileName);
@@ -107,14 +107,14 @@ public class BitmapCache extends SingletonManager {
             cbs.add(cb);
             pendingCallbacks.put(url, cbs);
 
-            http.newCall(request).enqueue(new HttpCallback() {
+            http.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onFailure(HttpCall call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     BitmapCache.notifyFailure(BitmapCache.this, url, StringDecoder2.decode(new byte[]{}, 136) + e.getMessage());
                 }
 
                 @Override
-                public void onResponse(HttpCall call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
                         byte[] downloadData = response.body().bytes();
 
