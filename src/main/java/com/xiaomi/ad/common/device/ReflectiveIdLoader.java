@@ -33,20 +33,20 @@ public class ReflectiveIdLoader {
     }
 
     public static String invokeIdMethod(Context context, Method method) {
-        Object obj;
-        String str = null;
+        Object result;
+        String id = null;
         if (implInstance == null || method == null) {
             return null;
         }
         try {
-            obj = method.invoke(implInstance, context);
+            result = method.invoke(implInstance, context);
         } catch (Exception e) {
             MLog.e(StringDecoder2.decode(new byte[0], 194), StringDecoder2.decode(new byte[0], 216), e);
-            obj = null;
+            result = null;
         }
-        if (obj != null) {
-            str = (String) obj;
+        if (result != null) {
+            id = (String) result;
         }
-        return str;
+        return id;
     }
 }
