@@ -29,14 +29,14 @@ public final class FileUtils {
         }
     }
 
-    public static boolean writeBytes(byte[] bArr, File file) {
-        if (bArr == null) {
+    public static boolean writeBytes(byte[] bytes, File file) {
+        if (bytes == null) {
             return false;
         }
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(bArr);
+            fileOutputStream.write(bytes);
             fileOutputStream.flush();
             return true;
         } catch (Exception e) {
@@ -50,10 +50,10 @@ public final class FileUtils {
         }
     }
 
-    public static boolean writeString(String str, File file) {
-        if (str == null) {
+    public static boolean writeString(String text, File file) {
+        if (text == null) {
             return false;
         }
-        return writeBytes((str + StringDecoder.decode(new byte[0], 26)).getBytes(), file);
+        return writeBytes((text + StringDecoder.decode(new byte[0], 26)).getBytes(), file);
     }
 }
