@@ -177,10 +177,10 @@ public class ApkDigester {
         ByteBuffer resultBuffer = ByteBuffer.allocate((int) (8 + resultSize));
         resultBuffer.order(ByteOrder.LITTLE_ENDIAN);
         resultBuffer.putLong(resultSize);
-        for (Map.Entry<Integer, ByteBuffer> entry2 : map.entrySet()) {
-            ByteBuffer byteBuffer = entry2.getValue();
+        for (Map.Entry<Integer, ByteBuffer> entry : map.entrySet()) {
+            ByteBuffer byteBuffer = entry.getValue();
             resultBuffer.putLong(byteBuffer.remaining() + 4);
-            resultBuffer.putInt(entry2.getKey().intValue());
+            resultBuffer.putInt(entry.getKey().intValue());
             resultBuffer.put(byteBuffer.array(), byteBuffer.arrayOffset() + byteBuffer.position(), byteBuffer.remaining());
         }
         resultBuffer.putLong(resultSize);
