@@ -93,7 +93,7 @@ public class ConnectionDialogManager implements SDKConnection.Callback {
     }
 
     public void checkAntiSettings ( IGameCenterSDK sdk ) {
-        boolean z = true;
+        boolean disableHeartBeat = true;
         if (PatchProxy.proxy(new Object[ ]{ sdk }, this, changeQuickRedirect, false, 297
                 , new Class[ ]{ IGameCenterSDK.class }, Void.TYPE).isSupported
                 || sdk == null) {
@@ -104,24 +104,24 @@ public class ConnectionDialogManager implements SDKConnection.Callback {
         	if (MiAppInfo.sServiceVerCode <= 0) {
         		MiAppInfo.sServiceVerCode = DeviceInfo.getGameVersionCode(appContext);
         	}
-        	String str = appContext.getPackageName( );
+        	String packageName = appContext.getPackageName( );
             if (MiAppInfo.sServiceVerCode > 6010100) {
-            	sdk.disableAnti(str, !MiAntiConstants.antiEnabled);
+            	sdk.disableAnti(packageName, !MiAntiConstants.antiEnabled);
 
             	if (MiAppInfo.sServiceVerCode >= 7000500) {
 					if (!MiAntiConstants.antiEnabled) {
 						HeartBeatTimeReporter.enabled = false;
 					}
 					if (MiAntiConstants.antiEnabled) {
-						z = false;
+						disableHeartBeat = false;
 					}
-					sdk.disableHeartBeatReport(str, z);
+					sdk.disableHeartBeatReport(packageName, disableHeartBeat);
 				}
             } else {
             	if (MiAntiConstants.antiEnabled) {
-					sdk.disableAnti(str, false);
+					sdk.disableAnti(packageName, false);
 					if (MiAppInfo.sServiceVerCode >= 7000500) {
-						sdk.disableHeartBeatReport(str, false);
+						sdk.disableHeartBeatReport(packageName, false);
 					}
 				} else {
 					HeartBeatTimeReporter.enabled = false;
