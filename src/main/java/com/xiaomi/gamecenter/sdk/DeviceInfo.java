@@ -133,10 +133,10 @@ public class DeviceInfo {
         if (TextUtils.isEmpty(channelId)) {
             channelId = ChannelPreference.getValue(context, StringDecoder.decode(new byte[]{}, 31));
             if (TextUtils.isEmpty(channelId)) {
-                String channelId1 = ChannelUtil.readChannelId(context);
-                ChannelPreference.putValue(context, StringDecoder2.decode(new byte[]{}, 40), channelId1);
-                channelId = channelId1;
-                if (TextUtils.isEmpty(channelId1)) {
+                String apkChannelId = ChannelUtil.readChannelId(context);
+                ChannelPreference.putValue(context, StringDecoder2.decode(new byte[]{}, 40), apkChannelId);
+                channelId = apkChannelId;
+                if (TextUtils.isEmpty(apkChannelId)) {
                     channelId = StringDecoder2.decode(new byte[]{}, 157);
                 }
             }
@@ -155,10 +155,10 @@ public class DeviceInfo {
         NetworkInfo activeNetInfo = connManager.getActiveNetworkInfo();
         if (activeNetInfo != null && activeNetInfo.isConnected()) {
             Object typeName;
-            if (activeNetInfo.getType() == 1) {
+            if (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 typeName = StringDecoder.decode(new byte[]{}, 172);
             } else {
-                if (activeNetInfo.getType() == 0) {
+                if (activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                     String subTypeName = activeNetInfo.getSubtypeName();
                     Logger.e(StringDecoder.decode(new byte[]{}, 211), StringDecoder2.decode(new byte[]{}, 32) + subTypeName);
                     switch(activeNetInfo.getSubtype()) {
@@ -352,7 +352,7 @@ public class DeviceInfo {
         PackageInfo packageInfo = null;
 
         try {
-            packageInfo = pm.getPackageInfo(packageName, 64);
+            packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
         } catch (PackageManager.NameNotFoundException e) {
             // package not installed
         }
