@@ -33,11 +33,11 @@ public class LoginTask2 implements Runnable {
     public final OnLoginProcessListener loginListener;
     public final LoginType loginType;
 
-    public LoginTask2(Activity activity, OnLoginProcessListener loginListener, LoginType loginType, String str) {
+    public LoginTask2(Activity activity, OnLoginProcessListener loginListener, LoginType loginType, String extra) {
         this.activity = activity;
         this.loginListener = loginListener;
         this.loginType = loginType;
-        this.extra = str;
+        this.extra = extra;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class LoginTask2 implements Runnable {
                 }
                 MiCommplatform miCommplatform = MiCommplatform.getInstance();
                 MiAccountInfo miAccountInfo = null;
-                if (SDKConnection.getConnectCode() != 0) {
+                if (SDKConnection.getConnectCode() != SDKConnection.STATUS_CONNECTED) {
                     MiCommplatform.getInstance().setTouch(false);
                     OneTrackNumBean build = new OneTrackNumBean.Builder().num(4010).build();
                     DataCollectFactory.getInstance().trackNum(build);
@@ -126,7 +126,7 @@ public class LoginTask2 implements Runnable {
                             try {
                                 ReportData.setFuid(Long.parseLong(fuidFromService));
                                 fuidSet = true;
-                            } catch (Exception e2) {
+                            } catch (Exception e) {
                             }
                         }
                         if (!fuidSet) {
@@ -167,8 +167,8 @@ public class LoginTask2 implements Runnable {
                         while (!this.activity.hasWindowFocus()) {
                             try {
                                 Thread.sleep(500L);
-                            } catch (InterruptedException e4) {
-                                e4.printStackTrace();
+                            } catch (InterruptedException interrupted) {
+                                interrupted.printStackTrace();
                             }
                         }
                         if (MiCommplatform.isSdkServiceExist(this.activity)) {
@@ -182,10 +182,10 @@ public class LoginTask2 implements Runnable {
                         this.loginListener.finishLoginProcess(-102, null);
                         MiFloatManager.getInstance().onLoginFailed();
                         return;
-                    } catch (Exception e5) {
+                    } catch (Exception error) {
                         this.loginListener.finishLoginProcess(-102, null);
                         MiFloatManager.getInstance().onLoginFailed();
-                        e5.printStackTrace();
+                        error.printStackTrace();
                         return;
                     }
                 }
