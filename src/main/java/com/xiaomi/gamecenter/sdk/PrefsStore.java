@@ -62,12 +62,12 @@ public class PrefsStore implements com.xiaomi.gamecenter.sdk.robust.c {
                         new Class[] { String.class }, Void.TYPE).isSupported) {
             return;
         }
-        SharedPreferences.Editor edit =
+        SharedPreferences.Editor editor =
                 context.getSharedPreferences(
                         StringDecoder.decode(new byte[] {}, 155), Context.MODE_PRIVATE)
                         .edit();
-        edit.remove(key);
-        edit.apply();
+        editor.remove(key);
+        editor.apply();
     }
 
     @Override
@@ -97,22 +97,22 @@ public class PrefsStore implements com.xiaomi.gamecenter.sdk.robust.c {
         if (patchProxyResult.isSupported) {
             return (HashMap<String, String>) patchProxyResult.result;
         }
-        HashMap<String, String> hashMap = new HashMap<String, String>(8);
-        hashMap.put(StringDecoder2.decode(new byte[] {}, 207), b());
-        hashMap.put(StringDecoder2.decode(new byte[] {}, 164), appId);
-        hashMap.put(StringDecoder2.decode(new byte[] {}, 81),
+        HashMap<String, String> params = new HashMap<String, String>(8);
+        params.put(StringDecoder2.decode(new byte[] {}, 207), b());
+        params.put(StringDecoder2.decode(new byte[] {}, 164), appId);
+        params.put(StringDecoder2.decode(new byte[] {}, 81),
                 context.getPackageName());
-        hashMap.put(StringDecoder.decode(new byte[] {}, 214),
+        params.put(StringDecoder.decode(new byte[] {}, 214),
                 DeviceInfo.getChannelId(context));
-        hashMap.put(StringDecoder.decode(new byte[] {}, 216), DeviceInfo.deviceKey);
-        hashMap.put(StringDecoder.decode(new byte[] {}, 76), DeviceInfo.uuid);
-        hashMap.put(
+        params.put(StringDecoder.decode(new byte[] {}, 216), DeviceInfo.deviceKey);
+        params.put(StringDecoder.decode(new byte[] {}, 76), DeviceInfo.uuid);
+        params.put(
                 StringDecoder2.decode(new byte[] {}, 33),
                 DeviceInfo.userToken);
-        hashMap.put(
+        params.put(
                 StringDecoder2.decode(new byte[] {}, 178),
                 Build.VERSION.SDK_INT + "");
-        return hashMap;
+        return params;
     }
 
     @Override
