@@ -27,7 +27,7 @@ public class ReportOrderTask implements Runnable {
         try {
             DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(10000).eventType(StringDecoder.decode(new byte[]{}, 208)).build());
             ReqReportOrder.report(MiCommplatform.sApplication, this.order, MiCommplatform.appInfo);
-        } catch (Throwable th) {
+        } catch (Throwable t) {
         }
     }
 }
