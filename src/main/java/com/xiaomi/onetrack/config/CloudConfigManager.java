@@ -68,16 +68,16 @@ public class CloudConfigManager {
         return handler;
     }
 
-    public static boolean canFetch(String str) {
-        return isFetchExpired(str);
+    public static boolean canFetch(String configName) {
+        return isFetchExpired(configName);
     }
 
-    private static boolean needsRefresh(String str) {
+    private static boolean needsRefresh(String configName) {
         if (!NetworkUtils.isNetworkConnected()) {
             Logger2.info(StringDecoder2.decode(new byte[]{}, 129), ByteStringDecoder.decode(new byte[]{}, 62));
             return false;
         }
-        CacheRecord recordEntry = ConfigManager2.getInstance().getEntry(str);
+        CacheRecord recordEntry = ConfigManager2.getInstance().getEntry(configName);
         if (recordEntry == null) {
             return true;
         }
@@ -90,12 +90,11 @@ public class CloudConfigManager {
         return true;
     }
 
-    private static boolean isFetchExpired(String str) {
-        Long l = expiryTimes.get(str);
-        if (l != null) {
-            long currentTimeMillis = System.currentTimeMillis();
-            if (l - currentTimeMillis >= 0) {
-                if (l - System.currentTimeMillis() <= THIRTY_MINUTES_MILLIS) {
+    private static boolean isFetchExpired(String configName) {
+        Long expiry = expiryTimes.get(configName);
+        if (expiry != null) {
+            if (expiry - System.currentTimeMillis() >= 0) {
+                if (expiry - System.currentTimeMillis() <= THIRTY_MINUTES_MILLIS) {
                     return false;
                 }
             }
@@ -107,48 +106,48 @@ public class CloudConfigManager {
         sendRequest(list);
     }
 
-    public static void requestIfExpired(String str) {
-        if (needsRefresh(str)) {
-            ArrayList<String> arrayList = new ArrayList<>();
-            arrayList.add(str);
-            sendRequest(arrayList);
+    public static void requestIfExpired(String configName) {
+        if (needsRefresh(configName)) {
+            ArrayList<String> names = new ArrayList<>();
+            names.add(configName);
+            sendRequest(names);
         } else {
             Logger2.info(StringDecoder2.decode(new byte[]{}, 15), ByteStringDecoder.decode(new byte[]{}, 3));
         }
     }
 
-    private static String buildBody(List<String> list) {
-        JSONArray jSONArray = new JSONArray();
+    private static String buildBody(List<String> names) {
+        JSONArray body = new JSONArray();
         try {
             int i = 0;
-            while (i < list.size()) {
-                JSONObject jSONObject = new JSONObject();
-                String str = list.get(i);
-                jSONObject.put(ByteStringDecoder.decode(new byte[]{}, 4), str);
-                jSONObject.put(ByteStringDecoder.decode(new byte[]{}, 60), ConfigManager2.getInstance().getValue(str));
-                jSONArray.put(jSONObject);
+            while (i < names.size()) {
+                JSONObject item = new JSONObject();
+                String name = names.get(i);
+                item.put(ByteStringDecoder.decode(new byte[]{}, 4), name);
+                item.put(ByteStringDecoder.decode(new byte[]{}, 60), ConfigManager2.getInstance().getValue(name));
+                body.put(item);
                 i++;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jSONArray.toString();
+        return body.toString();
     }
 
-    public static void postRequest(String str) {
-        HandlerExecutor.execute(new RequestTask(str));
+    public static void postRequest(String name) {
+        HandlerExecutor.execute(new RequestTask(name));
     }
 
-    public static void handleResponse(String str, List<String> list) {
-        if (TextUtils.isEmpty(str)) {
+    public static void handleResponse(String response, List<String> names) {
+        if (TextUtils.isEmpty(response)) {
             return;
         }
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (jSONObject.optInt(ByteStringDecoder.decode(new byte[]{}, 108)) == 0) {
-                markPending(list);
-                processItems(jSONObject.optJSONObject(StringDecoder2.decode(new byte[]{}, 87))
-                        .optJSONArray(StringDecoder2.decode(new byte[]{}, 121)), list);
+            JSONObject json = new JSONObject(response);
+            if (json.optInt(ByteStringDecoder.decode(new byte[]{}, 108)) == STATUS_SUCCESS) {
+                markPending(names);
+                processItems(json.optJSONObject(StringDecoder2.decode(new byte[]{}, 87))
+                        .optJSONArray(StringDecoder2.decode(new byte[]{}, 121)), names);
             }
         } catch (Exception e) {
             Logger2.info(ByteStringDecoder.decode(new byte[]{}, 254),
@@ -156,202 +155,202 @@ public class CloudConfigManager {
         }
     }
 
-    private static void markPending(List<String> list) {
-        if (list != null) {
-            if (list.size() != 0) {
-                for (int i = 0; i < list.size(); i++) {
-                    expiryTimes.put(list.get(i), System.currentTimeMillis() + THIRTY_MINUTES_MILLIS);
+    private static void markPending(List<String> names) {
+        if (names != null) {
+            if (names.size() != 0) {
+                for (int i = 0; i < names.size(); i++) {
+                    expiryTimes.put(names.get(i), System.currentTimeMillis() + THIRTY_MINUTES_MILLIS);
                 }
             }
         }
     }
 
-    private static void sendRequest(List<String> list) {
+    private static void sendRequest(List<String> names) {
         Logger2.info(ByteStringDecoder.decode(new byte[]{}, 219),
-                ByteStringDecoder.decode(new byte[]{}, 146) + list.toString());
+                ByteStringDecoder.decode(new byte[]{}, 146) + names.toString());
         if (DeviceInfo.isDisabled(ByteStringDecoder.decode(new byte[]{}, 234))) {
             return;
         }
         if (requesting.compareAndSet(false, true)) {
-            Map<String, String> hashMap = new HashMap<>();
+            Map<String, String> params = new HashMap<>();
             try {
                 Context context = AppContext.getContext();
-                hashMap.put(ByteStringDecoder.decode(new byte[]{}, 114), OaidManager.getInstance().getOaid(context));
-                hashMap.put(StringDecoder2.decode(new byte[]{}, 25), DeviceInfo.getRegion());
-                hashMap.put(StringDecoder2.decode(new byte[]{}, 55), DeviceInfo.getLanguage());
-                hashMap.put(ByteStringDecoder.decode(new byte[]{}, 34),
+                params.put(ByteStringDecoder.decode(new byte[]{}, 114), OaidManager.getInstance().getOaid(context));
+                params.put(StringDecoder2.decode(new byte[]{}, 25), DeviceInfo.getRegion());
+                params.put(StringDecoder2.decode(new byte[]{}, 55), DeviceInfo.getLanguage());
+                params.put(ByteStringDecoder.decode(new byte[]{}, 34),
                         DeviceInfo.isDebug() ? ByteStringDecoder.decode(new byte[]{}, 2)
                                 : ByteStringDecoder.decode(new byte[]{}, 36));
-                hashMap.put(StringDecoder2.decode(new byte[]{}, 6), ByteStringDecoder.decode(new byte[]{}, 217));
-                hashMap.put(StringDecoder2.decode(new byte[]{}, 241), AppContext.getPackageName());
-                hashMap.put(StringDecoder2.decode(new byte[]{}, 74), DeviceInfo.getAndroidVersion());
-                hashMap.put(StringDecoder2.decode(new byte[]{}, 249), DeviceUtil.getRomPropertyB());
-                hashMap.put(ByteStringDecoder.decode(new byte[]{}, 254), DeviceInfo.getMarketName());
-                hashMap.put(StringDecoder2.decode(new byte[]{}, 194), buildBody(list));
-                hashMap.put(ByteStringDecoder.decode(new byte[]{}, 243), AppContext.getAppVersion());
-                hashMap.put(StringDecoder2.decode(new byte[]{}, 86), StringDecoder2.decode(new byte[]{}, 62));
-                hashMap.put(ByteStringDecoder.decode(new byte[]{}, 157), ByteStringDecoder.decode(new byte[]{}, 173));
+                params.put(StringDecoder2.decode(new byte[]{}, 6), ByteStringDecoder.decode(new byte[]{}, 217));
+                params.put(StringDecoder2.decode(new byte[]{}, 241), AppContext.getPackageName());
+                params.put(StringDecoder2.decode(new byte[]{}, 74), DeviceInfo.getAndroidVersion());
+                params.put(StringDecoder2.decode(new byte[]{}, 249), DeviceUtil.getRomPropertyB());
+                params.put(ByteStringDecoder.decode(new byte[]{}, 254), DeviceInfo.getMarketName());
+                params.put(StringDecoder2.decode(new byte[]{}, 194), buildBody(names));
+                params.put(ByteStringDecoder.decode(new byte[]{}, 243), AppContext.getAppVersion());
+                params.put(StringDecoder2.decode(new byte[]{}, 86), StringDecoder2.decode(new byte[]{}, 62));
+                params.put(ByteStringDecoder.decode(new byte[]{}, 157), ByteStringDecoder.decode(new byte[]{}, 173));
                 String url = ClientInfo.getInstance().getUserAgent();
                 Logger2.info(StringDecoder2.decode(new byte[]{}, 197), ByteStringDecoder.decode(new byte[]{}, 152) + url);
-                String post = HttpHelper.post(url, hashMap, true);
+                String post = HttpHelper.post(url, params, true);
                 Logger2.info(ByteStringDecoder.decode(new byte[]{}, 233), StringDecoder2.decode(new byte[]{}, 172) + post);
-                handleResponse(post, list);
-            } catch (Exception e2) {
+                handleResponse(post, names);
+            } catch (Exception e) {
                 Logger2.error(StringDecoder2.decode(new byte[]{}, 63),
-                        StringDecoder2.decode(new byte[]{}, 250) + e2.getMessage());
+                        StringDecoder2.decode(new byte[]{}, 250) + e.getMessage());
             } finally {
                 requesting.set(false);
             }
         }
     }
 
-    private static void processItems(JSONArray jSONArray, List<String> list) throws JSONException {
+    private static void processItems(JSONArray items, List<String> names) throws JSONException {
         Logger2.info(StringDecoder2.decode(new byte[]{}, 156), StringDecoder2.decode(new byte[]{}, 139));
         // entries expire between one and two days from now, spread randomly
-        long currentTimeMillis = (System.currentTimeMillis() + 86400000L) + ((long) new Random().nextInt(86400000));
-        if (jSONArray == null || jSONArray.length() <= 0) {
-            cacheListItems(list, currentTimeMillis);
+        long expiresAt = (System.currentTimeMillis() + 86400000L) + ((long) new Random().nextInt(86400000));
+        if (items == null || items.length() <= 0) {
+            cacheListItems(names, expiresAt);
             return;
         }
-        List<String> arrayList = new ArrayList<>();
-        for (int i = 0; i < jSONArray.length(); i++) {
-            JSONObject optJSONObject = jSONArray.optJSONObject(i);
-            String str;
-            if (optJSONObject == null) {
-                str = "";
+        List<String> receivedNames = new ArrayList<>();
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.optJSONObject(i);
+            String name;
+            if (item == null) {
+                name = "";
             } else {
-                str = optJSONObject.optString(ByteStringDecoder.decode(new byte[]{}, 212));
+                name = item.optString(ByteStringDecoder.decode(new byte[]{}, 212));
             }
-            Logger2.info(ByteStringDecoder.decode(new byte[]{}, 196), StringDecoder2.decode(new byte[]{}, 160) + str);
-            if (!TextUtils.isEmpty(str)) {
-                arrayList.add(str);
-                storeItem(str, optJSONObject, currentTimeMillis);
+            Logger2.info(ByteStringDecoder.decode(new byte[]{}, 196), StringDecoder2.decode(new byte[]{}, 160) + name);
+            if (!TextUtils.isEmpty(name)) {
+                receivedNames.add(name);
+                storeItem(name, item, expiresAt);
             }
         }
-        syncItems(list, currentTimeMillis, arrayList);
+        syncItems(names, expiresAt, receivedNames);
     }
 
-    private static void storeItem(String configName, JSONObject jSONObject, long j) throws JSONException {
-        int optInt;
-        if (jSONObject == null) {
-            optInt = 0;
+    private static void storeItem(String configName, JSONObject item, long expiresAt) throws JSONException {
+        int version;
+        if (item == null) {
+            version = 0;
         } else {
-            optInt = jSONObject.optInt(ByteStringDecoder.decode(new byte[]{}, 149));
+            version = item.optInt(ByteStringDecoder.decode(new byte[]{}, 149));
         }
-        int intValue = ConfigManager2.getInstance().getIntValue(configName);
+        int cachedVersion = ConfigManager2.getInstance().getIntValue(configName);
         Logger2.info(StringDecoder2.decode(new byte[]{}, 47), ByteStringDecoder.decode(new byte[]{}, 1)
-                + intValue + StringDecoder2.decode(new byte[]{}, 98) + optInt);
-        if (intValue > 0) {
-            if (optInt <= intValue) {
-                storeSimpleItem(jSONObject, j);
+                + cachedVersion + StringDecoder2.decode(new byte[]{}, 98) + version);
+        if (cachedVersion > 0) {
+            if (version <= cachedVersion) {
+                storeSimpleItem(item, expiresAt);
                 return;
             }
         }
-        int i;
-        if (jSONObject != null) {
-            i = jSONObject.optInt(StringDecoder2.decode(new byte[]{}, 172));
+        int updateType;
+        if (item != null) {
+            updateType = item.optInt(StringDecoder2.decode(new byte[]{}, 172));
         } else {
-            i = -1;
+            updateType = -1;
         }
-        Logger2.info(StringDecoder2.decode(new byte[]{}, 158), ByteStringDecoder.decode(new byte[]{}, 9) + i);
-        if (i != 0) {
-            if (i != 1) {
-                if (i == 2) {
-                    storeNewItem(jSONObject, j);
+        Logger2.info(StringDecoder2.decode(new byte[]{}, 158), ByteStringDecoder.decode(new byte[]{}, 9) + updateType);
+        if (updateType != 0) {
+            if (updateType != 1) {
+                if (updateType == 2) {
+                    storeNewItem(item, expiresAt);
                     return;
                 }
                 Logger2.info(ByteStringDecoder.decode(new byte[]{}, 237), StringDecoder2.decode(new byte[]{}, 129));
                 return;
             }
         }
-        storeFullItem(jSONObject, j, optInt);
+        storeFullItem(item, expiresAt, version);
     }
 
-    private static void storeNewItem(JSONObject jSONObject, long j) {
-        List<CacheRecord> arrayList = new ArrayList<>();
-        if (jSONObject != null && jSONObject.has(StringDecoder2.decode(new byte[]{}, 172))) {
+    private static void storeNewItem(JSONObject item, long expiresAt) {
+        List<CacheRecord> records = new ArrayList<>();
+        if (item != null && item.has(StringDecoder2.decode(new byte[]{}, 172))) {
             CacheRecord cacheRecord = new CacheRecord();
-            cacheRecord.data = jSONObject.optString(StringDecoder2.decode(new byte[]{}, 80));
-            String optString = cacheRecord.name = jSONObject.optString(ByteStringDecoder.decode(new byte[]{}, 243));
-            cacheRecord.createdAt = parseWeight(jSONObject);
-            cacheRecord.updatedAt = j;
-            cacheRecord.extras = mergeWithCached(optString, jSONObject);
-            arrayList.add(cacheRecord);
+            cacheRecord.data = item.optString(StringDecoder2.decode(new byte[]{}, 80));
+            String name = cacheRecord.name = item.optString(ByteStringDecoder.decode(new byte[]{}, 243));
+            cacheRecord.createdAt = parseWeight(item);
+            cacheRecord.updatedAt = expiresAt;
+            cacheRecord.extras = mergeWithCached(name, item);
+            records.add(cacheRecord);
         } else {
             Logger2.info(StringDecoder2.decode(new byte[]{}, 109), ByteStringDecoder.decode(new byte[]{}, 39));
         }
-        if (!arrayList.isEmpty()) {
-            ConfigManager2.getInstance().saveAsync(arrayList);
+        if (!records.isEmpty()) {
+            ConfigManager2.getInstance().saveAsync(records);
         } else {
             Logger2.info(ByteStringDecoder.decode(new byte[]{}, 50), StringDecoder2.decode(new byte[]{}, 131));
         }
     }
 
-    private static void storeSimpleItem(JSONObject jSONObject, long j) {
-        List<CacheRecord> arrayList = new ArrayList<>();
-        if (jSONObject != null) {
+    private static void storeSimpleItem(JSONObject item, long expiresAt) {
+        List<CacheRecord> records = new ArrayList<>();
+        if (item != null) {
             CacheRecord cacheRecord = new CacheRecord();
-            cacheRecord.name = jSONObject.optString(StringDecoder2.decode(new byte[]{}, 135));
-            cacheRecord.updatedAt = j;
-            arrayList.add(cacheRecord);
+            cacheRecord.name = item.optString(StringDecoder2.decode(new byte[]{}, 135));
+            cacheRecord.updatedAt = expiresAt;
+            records.add(cacheRecord);
         }
-        if (!arrayList.isEmpty()) {
-            ConfigManager2.getInstance().saveAsync(arrayList);
+        if (!records.isEmpty()) {
+            ConfigManager2.getInstance().saveAsync(records);
         } else {
             Logger2.info(StringDecoder2.decode(new byte[]{}, 119), StringDecoder2.decode(new byte[]{}, 7));
         }
     }
 
-    private static void storeFullItem(JSONObject jSONObject, long j, int i) throws JSONException {
-        List<CacheRecord> arrayList = new ArrayList<>();
-        if (jSONObject != null) {
+    private static void storeFullItem(JSONObject item, long expiresAt, int version) throws JSONException {
+        List<CacheRecord> records = new ArrayList<>();
+        if (item != null) {
             CacheRecord cacheRecord = new CacheRecord();
-            cacheRecord.data = jSONObject.optString(StringDecoder2.decode(new byte[]{}, 114));
-            cacheRecord.name = jSONObject.optString(StringDecoder2.decode(new byte[]{}, 43));
-            cacheRecord.createdAt = parseWeight(jSONObject);
-            cacheRecord.updatedAt = j;
+            cacheRecord.data = item.optString(StringDecoder2.decode(new byte[]{}, 114));
+            cacheRecord.name = item.optString(StringDecoder2.decode(new byte[]{}, 43));
+            cacheRecord.createdAt = parseWeight(item);
+            cacheRecord.updatedAt = expiresAt;
             // keep the cached array when the response does not carry one
-            if (!jSONObject.has(StringDecoder2.decode(new byte[]{}, 207))) {
+            if (!item.has(StringDecoder2.decode(new byte[]{}, 207))) {
                 CacheRecord entry = ConfigManager2.getInstance().getEntry(cacheRecord.name);
                 if (entry != null) {
                     JSONObject extras = entry.extras;
                     if (extras != null && extras.optJSONArray(StringDecoder2.decode(new byte[]{}, 197)) != null) {
                         JSONArray cached = entry.extras.optJSONArray(ByteStringDecoder.decode(new byte[]{}, 163));
-                        jSONObject.put(ByteStringDecoder.decode(new byte[]{}, 49), cached);
+                        item.put(ByteStringDecoder.decode(new byte[]{}, 49), cached);
                     }
                 }
             }
-            cacheRecord.extras = jSONObject;
-            arrayList.add(cacheRecord);
+            cacheRecord.extras = item;
+            records.add(cacheRecord);
         }
-        if (arrayList.isEmpty()) {
+        if (records.isEmpty()) {
             Logger2.info(ByteStringDecoder.decode(new byte[]{}, 92), ByteStringDecoder.decode(new byte[]{}, 234));
             return;
         }
-        ConfigManager2.getInstance().saveAsync(arrayList);
+        ConfigManager2.getInstance().saveAsync(records);
     }
 
-    private static int parseWeight(JSONObject jSONObject) {
-        int i = 100;
+    private static int parseWeight(JSONObject item) {
+        int weight = 100;
         try {
-            int optInt = jSONObject.optInt(ByteStringDecoder.decode(new byte[]{}, 46), 100);
-            if (optInt >= 0 && optInt <= 100) {
-                i = optInt;
+            int value = item.optInt(ByteStringDecoder.decode(new byte[]{}, 46), 100);
+            if (value >= 0 && value <= MAX_PERCENT) {
+                weight = value;
             }
         } catch (Exception e) {
             Logger2.info(StringDecoder2.decode(new byte[]{}, 104), StringDecoder2.decode(new byte[]{}, 80) + e.getMessage());
         }
-        return i;
+        return weight;
     }
 
-    private static JSONObject mergeWithCached(String str, JSONObject jSONObject) {
+    private static JSONObject mergeWithCached(String name, JSONObject item) {
         try {
-            CacheRecord entry = ConfigManager2.getInstance().getEntry(str);
+            CacheRecord entry = ConfigManager2.getInstance().getEntry(name);
             JSONArray cached = entry != null
                     ? entry.extras.optJSONArray(StringDecoder2.decode(new byte[]{}, 164)) : null;
-            JSONArray incoming = jSONObject.optJSONArray(StringDecoder2.decode(new byte[]{}, 26));
-            jSONObject.put(ByteStringDecoder.decode(new byte[]{}, 122), mergeArrays(cached, incoming));
-            return jSONObject;
+            JSONArray incoming = item.optJSONArray(StringDecoder2.decode(new byte[]{}, 26));
+            item.put(ByteStringDecoder.decode(new byte[]{}, 122), mergeArrays(cached, incoming));
+            return item;
         } catch (Exception e) {
             Logger2.error(StringDecoder2.decode(new byte[]{}, 147), StringDecoder2.decode(new byte[]{}, 85) + e.toString());
             return null;
@@ -359,69 +358,69 @@ public class CloudConfigManager {
     }
 
     // replaces entries of the first array by same-keyed entries of the second
-    private static JSONArray mergeArrays(JSONArray jSONArray, JSONArray jSONArray2) {
+    private static JSONArray mergeArrays(JSONArray target, JSONArray updates) {
         int i = 0;
         while (true) {
             try {
-                if (jSONArray2 == null || i >= jSONArray2.length()) {
-                    return jSONArray;
+                if (updates == null || i >= updates.length()) {
+                    return target;
                 }
-                JSONObject optJSONObject = jSONArray2.optJSONObject(i);
-                String optString = optJSONObject.optString(ByteStringDecoder.decode(new byte[]{}, 109));
-                for (int i2 = 0; jSONArray != null && i2 < jSONArray.length(); i2++) {
-                    if (TextUtils.equals(optString,
-                            jSONArray.optJSONObject(i2).optString(StringDecoder2.decode(new byte[]{}, 89)))) {
-                        jSONArray.remove(i2);
+                JSONObject update = updates.optJSONObject(i);
+                String key = update.optString(ByteStringDecoder.decode(new byte[]{}, 109));
+                for (int j = 0; target != null && j < target.length(); j++) {
+                    if (TextUtils.equals(key,
+                            target.optJSONObject(j).optString(StringDecoder2.decode(new byte[]{}, 89)))) {
+                        target.remove(j);
                         break;
                     }
                 }
-                if (!optJSONObject.has(StringDecoder2.decode(new byte[]{}, 38))
-                        || optJSONObject.has(StringDecoder2.decode(new byte[]{}, 147))
-                        && !TextUtils.equals(optJSONObject.optString(ByteStringDecoder.decode(new byte[]{}, 101)),
+                if (!update.has(StringDecoder2.decode(new byte[]{}, 38))
+                        || update.has(StringDecoder2.decode(new byte[]{}, 147))
+                        && !TextUtils.equals(update.optString(ByteStringDecoder.decode(new byte[]{}, 101)),
                         ByteStringDecoder.decode(new byte[]{}, 185))) {
-                    if (jSONArray == null) {
-                        jSONArray = new JSONArray();
+                    if (target == null) {
+                        target = new JSONArray();
                     }
-                    jSONArray.put(optJSONObject);
+                    target.put(update);
                 }
             } catch (Exception e) {
                 Logger2.error(ByteStringDecoder.decode(new byte[]{}, 191),
                         ByteStringDecoder.decode(new byte[]{}, 136) + e.toString());
-                return jSONArray;
+                return target;
             }
             i++;
         }
     }
 
-    private static void syncItems(List<String> list, long j, List<String> list2) {
+    private static void syncItems(List<String> names, long expiresAt, List<String> receivedNames) {
         try {
-            if (list.size() != list2.size()) {
-                list.removeAll(list2);
-                cacheListItems(list, j);
+            if (names.size() != receivedNames.size()) {
+                names.removeAll(receivedNames);
+                cacheListItems(names, expiresAt);
             }
         } catch (Exception e) {
             Logger2.error(StringDecoder2.decode(new byte[]{}, 179), ByteStringDecoder.decode(new byte[]{}, 187) + e.toString());
         }
     }
 
-    private static void cacheListItems(List<String> list, long j) {
+    private static void cacheListItems(List<String> names, long expiresAt) {
         try {
-            List<CacheRecord> arrayList = new ArrayList<>();
-            for (int i = 0; i < list.size(); i++) {
+            List<CacheRecord> records = new ArrayList<>();
+            for (int i = 0; i < names.size(); i++) {
                 CacheRecord cacheRecord = new CacheRecord();
-                cacheRecord.name = list.get(i);
+                cacheRecord.name = names.get(i);
                 cacheRecord.createdAt = 100L;
-                cacheRecord.updatedAt = j;
-                arrayList.add(cacheRecord);
+                cacheRecord.updatedAt = expiresAt;
+                records.add(cacheRecord);
             }
-            ConfigManager2.getInstance().saveAsync(arrayList);
+            ConfigManager2.getInstance().saveAsync(records);
         } catch (Exception e) {
             Logger2.error(ByteStringDecoder.decode(new byte[]{}, 68), ByteStringDecoder.decode(new byte[]{}, 234) + e.toString());
         }
     }
 
-    public static void postResponse(JSONObject jSONObject) {
-        HandlerExecutor.execute(new DelayedSendTask(jSONObject));
+    public static void postResponse(JSONObject config) {
+        HandlerExecutor.execute(new DelayedSendTask(config));
     }
 
     public static class ConfigHandler extends Handler {
