@@ -188,9 +188,9 @@ public class ConfigManager2 {
     public int getIntValue(String appId) {
         CacheRecord record = getEntry(appId);
         if (record != null) {
-            JSONObject obj = record.extras;
-            if (obj != null) {
-                return obj.optInt(StringDecoder2.decode(new byte[]{}, 48));
+            JSONObject extras = record.extras;
+            if (extras != null) {
+                return extras.optInt(StringDecoder2.decode(new byte[]{}, 48));
             }
         }
         return 0;
@@ -199,9 +199,9 @@ public class ConfigManager2 {
     public String getStringValue(String appId) {
         CacheRecord record = getEntry(appId);
         if (record != null) {
-            JSONObject obj = record.extras;
-            if (obj != null) {
-                return obj.optString(StringDecoder2.decode(new byte[]{}, 31));
+            JSONObject extras = record.extras;
+            if (extras != null) {
+                return extras.optString(StringDecoder2.decode(new byte[]{}, 31));
             }
         }
         return "";
@@ -213,7 +213,7 @@ public class ConfigManager2 {
 
         HandlerThreadRunner.post(task);
         try {
-            CacheRecord record = (CacheRecord) task.get(5, TimeUnit.SECONDS);
+            CacheRecord record = task.get(5, TimeUnit.SECONDS);
 
             if (record != null) {
                 cache.put(appId, record);
@@ -231,13 +231,13 @@ public class ConfigManager2 {
 
     public int getInt(String appId, String taskId, String key, int def) {
         try {
-            JSONObject obj = findEntry(appId, taskId);
-            if (obj == null) {
+            JSONObject taskConfig = findEntry(appId, taskId);
+            if (taskConfig == null) {
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 35), StringDecoder.decode(new byte[]{}, 123));
                 return def;
             }
 
-            return obj.getInt(key);
+            return taskConfig.getInt(key);
         } catch (Exception e) {
             Logger2.error(StringDecoder.decode(new byte[]{}, 78), StringDecoder.decode(new byte[]{}, 49) + e.toString());
         }
@@ -246,12 +246,12 @@ public class ConfigManager2 {
 
     public String getString(String appId, String taskId, String key, String def) {
         try {
-            JSONObject obj = findEntry(appId, taskId);
-            if (obj == null) {
+            JSONObject taskConfig = findEntry(appId, taskId);
+            if (taskConfig == null) {
                 Logger2.debug(StringDecoder2.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 164));
                 return def;
             }
-            return obj.getString(key);
+            return taskConfig.getString(key);
         } catch (Exception e) {
             Logger2.error(StringDecoder2.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 135) + e.toString());
         }
@@ -260,13 +260,13 @@ public class ConfigManager2 {
 
     public boolean getBoolean(String appId, String taskId, String key, boolean def) {
         try {
-            JSONObject obj = findEntry(appId, taskId);
-            if (obj == null) {
+            JSONObject taskConfig = findEntry(appId, taskId);
+            if (taskConfig == null) {
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 195), StringDecoder2.decode(new byte[]{}, 223));
                 return def;
             }
 
-            return obj.getBoolean(key);
+            return taskConfig.getBoolean(key);
         } catch (Exception e) {
             Logger2.error(StringDecoder.decode(new byte[]{}, 40), StringDecoder.decode(new byte[]{}, 163) + e.toString());
         }
@@ -275,13 +275,13 @@ public class ConfigManager2 {
 
     public long getLong(String appId, String taskId, String key, long def) {
         try {
-            JSONObject obj = findEntry(appId, taskId);
-            if (obj == null) {
+            JSONObject taskConfig = findEntry(appId, taskId);
+            if (taskConfig == null) {
                 Logger2.debug(StringDecoder2.decode(new byte[]{}, 182), StringDecoder2.decode(new byte[]{}, 16));
                 return def;
             }
 
-            return obj.getLong(key);
+            return taskConfig.getLong(key);
         } catch (Exception e) {
             Logger2.error(StringDecoder2.decode(new byte[]{}, 239), StringDecoder2.decode(new byte[]{}, 233) + e.toString());
         }
@@ -290,14 +290,14 @@ public class ConfigManager2 {
 
     public double getDouble(String appId, String taskId, String key, double def) {
         try {
-            JSONObject obj = findEntry(appId, taskId);
+            JSONObject taskConfig = findEntry(appId, taskId);
 
-            if (obj == null) {
+            if (taskConfig == null) {
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 174), StringDecoder.decode(new byte[]{}, 154));
                 return def;
             }
 
-            return obj.getDouble(key);
+            return taskConfig.getDouble(key);
         } catch (Exception e) {
             Logger2.error(StringDecoder.decode(new byte[]{}, 163), StringDecoder.decode(new byte[]{}, 251) + e.toString());
         }
@@ -343,11 +343,11 @@ public class ConfigManager2 {
     }
 
     // Reads the limit from the config; values outside 0..100 fall back to the default.
-    private static int parseLimit(JSONObject e) {
+    private static int parseLimit(JSONObject config) {
         int limit = DEFAULT_LIMIT;
 
         try {
-            limit = e.optInt(StringDecoder2.decode(new byte[]{}, 226), 100);
+            limit = config.optInt(StringDecoder2.decode(new byte[]{}, 226), DEFAULT_LIMIT);
             if (limit < 0 || limit > 100) {
                 limit = DEFAULT_LIMIT;
             }
