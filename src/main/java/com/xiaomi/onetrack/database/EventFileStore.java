@@ -88,9 +88,9 @@ public class EventFileStore {
         }
     }
 
-    public static boolean setUploading(boolean bool) {
-        uploading = bool;
-        return bool;
+    public static boolean setUploading(boolean active) {
+        uploading = active;
+        return active;
     }
 
     private static String getStorageDir() {
@@ -159,12 +159,12 @@ public class EventFileStore {
             }
 
             String date = dateFormat.format(new Date());
-            String now = String.format(fileNameFormat, date);
+            String todayFileName = String.format(fileNameFormat, date);
 
-            File[] list = dir.listFiles();
-            for (int i = 0; i < list.length; i++) {
-                if (list[i].isFile() && (all || !list[i].getName().equalsIgnoreCase(now))) {
-                    list[i].delete();
+            File[] files = dir.listFiles();
+            for (int i = 0; i < files.length; i++) {
+                if (files[i].isFile() && (all || !files[i].getName().equalsIgnoreCase(todayFileName))) {
+                    files[i].delete();
                 }
             }
 
@@ -185,22 +185,21 @@ public class EventFileStore {
         if (!file.exists()) return null;
 
         FileReader fr = null;
-        BufferedReader bl = null;
+        BufferedReader reader = null;
         List<JSONObject> items = new ArrayList<JSONObject>();
         try {
             fr = new FileReader(file);
-            bl = new BufferedReader(fr);
+            reader = new BufferedReader(fr);
 
             String line = null;
-            while ((line = bl.readLine()) != null) {
-                String temp = EventStore.decrypt(Codec.decodeToBytes(line));
-                items.add(new JSONObject(temp));
+            while ((line = reader.readLine()) != null) {
+                items.add(new JSONObject(EventStore.decrypt(Codec.decodeToBytes(line))));
             }
         } catch (Exception e) {
             Logger2.e(StringDecoder2.decode(new byte[]{}, 41), StringDecoder.decode(new byte[]{}, 12) + e.toString());
             e.printStackTrace();
         } finally {
-            IoUtils.close(bl);
+            IoUtils.close(reader);
             IoUtils.close(fr);
         }
         if (items.size() > 100)
