@@ -105,7 +105,7 @@ public class HttpHelper {
         String preUrl = url;
         HttpURLConnection connection = null;
         try {
-            while (redirects < 3) {
+            while (redirects < MAX_REDIRECTS) {
                 if (statusCode / 100 == 3) {
                     // follow the redirect of the previous response
                     redirects++;
@@ -113,8 +113,7 @@ public class HttpHelper {
                     Logger2.debug(LOG_TAG, StringDecoder.decode(new byte[]{}, 215) + preUrl);
                 }
                 
-                URL obj = new URL(preUrl);
-                connection = (HttpURLConnection) obj.openConnection();
+                connection = (HttpURLConnection) new URL(preUrl).openConnection();
                 connection.setInstanceFollowRedirects(false);
                 connection.setRequestMethod(StringDecoder2.decode(new byte[]{}, 226));
                 connection.setConnectTimeout(CONNECT_TIMEOUT);
@@ -168,28 +167,28 @@ public class HttpHelper {
         HttpURLConnection conn = null;
         InputStream in = null;
         OutputStream out = null;
-        String ret = null;
+        String response = null;
         try {
-            String querys = parameters == null ? null :
+            String query = parameters == null ? null :
                     buildQuery(parameters, usePublicKeyEncrypt);
-            String queryString = null;
-            if (StringDecoder.decode(new byte[]{}, 211).equals(method) && null != querys) {
-                queryString = u + StringDecoder2.decode(new byte[]{}, 73) + querys;
+            String requestUrl = null;
+            if (StringDecoder.decode(new byte[]{}, 211).equals(method) && null != query) {
+                requestUrl = u + StringDecoder2.decode(new byte[]{}, 73) + query;
             } else {
-                queryString = u;
+                requestUrl = u;
             }
-            url = new URL(queryString);
+            url = new URL(requestUrl);
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(CONNECT_TIMEOUT);
             conn.setReadTimeout(READ_TIMEOUT);
             
             if (StringDecoder2.decode(new byte[]{}, 224).equals(method)) {
                 conn.setRequestMethod(StringDecoder.decode(new byte[]{}, 62));
-            } else if (StringDecoder2.decode(new byte[]{}, 72).equals(method) && null != querys) {
+            } else if (StringDecoder2.decode(new byte[]{}, 72).equals(method) && null != query) {
                 conn.setRequestMethod(StringDecoder2.decode(new byte[]{}, 50));
                 conn.setRequestProperty(StringDecoder2.decode(new byte[]{}, 55), StringDecoder2.decode(new byte[]{}, 189));
                 conn.setDoOutput(true);
-                byte[] buffer = querys.getBytes(StringDecoder.decode(new byte[]{}, 196));
+                byte[] buffer = query.getBytes(StringDecoder.decode(new byte[]{}, 196));
                 out = conn.getOutputStream();
                 out.write(buffer, 0, buffer.length);
                 out.flush();
@@ -198,7 +197,7 @@ public class HttpHelper {
             in = conn.getInputStream();
             byte[] receivedBytes = IoUtils.toByteArray(in); // receive server's response.
             Logger2.debug(LOG_TAG, String.format(StringDecoder.decode(new byte[]{}, 1), u, responseCode));
-            ret = new String(receivedBytes, StringDecoder2.decode(new byte[]{}, 60));
+            response = new String(receivedBytes, StringDecoder2.decode(new byte[]{}, 60));
             
         } catch (Exception e) {
             Logger2.error(LOG_TAG, StringDecoder.decode(new byte[]{}, 57), e);
@@ -207,7 +206,7 @@ public class HttpHelper {
             IoUtils.closeQuietly(out);
             IoUtils.closeQuietly(conn);
         }
-        return ret;
+        return response;
     }
     
     private static String buildQuery(Map<String, String> params, boolean usePublicKeyEncrypt) {
@@ -228,7 +227,7 @@ public class HttpHelper {
                                 entry.getValue(), StringDecoder.decode(new byte[]{}, 161)));
             }
             if (usePublicKeyEncrypt) {
-                String signs = signParams(params);
+                String signature = signParams(params);
                 if (query.length() > 0) {
                     query.append(StringDecoder.decode(new byte[]{}, 245));
                 }
@@ -236,7 +235,7 @@ public class HttpHelper {
                                 URLEncoder.encode(StringDecoder.decode(new byte[]{}, 67),
                                         StringDecoder2.decode(new byte[]{}, 35)))
                         .append(StringDecoder2.decode(new byte[]{}, 2))
-                        .append(URLEncoder.encode(signs, StringDecoder.decode(new byte[]{}, 238)));
+                        .append(URLEncoder.encode(signature, StringDecoder.decode(new byte[]{}, 238)));
             }
         } catch (UnsupportedEncodingException e) {
             Logger2.error(LOG_TAG, StringDecoder.decode(new byte[]{}, 198));
