@@ -74,23 +74,23 @@ public class EventQueue {
             try {
                 SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
                 cursor = readableDatabase.query(StringDecoder2.decode(new byte[]{}, 12), null, null, null, null, null, StringDecoder.decode(new byte[]{}, 79));
-                int columnIndex = cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 110));
+                int typeColumn = cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 110));
                 cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 41));
                 cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 108));
                 cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 37));
-                int columnIndex2 = cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 49));
-                int columnIndex3 = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 99));
-                int columnIndex4 = cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 235));
+                int timestampColumn = cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 49));
+                int eventIdColumn = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 99));
+                int priorityColumn = cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 235));
                 ArrayList<EventRecord> recordList = new ArrayList<>();
-                long currentTimeMillis = System.currentTimeMillis();
+                long now = System.currentTimeMillis();
                 boolean reachedEnd = true;
                 int i = 0;
                 while (cursor.moveToNext()) {
-                    int priority = cursor.getInt(columnIndex4);
-                    long timestamp = cursor.getLong(columnIndex2);
-                    if (isReadyToUpload(currentTimeMillis, timestamp, priority)) {
-                        int type = cursor.getInt(columnIndex);
-                        String eventId = cursor.getString(columnIndex3);
+                    int priority = cursor.getInt(priorityColumn);
+                    long timestamp = cursor.getLong(timestampColumn);
+                    if (isReadyToUpload(now, timestamp, priority)) {
+                        int type = cursor.getInt(typeColumn);
+                        String eventId = cursor.getString(eventIdColumn);
                         EventRecord eventRecord = new EventRecord();
                         eventRecord.setEventId(eventId);
                         eventRecord.setType(type);
@@ -190,12 +190,12 @@ public class EventQueue {
                 contentValues.put(StringDecoder.decode(new byte[]{}, 237), eventRecord.getExtra());
                 contentValues.put(StringDecoder.decode(new byte[]{}, 126), Long.valueOf(eventRecord.getTimestamp()));
                 contentValues.put(StringDecoder.decode(new byte[]{}, 153), eventRecord.getEventId());
-                long insert = writableDatabase.insert(StringDecoder.decode(new byte[]{}, 46), null, contentValues);
-                Logger2.debug(StringDecoder2.decode(new byte[]{}, 68), StringDecoder.decode(new byte[]{}, 208) + insert);
+                long id = writableDatabase.insert(StringDecoder.decode(new byte[]{}, 46), null, contentValues);
+                Logger2.debug(StringDecoder2.decode(new byte[]{}, 68), StringDecoder.decode(new byte[]{}, 208) + id);
                 if (Logger2.debugEnabled) {
                     Logger2.debug(StringDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 199) + getCount());
                 }
-                return insert;
+                return id;
             } catch (Throwable throwable) {
                 Logger2.debug(StringDecoder2.decode(new byte[]{}, 93), StringDecoder2.decode(new byte[]{}, 24) + throwable.getMessage());
                 return -1;
@@ -316,7 +316,7 @@ public class EventQueue {
         public static final String COLUMN_PRIORITY = null;
 
         public DatabaseHelper(Context context) {
-            super(context, StringDecoder2.decode(new byte[]{}, 118), null, 1);
+            super(context, StringDecoder2.decode(new byte[]{}, 118), null, DB_VERSION);
         }
 
         @Override
