@@ -22,21 +22,21 @@ public class ExpiredEventCleaner implements Runnable {
         synchronized (EventQueue.getDbHelper(database)) {
             Cursor cursor = null;
             try {
-                SQLiteDatabase database = EventQueue.getDbHelper(this.database).getWritableDatabase();
+                SQLiteDatabase db = EventQueue.getDbHelper(this.database).getWritableDatabase();
 
                 // 计算7天前 00:00的时间戳
-                Calendar instance = Calendar.getInstance();
-                instance.setTimeInMillis(System.currentTimeMillis());
-                instance.set(Calendar.DAY_OF_YEAR, instance.get(Calendar.DAY_OF_YEAR) - 7);
-                instance.set(Calendar.HOUR_OF_DAY, 0);
-                instance.set(Calendar.MINUTE, 0);
-                instance.set(Calendar.SECOND, 0);
-                String str = StringDecoder2.decode(new byte[]{}, 114);
-                String[] strArr = new String[]{Long.toString(instance.getTimeInMillis())};
-                cursor = database.query(StringDecoder2.decode(new byte[]{}, 43), new String[]{}, str, strArr, null, null,
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(System.currentTimeMillis());
+                calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - 7);
+                calendar.set(Calendar.HOUR_OF_DAY, 0);
+                calendar.set(Calendar.MINUTE, 0);
+                calendar.set(Calendar.SECOND, 0);
+                String where = StringDecoder2.decode(new byte[]{}, 114);
+                String[] args = new String[]{Long.toString(calendar.getTimeInMillis())};
+                cursor = db.query(StringDecoder2.decode(new byte[]{}, 43), new String[]{}, where, args, null, null,
                         StringDecoder.decode(new byte[]{}, 92));
                 if (cursor.getCount() != 0) {
-                    int delete = database.delete(StringDecoder.decode(new byte[]{}, 161), str, strArr);
+                    int delete = db.delete(StringDecoder.decode(new byte[]{}, 161), where, args);
                     Logger2.w(StringDecoder.decode(new byte[]{}, 195), StringDecoder2.decode(new byte[]{}, 173) + delete);
                 }
                 if (Logger2.debugEnabled) {
