@@ -44,12 +44,12 @@ public class EventBatch extends Event {
         }
     }
 
-    private void removeBatchField(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    private void removeBatchField(JSONObject json) {
+        if (json == null) {
             return;
         }
-        if (jSONObject.has(Event.EventKeys.KEY_EXTRA)) {
-            jSONObject.remove(Event.EventKeys.KEY_EXTRA);
+        if (json.has(Event.EventKeys.KEY_EXTRA)) {
+            json.remove(Event.EventKeys.KEY_EXTRA);
         }
     }
 
@@ -57,16 +57,16 @@ public class EventBatch extends Event {
         return this.events;
     }
 
-    public void parseEvents(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public void parseEvents(JSONObject json) {
+        if (json == null) {
             return;
         }
         try {
-            JSONArray optJSONArray = jSONObject.optJSONArray(Event.EventKeys.KEY_EXTRA);
-            if (optJSONArray != null && optJSONArray.length() > 0) {
-                List<EventRecord> arrayList = new ArrayList<>();
-                for (int i = 0; i < optJSONArray.length(); i++) {
-                    String optString = optJSONArray.optString(i);
+            JSONArray eventIds = json.optJSONArray(Event.EventKeys.KEY_EXTRA);
+            if (eventIds != null && eventIds.length() > 0) {
+                List<EventRecord> records = new ArrayList<>();
+                for (int i = 0; i < eventIds.length(); i++) {
+                    String optString = eventIds.optString(i);
                     if (!TextUtils.isEmpty(optString)) {
                         if (optString.contains(StringDecoder2.decode(new byte[]{}, 149)) && !optString.contains(StringDecoder.decode(new byte[]{}, 106))) {
                             if (optString.contains(StringDecoder2.decode(new byte[]{}, 86))) {
@@ -81,10 +81,10 @@ public class EventBatch extends Event {
                         eventRecord.setTimestamp(getExpireTime());
                         eventRecord.setAction(getCategory());
                         eventRecord.setEventId(optString);
-                        arrayList.add(eventRecord);
+                        records.add(eventRecord);
                     }
                 }
-                this.events = arrayList;
+                this.events = records;
             }
         } catch (Throwable e) {
             Logger2.w(StringDecoder.decode(new byte[]{}, 219), StringDecoder2.decode(new byte[]{}, 33) + e.getMessage());
