@@ -10,16 +10,16 @@ import app.strings.StringDecoder;
 public interface e extends IInterface {
 
     public abstract static class a_2 extends Binder implements e {
-        public static e a(IBinder obj) {
-            if (obj == null) {
+        public static e a(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
 
-            IInterface iInterface = obj.queryLocalInterface(StringDecoder.decode(new byte[]{}, 0));
+            IInterface iInterface = binder.queryLocalInterface(StringDecoder.decode(new byte[]{}, 0));
             if (iInterface != null && iInterface instanceof e) {
                 return (e) iInterface;
             } else {
-                return new a_3(obj);
+                return new a_3(binder);
             }
         }
 
@@ -43,7 +43,7 @@ public interface e extends IInterface {
                     _data.writeString(packageName);
                     _data.writeString(serviceName);
                     _data.writeString(actionName);
-                    a.transact(1, _data, _reply, 0);
+                    a.transact(IBinder.FIRST_CALL_TRANSACTION, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
                 } catch (Exception e) {
