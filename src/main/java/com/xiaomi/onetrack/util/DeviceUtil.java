@@ -162,7 +162,7 @@ public class DeviceUtil {
                 TelephonyManager meidTelephonyManager = (TelephonyManager) context.getSystemService(ByteStringDecoder.decode(new byte[]{}, 78));
                 String meidValue = null;
                 if (cls != null) {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         Method m = cls.getMethod(StringDecoder2.decode(new byte[]{}, 63));
                         if (m != null) {
                             meidValue = (String) m.invoke(meidTelephonyManager);
@@ -208,7 +208,7 @@ public class DeviceUtil {
     }
 
     private static boolean isValidImei(String imei) {
-        return imei != null && imei.length() == 15 && !imei.matches(StringDecoder2.decode(new byte[]{}, 16));
+        return imei != null && imei.length() == IMEI_LENGTH && !imei.matches(StringDecoder2.decode(new byte[]{}, 16));
     }
 
     private static boolean isValidMeid(String meid) {
@@ -255,7 +255,7 @@ public class DeviceUtil {
     public static long getTotalStorageGb() {
         long total;
         StatFs fs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             total = fs.getBlockSizeLong() * fs.getBlockCountLong();
         } else {
             total = ((long) fs.getBlockSize()) * ((long) fs.getBlockCount());
@@ -266,7 +266,7 @@ public class DeviceUtil {
     public static String getTotalStorageText() {
         long total;
         StatFs fs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             total = fs.getBlockSizeLong() * fs.getBlockCountLong();
         } else {
             total = ((long) fs.getBlockSize()) * ((long) fs.getBlockCount());
@@ -278,7 +278,7 @@ public class DeviceUtil {
         long blockByteSize;
         long availableBlocks;
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockByteSize = stat.getBlockSizeLong();
             availableBlocks = stat.getAvailableBlocksLong();
         } else {
@@ -376,7 +376,7 @@ public class DeviceUtil {
         int[] subId;
         try {
             int sdk = Build.VERSION.SDK_INT;
-            if (sdk == 21) {
+            if (sdk == Build.VERSION_CODES.LOLLIPOP) {
                 long[] subIds = (long[]) cls2.getMethod(StringDecoder2.decode(new byte[]{}, 135), Integer.TYPE).invoke(subManager, 0);
                 imeis[0] = (String) cls1.getMethod(StringDecoder2.decode(new byte[]{}, 4), Long.TYPE).invoke(tm, subIds[0]);
             } else {
@@ -389,7 +389,7 @@ public class DeviceUtil {
                 imeis[1] = (String) oaidBySlotMethod.invoke(oaidInstance, 1);
                 return imeis;
             }
-            if (sdk == 21) {
+            if (sdk == Build.VERSION_CODES.LOLLIPOP) {
                 long[] subIds = (long[]) cls2.getMethod(StringDecoder2.decode(new byte[]{}, 41), Integer.TYPE).invoke(subManager, 1);
                 imeis[1] = (String) cls1.getMethod(StringDecoder2.decode(new byte[]{}, 111), Long.TYPE).invoke(tm, subIds[0]);
             } else {
@@ -420,14 +420,14 @@ public class DeviceUtil {
             if (subId != null) {
                 imeis[1] = (String) cls1.getMethod(ByteStringDecoder.decode(new byte[]{}, 99), Integer.TYPE).invoke(tm, subId[0]);
             }
-        } catch (Exception e2) {
-            Logger2.e(StringDecoder2.decode(new byte[]{}, 34), ByteStringDecoder.decode(new byte[]{}, 157) + e2);
+        } catch (Exception e) {
+            Logger2.e(StringDecoder2.decode(new byte[]{}, 34), ByteStringDecoder.decode(new byte[]{}, 157) + e);
         }
         return imeis;
     }
 
     private static boolean isKnownMiuiModel() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
         String device = Build.DEVICE;
@@ -503,7 +503,7 @@ public class DeviceUtil {
         }
 
         public static String getRomRegion(Context context) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     String region = Settings.Global.getString(context.getContentResolver(), StringDecoder2.decode(new byte[]{}, 86));
                     if (!TextUtils.isEmpty(region)) {
@@ -720,10 +720,10 @@ public class DeviceUtil {
         if (!TextUtils.isEmpty(romPropertyCache)) {
             return romPropertyCache;
         }
-        String romPro = RomInfo.getRomRegion(context);
-        if (!TextUtils.isEmpty(romPro)) {
-            romPropertyCache = romPro;
-            return romPro;
+        String romRegion = RomInfo.getRomRegion(context);
+        if (!TextUtils.isEmpty(romRegion)) {
+            romPropertyCache = romRegion;
+            return romRegion;
         }
         return "";
     }
@@ -732,9 +732,9 @@ public class DeviceUtil {
         if (!TextUtils.isEmpty(serialCache)) {
             return serialCache;
         }
-        String num = readDeviceSerial(context);
-        if (!TextUtils.isEmpty(num)) {
-            serialCache = num;
+        String serial = readDeviceSerial(context);
+        if (!TextUtils.isEmpty(serial)) {
+            serialCache = serial;
             return serialCache;
         }
         return "";
@@ -744,9 +744,9 @@ public class DeviceUtil {
         if (!TextUtils.isEmpty(serialHashOne)) {
             return serialHashOne;
         }
-        String num = getSerialNumber(context);
-        if (!TextUtils.isEmpty(num)) {
-            serialHashOne = DigestUtils.digestStringHexPrimary(num);
+        String serial = getSerialNumber(context);
+        if (!TextUtils.isEmpty(serial)) {
+            serialHashOne = DigestUtils.digestStringHexPrimary(serial);
             return serialHashOne;
         }
         return "";
@@ -756,9 +756,9 @@ public class DeviceUtil {
         if (!TextUtils.isEmpty(serialHashTwo)) {
             return serialHashTwo;
         }
-        String num = getSerialNumber(context);
-        if (!TextUtils.isEmpty(num)) {
-            serialHashTwo = DigestUtils.digestStringHexSecondary(num);
+        String serial = getSerialNumber(context);
+        if (!TextUtils.isEmpty(serial)) {
+            serialHashTwo = DigestUtils.digestStringHexSecondary(serial);
             return serialHashTwo;
         }
         return "";
@@ -833,7 +833,7 @@ public class DeviceUtil {
 
             imeiList = getOaidList();
             if (imeiList == null || imeiList.isEmpty()) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     imeiList = getImeiListFromTelephony(context);
                 } else {
                     imeiList = getImeiListLegacy(context);
@@ -883,11 +883,11 @@ public class DeviceUtil {
         try {
             if (isLegacyDevice()) {
                 Class<?> tmClz = Class.forName(StringDecoder2.decode(new byte[]{}, 130));
-                if (Build.VERSION.SDK_INT >= 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     TelephonyManager tm = (TelephonyManager) context.getSystemService(StringDecoder2.decode(new byte[]{}, 213));
                     SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(StringDecoder2.decode(new byte[]{}, 153));
                     Class<?> subClz = Class.forName(StringDecoder2.decode(new byte[]{}, 85));
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         subId1 = getDualSimImeisNewApi(tmClz, subClz, tm, subscriptionManager)[0];
                         subId2 = getDualSimImeisNewApi(tmClz, subClz, tm, subscriptionManager)[1];
                     } else {
@@ -920,7 +920,7 @@ public class DeviceUtil {
     @SuppressLint("MissingPermission")
     public static String readDeviceSerial(Context context) {
         String serial = null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (PermissionUtil.hasSubscriberPermission(context)) {
                 try {
                     Class<?> buildCls = Class.forName(ByteStringDecoder.decode(new byte[]{}, 39));
@@ -986,7 +986,7 @@ public class DeviceUtil {
         WindowManager wm = (WindowManager) context.getSystemService(StringDecoder2.decode(new byte[]{}, 143));
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(size);
         } else {
             display.getSize(size);
@@ -1020,7 +1020,7 @@ public class DeviceUtil {
             Logger2.e(StringDecoder2.decode(new byte[]{}, 175), StringDecoder2.decode(new byte[]{}, 44) + e2.getMessage());
         }
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 imeiBySlotMethod = Class.forName(StringDecoder2.decode(new byte[]{}, 189)).getMethod(ByteStringDecoder.decode(new byte[]{}, 208), Integer.TYPE);
             }
         } catch (Throwable e3) {
