@@ -35,17 +35,17 @@ public class BridgeResponse {
     }
 
     public String toJson() {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put(StringDecoder.decode(new byte[]{}, 54), resultCode);
-            obj.put(StringDecoder2.decode(new byte[]{}, 182), action);
-            obj.put(StringDecoder2.decode(new byte[]{}, 22), token);
-            obj.put(StringDecoder2.decode(new byte[]{}, 52), payload);
-            obj.put(StringDecoder.decode(new byte[]{}, 35), pageUrl);
-            obj.put(StringDecoder2.decode(new byte[]{}, 111), sessionId);
-            obj.put(StringDecoder.decode(new byte[]{}, 145), extra);
-            obj.put(StringDecoder.decode(new byte[]{}, 54), callbackName);
-            return obj.toString();
+            json.put(StringDecoder.decode(new byte[]{}, 54), resultCode);
+            json.put(StringDecoder2.decode(new byte[]{}, 182), action);
+            json.put(StringDecoder2.decode(new byte[]{}, 22), token);
+            json.put(StringDecoder2.decode(new byte[]{}, 52), payload);
+            json.put(StringDecoder.decode(new byte[]{}, 35), pageUrl);
+            json.put(StringDecoder2.decode(new byte[]{}, 111), sessionId);
+            json.put(StringDecoder.decode(new byte[]{}, 145), extra);
+            json.put(StringDecoder.decode(new byte[]{}, 54), callbackName);
+            return json.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
