@@ -55,20 +55,20 @@ public class ConfigLoader extends SingletonManager {
         String endpoint = DeviceInfo.getEndpoint(StringDecoder2.decode(new byte[0], 237), StringDecoder2.decode(new byte[0], 217));
         String logMessage = StringDecoder2.decode(new byte[0], 164) + endpoint;
         DebugLog.printDebug(StringDecoder2.decode(new byte[0], 166), logMessage);
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jSONObject.put(StringDecoder.decode(new byte[0], 158), DeviceInfo.getAppIdentifier());
-            jSONObject.put(StringDecoder.decode(new byte[0], 166), DeviceInfo.getAppSignature());
-            jSONObject.put(StringDecoder2.decode(new byte[0], 159), DeviceInfo.getDeviceChannelId());
+            json.put(StringDecoder.decode(new byte[0], 158), DeviceInfo.getAppIdentifier());
+            json.put(StringDecoder.decode(new byte[0], 166), DeviceInfo.getAppSignature());
+            json.put(StringDecoder2.decode(new byte[0], 159), DeviceInfo.getDeviceChannelId());
         } catch (JSONException unused) {
         }
-        String requestBody = endpoint + StringCodec.encode(jSONObject.toString());
+        String requestBody = endpoint + StringCodec.encode(json.toString());
         TaskExecutor.instance().submit(new CacheTask() {
             @Override
             public void runTask() {
-                HttpResponse postString = new HttpHelper().postString(requestBody, "");
+                HttpResponse response = new HttpHelper().postString(requestBody, "");
                 EventLog.record(StringDecoder.decode(new byte[0], 244));
-                String message = postString.getMessage();
+                String message = response.getMessage();
                 PrefsHelper.putString2(StringDecoder.decode(new byte[0], 199), StringDecoder2.decode(new byte[0], 42), message);
             }
         });
@@ -76,28 +76,28 @@ public class ConfigLoader extends SingletonManager {
 
     public final String fetchToken() {
         ConfigStore deviceConfig = SdkManager.instance().getDeviceConfig();
-        HashMap<String, String> hashMap = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         String configText = deviceConfig != null ? deviceConfig.getConfigText() : "";
 
-        hashMap.put(StringDecoder2.decode(new byte[0], 191), StringDecoder.decode(new byte[0], 28));
+        params.put(StringDecoder2.decode(new byte[0], 191), StringDecoder.decode(new byte[0], 28));
         // Fall back to the stored value when the device config has none
         if (TextUtils.isEmpty(configText)) {
-            hashMap.put(StringDecoder2.decode(new byte[0], 245), StringDecoder2.decode(new byte[0], 240));
+            params.put(StringDecoder2.decode(new byte[0], 245), StringDecoder2.decode(new byte[0], 240));
             configText = PrefsHelper.getString(StringDecoder2.decode(new byte[0], 48), StringDecoder.decode(new byte[0], 186), "");
         }
         if (TextUtils.isEmpty(configText)) {
-            hashMap.put(StringDecoder.decode(new byte[0], 176), StringDecoder.decode(new byte[0], 44));
+            params.put(StringDecoder.decode(new byte[0], 176), StringDecoder.decode(new byte[0], 44));
         }
-        AdDisplayHolder.reporter.report(SdkManager.instance().getAppContext(), StringDecoder.decode(new byte[0], 78), hashMap);
+        AdDisplayHolder.reporter.report(SdkManager.instance().getAppContext(), StringDecoder.decode(new byte[0], 78), params);
         return configText;
     }
 
     public boolean applyToken() {
-        String fetchToken = fetchToken();
-        if (TextUtils.isEmpty(fetchToken) || !SdkManager.instance().isSdkReady()) {
+        String token = fetchToken();
+        if (TextUtils.isEmpty(token) || !SdkManager.instance().isSdkReady()) {
             return false;
         }
-        AdChecker.check(fetchToken);
+        AdChecker.check(token);
         return true;
     }
 
@@ -107,11 +107,11 @@ public class ConfigLoader extends SingletonManager {
             this.values.clear();
             try {
                 String folder = ConfigProvider.instance().resolve(StringDecoder.decode(new byte[0], 246));
-                String[] list = context.getAssets().list(folder);
-                if (list != null && list.length > 0) {
-                    for (String str : list) {
-                        if (str.endsWith(StringDecoder.decode(new byte[0], 30))) {
-                            InputStream open = context.getAssets().open(folder + StringDecoder.decode(new byte[0], 156) + str);
+                String[] names = context.getAssets().list(folder);
+                if (names != null && names.length > 0) {
+                    for (String name : names) {
+                        if (name.endsWith(StringDecoder.decode(new byte[0], 30))) {
+                            InputStream input = context.getAssets().open(folder + StringDecoder.decode(new byte[0], 156) + name);
                             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                             // Keep external entities out of the parsed files where the parser allows it
                             try {
@@ -119,14 +119,14 @@ public class ConfigLoader extends SingletonManager {
                                 factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                             } catch (ParserConfigurationException ignored) {
                             }
-                            Element documentElement = factory.newDocumentBuilder().parse(open).getDocumentElement();
-                            if (documentElement != null) {
-                                Element element = (Element) documentElement.getElementsByTagName(StringDecoder.decode(new byte[0], 196)).item(0);
-                                String textContent = element != null ? element.getTextContent() : null;
-                                if (textContent != null && !this.values.containsKey(textContent)) {
-                                    Element element2 = (Element) documentElement.getElementsByTagName(StringDecoder.decode(new byte[0], 35)).item(0);
-                                    if (element2 != null) {
-                                        this.values.put(textContent.toLowerCase(), element2.getTextContent());
+                            Element root = factory.newDocumentBuilder().parse(input).getDocumentElement();
+                            if (root != null) {
+                                Element keyElement = (Element) root.getElementsByTagName(StringDecoder.decode(new byte[0], 196)).item(0);
+                                String key = keyElement != null ? keyElement.getTextContent() : null;
+                                if (key != null && !this.values.containsKey(key)) {
+                                    Element valueElement = (Element) root.getElementsByTagName(StringDecoder.decode(new byte[0], 35)).item(0);
+                                    if (valueElement != null) {
+                                        this.values.put(key.toLowerCase(), valueElement.getTextContent());
                                     }
                                 }
                             }
