@@ -46,26 +46,26 @@ public class AdRequestQueue {
                     try {
                         result = ReceiverFactory.createReceiver().request(SdkContext.getContext(), jsonPayload);
                         if (result == null || !result.isSuccess() || !result.getData().isValid()) {
-                            AdErrorInfo adErrorInfo = new AdErrorInfo();
+                            AdErrorInfo error = new AdErrorInfo();
                             if (result != null) {
                                 if (result.getData() == null || result.getData().getErrorCode() == 0) {
-                                    adErrorInfo.setErrorCode(result.getError().value());
+                                    error.setErrorCode(result.getError().value());
                                 } else {
-                                    adErrorInfo.setErrorCode(result.getData().getErrorCode());
-                                    adErrorInfo.setErrorMessage(result.getData().getErrorMessage());
+                                    error.setErrorCode(result.getData().getErrorCode());
+                                    error.setErrorMessage(result.getData().getErrorMessage());
                                 }
                             }
-                            LogUtils.error(StringDecoder2.decode(new byte[]{}, 214), StringDecoder.decode(new byte[]{}, 212) + adErrorInfo.getErrorCode());
-                            jsonPayload.config.onError(adErrorInfo);
+                            LogUtils.error(StringDecoder2.decode(new byte[]{}, 214), StringDecoder.decode(new byte[]{}, 212) + error.getErrorCode());
+                            jsonPayload.config.onError(error);
                         } else {
                             List<BaseAdInfo> ads = parseAds(result.getData());
                             jsonPayload.config.onAdsLoaded(ads);
                             return;
                         }
                     } catch (Exception e) {
-                        AdErrorInfo adErrorInfo2 = new AdErrorInfo();
-                        adErrorInfo2.setErrorMessage(StringDecoder.decode(new byte[]{}, 105));
-                        jsonPayload.config.onError(adErrorInfo2);
+                        AdErrorInfo error = new AdErrorInfo();
+                        error.setErrorMessage(StringDecoder.decode(new byte[]{}, 105));
+                        jsonPayload.config.onError(error);
                         LogUtils.errorWithError(StringDecoder2.decode(new byte[]{}, 9), StringDecoder.decode(new byte[]{}, 150), e);
                     }
                 } finally {
@@ -79,19 +79,19 @@ public class AdRequestQueue {
         this.activeRequests.remove(jsonPayload);
         // start the next waiting request, if any
         if (this.pendingRequests.size() > 0) {
-            JsonPayload poll = this.pendingRequests.poll();
-            this.activeRequests.add(poll);
-            execute(poll);
+            JsonPayload next = this.pendingRequests.poll();
+            this.activeRequests.add(next);
+            execute(next);
         }
     }
 
     public final void applyRefreshConfig(JSONObject jsonObject, BaseAdInfo baseAdInfo) {
         if (jsonObject != null && baseAdInfo != null) {
             try {
-                long optLong = jsonObject.optLong(StringDecoder.decode(new byte[]{}, 178));
-                int optInt = jsonObject.optInt(StringDecoder2.decode(new byte[]{}, 39));
-                baseAdInfo.setRefreshInterval(optLong);
-                baseAdInfo.setCirculationMaxTime(optInt);
+                long refreshInterval = jsonObject.optLong(StringDecoder.decode(new byte[]{}, 178));
+                int circulationMaxTime = jsonObject.optInt(StringDecoder2.decode(new byte[]{}, 39));
+                baseAdInfo.setRefreshInterval(refreshInterval);
+                baseAdInfo.setCirculationMaxTime(circulationMaxTime);
             } catch (Exception e) {
                 LogUtils.errorWithError(StringDecoder2.decode(new byte[]{}, 47), StringDecoder2.decode(new byte[]{}, 42), e);
             }
@@ -99,21 +99,21 @@ public class AdRequestQueue {
     }
 
     public final List<BaseAdInfo> parseAds(JsonArrayWrapper response) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList ads = new ArrayList();
         if (response != null && response.isValid()) {
             JSONArray items = response.getItems();
             JSONObject data = response.getData();
             for (int i = 0; i < items.length(); i++) {
                 try {
-                    JSONObject jsonObject = items.getJSONObject(i);
-                    BaseAdInfo baseAdInfo = GsonHolder.b().fromJson(jsonObject.toString(), BaseAdInfo.class);
+                    JSONObject item = items.getJSONObject(i);
+                    BaseAdInfo baseAdInfo = GsonHolder.b().fromJson(item.toString(), BaseAdInfo.class);
                     applyRefreshConfig(data, baseAdInfo);
-                    arrayList.add(baseAdInfo);
+                    ads.add(baseAdInfo);
                 } catch (JSONException e) {
                     LogUtils.errorWithError(StringDecoder2.decode(new byte[]{}, 85), StringDecoder.decode(new byte[]{}, 193), e);
                 }
             }
         }
-        return arrayList;
+        return ads;
     }
 }
