@@ -62,8 +62,7 @@ public class VideoCountdownView implements View.OnClickListener, BaseTemplateLay
         long remaining = Math.round(Math.max(duration - progress, 0) / 1000.0);
         remaining = Math.round((double) remaining);
         String buttonText = remaining + StringDecoder2.decode(new byte[]{}, 95);
-        boolean skip = shouldShowSkipButton();
-        if (skip) {
+        if (shouldShowSkipButton()) {
             buttonText += StringDecoder.decode(new byte[]{}, 206);
         }
         countdownText.setText(buttonText);
@@ -75,8 +74,8 @@ public class VideoCountdownView implements View.OnClickListener, BaseTemplateLay
     }
 
     @Override
-    public void onMuteStateChanged(boolean z) {
-        setMuted(z);
+    public void onMuteStateChanged(boolean muted) {
+        setMuted(muted);
     }
 
     @Override
