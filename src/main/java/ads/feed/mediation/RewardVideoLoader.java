@@ -122,12 +122,12 @@ public class RewardVideoLoader {
     public void destroyAd(AdInfo adInfo) {
         try {
             int id = adInfo.getId();
-            MMRewardVideoAd mMRewardVideoAd = adsById.get(id);
-            if (mMRewardVideoAd != null) {
+            MMRewardVideoAd ad = adsById.get(id);
+            if (ad != null) {
                 adsById.put(id, null);
-                mMRewardVideoAd.destroy();
+                ad.destroy();
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 
