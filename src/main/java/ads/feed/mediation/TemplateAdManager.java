@@ -58,8 +58,8 @@ public class TemplateAdManager {
         DebugLog.debug(StringDecoder.decode(new byte[]{}, 31), msg);
 
         View layout = activity.getLayoutInflater().inflate(R.layout.mi_template_msg,null,false);
-        ViewGroup mContainer = (ViewGroup) layout.findViewById(R.id.zl8);
-        requestTemplateAd(activity, info, mContainer);
+        ViewGroup container = (ViewGroup) layout.findViewById(R.id.zl8);
+        requestTemplateAd(activity, info, container);
     }
 
     /**
@@ -86,7 +86,7 @@ public class TemplateAdManager {
     public void showAd(AdInfo info, BridgeHost host) {
     }
 
-    public final void showAd2(final AdInfo info, final ViewGroup mContent) {
+    public final void showAd2(final AdInfo info, final ViewGroup container) {
 
         DebugLog.debug(StringDecoder2.decode(new byte[]{}, 223), StringDecoder2.decode(new byte[]{}, 215));
         FeedAdHolder holder = loadedAds.get(info.getId());
@@ -163,9 +163,8 @@ public class TemplateAdManager {
                 if (list != null && list.size() > 0 && list.get(0) != null) {
                     MMTemplateAd templateAd = list.get(0);
                     FeedAdHolder holder = new FeedAdHolder(SdkManager.instance().getApplication(), info);
-                    Bitmap bm = BitmapFactory.decodeResource(SdkManager.instance().getApplication().getResources(), R.drawable.mi_adlogo);
-                    Bitmap bitmap = bm.copy(Bitmap.Config.RGB_565, true);
-                    holder.setLogo(bitmap);
+                    Bitmap logo = BitmapFactory.decodeResource(SdkManager.instance().getApplication().getResources(), R.drawable.mi_adlogo);
+                    holder.setLogo(logo.copy(Bitmap.Config.RGB_565, true));
                     holder.setAd(templateAd);
                     holder.setLabel(StringDecoder.decode(new byte[]{}, 80));
                     holder.setContainer(container);
@@ -205,7 +204,7 @@ public class TemplateAdManager {
     clearContainer(AdInfo info) {
         DebugLog.debug(StringDecoder.decode(new byte[]{}, 14), StringDecoder2.decode(new byte[]{}, 242));
         if (info != null) {
-            ViewRecycler.recycle((ViewGroup) containers.get(info.getId()));
+            ViewRecycler.recycle(containers.get(info.getId()));
             containers.remove(info.getId());
         }
     }
