@@ -155,13 +155,13 @@ public class BannerAdManager implements BannerAdView.BannerViewListener, ShownTr
             containerView.addView(bannerAdView, layoutParams);
             startSlideAnimation(bannerAdView);
         }
-        BigDecimal bigDecimal = BigDecimal.valueOf((double) bannerScale);
-        BigDecimal bigDecimal2 = BigDecimal.valueOf(0.0d);
-        BigDecimal bigDecimal3 = BigDecimal.valueOf(1.0d);
-        if (bigDecimal.compareTo(bigDecimal2) < 0) {
+        BigDecimal scale = BigDecimal.valueOf((double) bannerScale);
+        BigDecimal zero = BigDecimal.valueOf(0.0d);
+        BigDecimal one = BigDecimal.valueOf(1.0d);
+        if (scale.compareTo(zero) < 0) {
             bannerScale = 0.01f;
         }
-        if (bigDecimal.compareTo(bigDecimal3) > 0) {
+        if (scale.compareTo(one) > 0) {
             bannerScale = 1.0f;
         }
         if (bannerAdView.getBannerRoot() != null) {
@@ -205,10 +205,10 @@ public class BannerAdManager implements BannerAdView.BannerViewListener, ShownTr
             return;
         }
         int minScreenSize = DeviceInfo.getMinScreenSize(appContext);
-        ObjectAnimator ofFloat1 = ObjectAnimator.ofFloat(bannerView, StringDecoder.decode(new byte[]{}, 223), new float[]{bannerView.getTranslationX(), (float) (-minScreenSize)});
-        ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(bannerAdView, StringDecoder.decode(new byte[]{}, 146), new float[]{(float) minScreenSize, 0.0f});
+        ObjectAnimator slideOut = ObjectAnimator.ofFloat(bannerView, StringDecoder.decode(new byte[]{}, 223), new float[]{bannerView.getTranslationX(), (float) (-minScreenSize)});
+        ObjectAnimator slideIn = ObjectAnimator.ofFloat(bannerAdView, StringDecoder.decode(new byte[]{}, 146), new float[]{(float) minScreenSize, 0.0f});
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(new Animator[]{ofFloat1, ofFloat2});
+        animatorSet.playTogether(new Animator[]{slideOut, slideIn});
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationRepeat(Animator animator) {
