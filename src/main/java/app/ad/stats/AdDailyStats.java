@@ -17,17 +17,16 @@ import java.util.HashMap;
 public class AdDailyStats {
     // Resets the stored counters when the stored date differs from today.
     public static void resetDailyCounter() {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(StringDecoder2.decode(new byte[0], 4));
-        String format = simpleDateFormat.format(new Date());
-        if (!format.equals(PrefsStore.getString(StringDecoder.decode(new byte[0], 85), ""))) {
-            StringBuilder append = new StringBuilder().append(StringDecoder.decode(new byte[0], 238)).append(PrefsStore.getInt(StringDecoder.decode(new byte[0], 3), 0)).append(StringDecoder2.decode(new byte[0], 88)).append(PrefsStore.getInt(StringDecoder.decode(new byte[0], 67), 0));
+        SimpleDateFormat dateFormat = new SimpleDateFormat(StringDecoder2.decode(new byte[0], 4));
+        String today = dateFormat.format(new Date());
+        if (!today.equals(PrefsStore.getString(StringDecoder.decode(new byte[0], 85), ""))) {
+            StringBuilder builder = new StringBuilder().append(StringDecoder.decode(new byte[0], 238)).append(PrefsStore.getInt(StringDecoder.decode(new byte[0], 3), 0)).append(StringDecoder2.decode(new byte[0], 88)).append(PrefsStore.getInt(StringDecoder.decode(new byte[0], 67), 0));
             String tag = StringDecoder.decode(new byte[0], 218);
-            String sb = append.toString();
-            DebugLog.debug(tag, sb);
+            DebugLog.debug(tag, builder.toString());
             PrefsStore.putInt(StringDecoder2.decode(new byte[0], 81), 0);
             PrefsStore.putInt(StringDecoder.decode(new byte[0], 251), 0);
-            String format2 = simpleDateFormat.format(new Date());
-            PrefsStore.putString(StringDecoder2.decode(new byte[0], 190), format2);
+            String resetDate = dateFormat.format(new Date());
+            PrefsStore.putString(StringDecoder2.decode(new byte[0], 190), resetDate);
             String resetTag = StringDecoder2.decode(new byte[0], 61);
             String resetMessage = StringDecoder2.decode(new byte[0], 54);
             DebugLog.debug(resetTag, resetMessage);
@@ -35,19 +34,18 @@ public class AdDailyStats {
     }
 
     public static void reportAdInfo(AdInfo adInfo) {
-        HashMap hashMap = BaseAdInfo.adInfoMap;
-        if (hashMap != null) {
+        HashMap adInfoMap = BaseAdInfo.adInfoMap;
+        if (adInfoMap != null) {
             String materialId = adInfo.getMaterialId();
-            hashMap.put(StringDecoder.decode(new byte[0], 237), materialId);
+            adInfoMap.put(StringDecoder.decode(new byte[0], 237), materialId);
             String position = String.valueOf(adInfo.getPosition());
-            hashMap.put(StringDecoder2.decode(new byte[0], 166), position);
+            adInfoMap.put(StringDecoder2.decode(new byte[0], 166), position);
             String adId = adInfo.getAdId();
-            hashMap.put(StringDecoder2.decode(new byte[0], 58), adId);
-            StringBuilder append = new StringBuilder().append(StringDecoder.decode(new byte[0], 36)).append(hashMap);
+            adInfoMap.put(StringDecoder2.decode(new byte[0], 58), adId);
+            StringBuilder builder = new StringBuilder().append(StringDecoder.decode(new byte[0], 36)).append(adInfoMap);
             String tag = StringDecoder.decode(new byte[0], 245);
-            String sb = append.toString();
-            DebugLog.debug(tag, sb);
-            AdReporter.report(SdkManager.getInstance().getContext(), StringDecoder.decode(new byte[0], 8), hashMap);
+            DebugLog.debug(tag, builder.toString());
+            AdReporter.report(SdkManager.getInstance().getContext(), StringDecoder.decode(new byte[0], 8), adInfoMap);
         }
     }
 }
