@@ -86,8 +86,8 @@ public abstract class AbstractAdContainer extends FrameLayout implements BaseNat
             removeAllViews();
             ViewRecycler.recycle(this);
             this.childViews.clear();
-        } catch (Exception e2) {
-            DebugLog.debugWithThrowable(StringDecoder2.decode(new byte[0], 249), StringDecoder2.decode(new byte[0], 105), e2);
+        } catch (Exception e) {
+            DebugLog.debugWithThrowable(StringDecoder2.decode(new byte[0], 249), StringDecoder2.decode(new byte[0], 105), e);
         }
         try {
             AdCloseListener adCloseListener = this.listener;
@@ -105,8 +105,8 @@ public abstract class AbstractAdContainer extends FrameLayout implements BaseNat
                 }
                 this.adRequest.clear();
             }
-        } catch (Exception e3) {
-            DebugLog.debugWithThrowable(StringDecoder.decode(new byte[0], 50), StringDecoder2.decode(new byte[0], 20), e3);
+        } catch (Exception e) {
+            DebugLog.debugWithThrowable(StringDecoder.decode(new byte[0], 50), StringDecoder2.decode(new byte[0], 20), e);
         }
         try {
             Bitmap bitmap = this.bitmap;
@@ -121,8 +121,8 @@ public abstract class AbstractAdContainer extends FrameLayout implements BaseNat
             this.listener = null;
             this.slot = null;
             this.adRequest = null;
-        } catch (Exception e4) {
-            DebugLog.debugWithThrowable(StringDecoder2.decode(new byte[0], 192), StringDecoder2.decode(new byte[0], 204), e4);
+        } catch (Exception e) {
+            DebugLog.debugWithThrowable(StringDecoder2.decode(new byte[0], 192), StringDecoder2.decode(new byte[0], 204), e);
         }
     }
 
