@@ -21,9 +21,9 @@ public class DiskCacheStore implements CacheStore {
 
     public static DiskCacheStore open(String directory, long maxSize) {
         try {
-            DiskCacheStore diskCacheStore = new DiskCacheStore();
-            diskCacheStore.diskCache = DiskLruCache.open(new File(directory), 1, 1, maxSize);
-            return diskCacheStore;
+            DiskCacheStore store = new DiskCacheStore();
+            store.diskCache = DiskLruCache.open(new File(directory), 1, 1, maxSize);
+            return store;
         } catch (IOException e) {
             LogUtils.errorWithError(StringDecoder2.decode(new byte[]{}, 190), StringDecoder2.decode(new byte[]{}, 178), e);
             return null;
@@ -72,10 +72,10 @@ public class DiskCacheStore implements CacheStore {
             message = StringDecoder2.decode(new byte[]{}, 6);
             LogUtils.errorWithError(tag, message, e);
             return false;
-        } catch (IllegalStateException e2) {
+        } catch (IllegalStateException e) {
             tag = StringDecoder.decode(new byte[]{}, 29);
             message = StringDecoder.decode(new byte[]{}, 51);
-            LogUtils.errorWithError(tag, message, e2);
+            LogUtils.errorWithError(tag, message, e);
             return false;
         }
     }
