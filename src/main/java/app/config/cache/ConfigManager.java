@@ -131,10 +131,10 @@ public class ConfigManager {
     }
 
     public String getDeviceString() {
-        String string = PrefsStore.getString(ByteStringDecoder.decode(new byte[]{}, 111), "");
-        return TextUtils.isEmpty(string)
+        String stored = PrefsStore.getString(ByteStringDecoder.decode(new byte[]{}, 111), "");
+        return TextUtils.isEmpty(stored)
                 ? DeviceInfo.getValue(StringDecoder2.decode(new byte[]{}, 201), StringDecoder2.decode(new byte[]{}, 236))
-                : string;
+                : stored;
     }
 
     public void fetchConfig() {
@@ -208,40 +208,40 @@ public class ConfigManager {
         return PrefsStore.getBoolean(StringDecoder2.decode(new byte[]{}, 102), false);
     }
 
-    public HashMap<String, Object> buildReportParams(String str, int i) {
-        HashMap<String, Object> hashMap = new HashMap<>();
+    public HashMap<String, Object> buildReportParams(String str, int seconds) {
+        HashMap<String, Object> params = new HashMap<>();
         int time = (int) (TimeSync.getInstance().currentDate().getTime() - StatManager.getInstance().lastTime);
         if (time < 0) {
             time = 0;
         }
-        hashMap.put(StringDecoder2.decode(new byte[]{}, 179), Integer.valueOf(time));
-        if (i == 0) {
-            i = (int) (TimeSync.getInstance().currentDate().getTime() - AppConfig.getStartTimeMillis()) / 1000;
+        params.put(StringDecoder2.decode(new byte[]{}, 179), Integer.valueOf(time));
+        if (seconds == 0) {
+            seconds = (int) (TimeSync.getInstance().currentDate().getTime() - AppConfig.getStartTimeMillis()) / 1000;
         }
-        if (i > 40) {
-            hashMap.put(StringDecoder2.decode(new byte[]{}, 76), 40);
-            hashMap.put(StringDecoder2.decode(new byte[]{}, 47), 40);
-            hashMap.put(ByteStringDecoder.decode(new byte[]{}, 252), ByteStringDecoder.decode(new byte[]{}, 230));
+        if (seconds > 40) {
+            params.put(StringDecoder2.decode(new byte[]{}, 76), 40);
+            params.put(StringDecoder2.decode(new byte[]{}, 47), 40);
+            params.put(ByteStringDecoder.decode(new byte[]{}, 252), ByteStringDecoder.decode(new byte[]{}, 230));
         } else {
-            hashMap.put(ByteStringDecoder.decode(new byte[]{}, 171), Integer.valueOf(i));
-            hashMap.put(StringDecoder2.decode(new byte[]{}, 211), Integer.valueOf(i));
+            params.put(ByteStringDecoder.decode(new byte[]{}, 171), Integer.valueOf(seconds));
+            params.put(StringDecoder2.decode(new byte[]{}, 211), Integer.valueOf(seconds));
         }
-        return hashMap;
+        return params;
     }
 
     public void loadSavedConfigValues() {
         try {
-            String string = PrefsStore.getString(ByteStringDecoder.decode(new byte[]{}, 103), "");
-            if (TextUtils.isEmpty(string)) {
+            String saved = PrefsStore.getString(ByteStringDecoder.decode(new byte[]{}, 103), "");
+            if (TextUtils.isEmpty(saved)) {
                 return;
             }
-            DebugLog.d(StringDecoder2.decode(new byte[]{}, 31), ByteStringDecoder.decode(new byte[]{}, 245) + string);
-            JSONObject jsonObject = new JSONObject(string);
-            Iterator<String> keys = jsonObject.keys();
+            DebugLog.d(StringDecoder2.decode(new byte[]{}, 31), ByteStringDecoder.decode(new byte[]{}, 245) + saved);
+            JSONObject json = new JSONObject(saved);
+            Iterator<String> keys = json.keys();
             while (keys.hasNext()) {
-                String next = keys.next();
-                Object value = jsonObject.get(next);
-                this.configValues.put(next, value);
+                String key = keys.next();
+                Object value = json.get(key);
+                this.configValues.put(key, value);
             }
         } catch (Throwable error) {
             error.printStackTrace();
@@ -264,17 +264,17 @@ public class ConfigManager {
         return true;
     }
 
-    public void loadConfigValues(String str) {
-        DebugLog.d(ByteStringDecoder.decode(new byte[]{}, 114), StringDecoder2.decode(new byte[]{}, 93) + str);
+    public void loadConfigValues(String text) {
+        DebugLog.d(ByteStringDecoder.decode(new byte[]{}, 114), StringDecoder2.decode(new byte[]{}, 93) + text);
         try {
-            if (!TextUtils.isEmpty(str)) {
-                JSONObject jsonObject = new JSONObject(str);
-                Iterator<String> keys = jsonObject.keys();
+            if (!TextUtils.isEmpty(text)) {
+                JSONObject json = new JSONObject(text);
+                Iterator<String> keys = json.keys();
                 while (keys.hasNext()) {
-                    String next = keys.next();
-                    Object value = jsonObject.get(next);
-                    this.configValues.put(next, value);
-                    DebugLog.d(StringDecoder2.decode(new byte[]{}, 101), ByteStringDecoder.decode(new byte[]{}, 9) + next + ByteStringDecoder.decode(new byte[]{}, 126) + value);
+                    String key = keys.next();
+                    Object value = json.get(key);
+                    this.configValues.put(key, value);
+                    DebugLog.d(StringDecoder2.decode(new byte[]{}, 101), ByteStringDecoder.decode(new byte[]{}, 9) + key + ByteStringDecoder.decode(new byte[]{}, 126) + value);
                 }
             }
             saveConfigValues();
@@ -286,17 +286,17 @@ public class ConfigManager {
 
     public void loadExtraValues() {
         try {
-            String string = PrefsStore.getString(ByteStringDecoder.decode(new byte[]{}, 44), "");
-            if (TextUtils.isEmpty(string)) {
+            String saved = PrefsStore.getString(ByteStringDecoder.decode(new byte[]{}, 44), "");
+            if (TextUtils.isEmpty(saved)) {
                 return;
             }
-            DebugLog.d(ByteStringDecoder.decode(new byte[]{}, 252), ByteStringDecoder.decode(new byte[]{}, 65) + string);
-            JSONObject jsonObject = new JSONObject(string);
-            Iterator<String> keys = jsonObject.keys();
+            DebugLog.d(ByteStringDecoder.decode(new byte[]{}, 252), ByteStringDecoder.decode(new byte[]{}, 65) + saved);
+            JSONObject json = new JSONObject(saved);
+            Iterator<String> keys = json.keys();
             while (keys.hasNext()) {
-                String next = keys.next();
-                Object value = jsonObject.get(next);
-                this.extraValues.put(next, value);
+                String key = keys.next();
+                Object value = json.get(key);
+                this.extraValues.put(key, value);
             }
         } catch (Throwable error) {
             error.printStackTrace();
@@ -325,28 +325,28 @@ public class ConfigManager {
         return PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 27), "");
     }
 
-    public void saveInt(String str, int i) {
-        PrefsStore.putInt(str, i);
+    public void saveInt(String key, int value) {
+        PrefsStore.putInt(key, value);
     }
 
     public String getServerUrl() {
-        String string = PrefsStore.getString(ByteStringDecoder.decode(new byte[]{}, 17), "");
-        return TextUtils.isEmpty(string) ? StringConstants.text : string;
+        String url = PrefsStore.getString(ByteStringDecoder.decode(new byte[]{}, 17), "");
+        return TextUtils.isEmpty(url) ? StringConstants.text : url;
     }
 
-    public synchronized int incrementInt(String str, int i) {
+    public synchronized int incrementInt(String key, int delta) {
         int total;
-        total = PrefsStore.getInt(str, 0) + i;
-        PrefsStore.putInt(str, total);
+        total = PrefsStore.getInt(key, 0) + delta;
+        PrefsStore.putInt(key, total);
         return total;
     }
 
-    public byte[] compress(String str) {
-        ByteArrayOutputStream byteOutput = new ByteArrayOutputStream(str.getBytes().length);
+    public byte[] compress(String text) {
+        ByteArrayOutputStream byteOutput = new ByteArrayOutputStream(text.getBytes().length);
         byte[] result = null;
         try {
             GZIPOutputStream gzipOutput = new GZIPOutputStream(byteOutput);
-            gzipOutput.write(str.getBytes());
+            gzipOutput.write(text.getBytes());
             gzipOutput.close();
             result = byteOutput.toByteArray();
             byteOutput.close();
@@ -356,38 +356,38 @@ public class ConfigManager {
         return result;
     }
 
-    public void reportEvent(String str, HashMap<String, String> hashMap) {
+    public void reportEvent(String action, HashMap<String, String> data) {
         HashMap<String, Object> params = new HashMap<>();
-        int c = -1;
-        switch (str.hashCode()) {
+        int index = -1;
+        switch (action.hashCode()) {
             case -1434360120:
-                if (str.equals(StringDecoder2.decode(new byte[]{}, 150))) {
-                    c = 4;
+                if (action.equals(StringDecoder2.decode(new byte[]{}, 150))) {
+                    index = 4;
                 }
                 break;
             case -1274241265:
-                if (str.equals(StringDecoder2.decode(new byte[]{}, 102))) {
-                    c = 2;
+                if (action.equals(StringDecoder2.decode(new byte[]{}, 102))) {
+                    index = 2;
                 }
                 break;
             case 207125154:
-                if (str.equals(ByteStringDecoder.decode(new byte[]{}, 184))) {
-                    c = 1;
+                if (action.equals(ByteStringDecoder.decode(new byte[]{}, 184))) {
+                    index = 1;
                 }
                 break;
             case 264576131:
-                if (str.equals(StringDecoder2.decode(new byte[]{}, 93))) {
-                    c = 5;
+                if (action.equals(StringDecoder2.decode(new byte[]{}, 93))) {
+                    index = 5;
                 }
                 break;
             case 270055497:
-                if (str.equals(StringDecoder2.decode(new byte[]{}, 35))) {
-                    c = 3;
+                if (action.equals(StringDecoder2.decode(new byte[]{}, 35))) {
+                    index = 3;
                 }
                 break;
             case 1818829815:
-                if (str.equals(ByteStringDecoder.decode(new byte[]{}, 33))) {
-                    c = 0;
+                if (action.equals(ByteStringDecoder.decode(new byte[]{}, 33))) {
+                    index = 0;
                 }
                 break;
             default:
@@ -395,7 +395,7 @@ public class ConfigManager {
         }
         // Known event names get a suffix; any other event is recorded under its own name
         String suffix;
-        switch (c) {
+        switch (index) {
             case 0:
                 suffix = ByteStringDecoder.decode(new byte[]{}, 245);
                 break;
@@ -418,11 +418,11 @@ public class ConfigManager {
                 suffix = "";
                 break;
         }
-        for (String key : hashMap.keySet()) {
+        for (String key : data.keySet()) {
             if (StringDecoder2.decode(new byte[]{}, 106).equals(key)) {
                 continue;
             }
-            String value = hashMap.get(key);
+            String value = data.get(key);
             if (key.contains(ByteStringDecoder.decode(new byte[]{}, 247)) && !TextUtils.isEmpty(value)) {
                 try {
                     params.put(key, Integer.valueOf(value));
@@ -434,15 +434,15 @@ public class ConfigManager {
             params.put(key, value);
         }
         if (suffix.length() > 0) {
-            if (str.equals(StringDecoder2.decode(new byte[]{}, 76)) || str.equals(StringDecoder2.decode(new byte[]{}, 249)) || str.equals(ByteStringDecoder.decode(new byte[]{}, 206))) {
-                StatManager.getInstance().recordEvent(ByteStringDecoder.decode(new byte[]{}, 198) + hashMap.get(ByteStringDecoder.decode(new byte[]{}, 80)) + ByteStringDecoder.decode(new byte[]{}, 73) + suffix, params);
+            if (action.equals(StringDecoder2.decode(new byte[]{}, 76)) || action.equals(StringDecoder2.decode(new byte[]{}, 249)) || action.equals(ByteStringDecoder.decode(new byte[]{}, 206))) {
+                StatManager.getInstance().recordEvent(ByteStringDecoder.decode(new byte[]{}, 198) + data.get(ByteStringDecoder.decode(new byte[]{}, 80)) + ByteStringDecoder.decode(new byte[]{}, 73) + suffix, params);
             }
-            String label = hashMap.get(ByteStringDecoder.decode(new byte[]{}, 43));
+            String label = data.get(ByteStringDecoder.decode(new byte[]{}, 43));
             String name = suffix.contains(ByteStringDecoder.decode(new byte[]{}, 170)) ? StringDecoder2.decode(new byte[]{}, 213) : label;
-            String eventName = ByteStringDecoder.decode(new byte[]{}, 193) + hashMap.get(ByteStringDecoder.decode(new byte[]{}, 52)) + ByteStringDecoder.decode(new byte[]{}, 104) + name + StringDecoder2.decode(new byte[]{}, 234) + suffix;
+            String eventName = ByteStringDecoder.decode(new byte[]{}, 193) + data.get(ByteStringDecoder.decode(new byte[]{}, 52)) + ByteStringDecoder.decode(new byte[]{}, 104) + name + StringDecoder2.decode(new byte[]{}, 234) + suffix;
             StatManager.getInstance().recordEvent(eventName, params);
         } else {
-            StatManager.getInstance().recordEvent(str, params);
+            StatManager.getInstance().recordEvent(action, params);
         }
     }
 }
