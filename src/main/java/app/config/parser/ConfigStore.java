@@ -161,7 +161,7 @@ public class ConfigStore {
 
         public boolean readFrom(JSONObject json) {
             String tagString = "";
-            String secondError;
+            String text;
             this.key = JsonUtils.getStringOrDefault(json, StringDecoder2.decode(new byte[]{}, 220), "");
             this.summary = JsonUtils.getStringOrDefault(json, StringDecoder.decode(new byte[]{}, 221), "");
             this.title = JsonUtils.getStringOrDefault(json, StringDecoder.decode(new byte[]{}, 38), "");
@@ -174,15 +174,15 @@ public class ConfigStore {
             this.values.put(StringDecoder.decode(new byte[]{}, 162), this.key);
             this.values.put(StringDecoder.decode(new byte[]{}, 148), this.summary);
             this.values.put(StringDecoder2.decode(new byte[]{}, 77), this.title);
-            StringBuilder sb = new StringBuilder();
-            secondError = "" + this.priority;
-            sb.append(secondError);
-            this.values.put(StringDecoder.decode(new byte[]{}, 179), sb.toString());
+            StringBuilder builder = new StringBuilder();
+            text = "" + this.priority;
+            builder.append(text);
+            this.values.put(StringDecoder.decode(new byte[]{}, 179), builder.toString());
             if (this.tags != null) {
                 // Joins the tags with a separator, then drops the trailing one
-                for (String str1 : this.tags) {
-                    secondError = tagString + str1;
-                    tagString = secondError + StringDecoder.decode(new byte[]{}, 93);
+                for (String tag : this.tags) {
+                    text = tagString + tag;
+                    tagString = text + StringDecoder.decode(new byte[]{}, 93);
                 }
                 this.values.put(StringDecoder.decode(new byte[]{}, 232), tagString.substring(0, tagString.length() - 1));
             }
@@ -190,16 +190,16 @@ public class ConfigStore {
             if (json.has(StringDecoder.decode(new byte[]{}, 118))) {
                 try {
                     this.extras = new HashMap<>();
-                    JSONObject obj = json.getJSONObject(StringDecoder2.decode(new byte[]{}, 53));
-                    JSONArray names = obj.names();
+                    JSONObject extrasJson = json.getJSONObject(StringDecoder2.decode(new byte[]{}, 53));
+                    JSONArray names = extrasJson.names();
                     if (names != null)
                         for (int i = 0; i < names.length(); i++) {
-                            this.extras.put(names.getString(i), obj.getString(names.getString(i)));
-                            this.values.put(names.getString(i), obj.getString(names.getString(i)));
+                            this.extras.put(names.getString(i), extrasJson.getString(names.getString(i)));
+                            this.values.put(names.getString(i), extrasJson.getString(names.getString(i)));
                         }
-                } catch (JSONException jSONException) {
+                } catch (JSONException e) {
 
-                    jSONException.printStackTrace();
+                    e.printStackTrace();
                 }
             }
 
@@ -303,41 +303,41 @@ public class ConfigStore {
 
     // Valid only when categories, sections and rules are all present and non-empty;
     // a failure while reading the trailing optional fields keeps that result.
-    public final boolean parseJson(String string) {
+    public final boolean parseJson(String text) {
         boolean isCategoryValid = false;
         boolean isSectionValid = false;
         boolean isRuleValid = false;
         try {
-            JSONObject jsonObject = new JSONObject(string);
-            if (jsonObject.has(StringDecoder2.decode(new byte[]{}, 251))) {
-                JSONArray categoriesArray = jsonObject.getJSONArray(StringDecoder2.decode(new byte[]{}, 231));
+            JSONObject json = new JSONObject(text);
+            if (json.has(StringDecoder2.decode(new byte[]{}, 251))) {
+                JSONArray categoriesArray = json.getJSONArray(StringDecoder2.decode(new byte[]{}, 231));
                 isCategoryValid = parseCategories(categoriesArray);
             }
 
-            if (jsonObject.has(StringDecoder2.decode(new byte[]{}, 69))) {
-                JSONArray sectionsArray = jsonObject.getJSONArray(StringDecoder.decode(new byte[]{}, 44));
+            if (json.has(StringDecoder2.decode(new byte[]{}, 69))) {
+                JSONArray sectionsArray = json.getJSONArray(StringDecoder.decode(new byte[]{}, 44));
                 isSectionValid = parseSections(sectionsArray);
             }
-            if (jsonObject.has(StringDecoder.decode(new byte[]{}, 201))) {
-                JSONArray rulesArray = jsonObject.getJSONArray(StringDecoder2.decode(new byte[]{}, 95));
+            if (json.has(StringDecoder.decode(new byte[]{}, 201))) {
+                JSONArray rulesArray = json.getJSONArray(StringDecoder2.decode(new byte[]{}, 95));
                 isRuleValid = parseRules(rulesArray);
             }
 
-            if (jsonObject.has(StringDecoder2.decode(new byte[]{}, 150))) {
-                int status = jsonObject.getInt(StringDecoder2.decode(new byte[]{}, 70));
+            if (json.has(StringDecoder2.decode(new byte[]{}, 150))) {
+                int status = json.getInt(StringDecoder2.decode(new byte[]{}, 70));
                 this.enabled = (status == 1);
             }
 
-            if (jsonObject.has(StringDecoder.decode(new byte[]{}, 236))) {
-                jsonObject.getString(StringDecoder2.decode(new byte[]{}, 234));
+            if (json.has(StringDecoder.decode(new byte[]{}, 236))) {
+                json.getString(StringDecoder2.decode(new byte[]{}, 234));
             }
 
-            if (jsonObject.has(StringDecoder2.decode(new byte[]{}, 154))) {
-                jsonObject.getString(StringDecoder.decode(new byte[]{}, 128));
+            if (json.has(StringDecoder2.decode(new byte[]{}, 154))) {
+                json.getString(StringDecoder.decode(new byte[]{}, 128));
             }
 
-            if (jsonObject.has(StringDecoder2.decode(new byte[]{}, 169))) {
-                jsonObject.getString(StringDecoder2.decode(new byte[]{}, 45));
+            if (json.has(StringDecoder2.decode(new byte[]{}, 169))) {
+                json.getString(StringDecoder2.decode(new byte[]{}, 45));
             }
 
         } catch (JSONException e) {
@@ -386,8 +386,8 @@ public class ConfigStore {
         try {
             String[] files = context.getAssets().list("");
             if (files != null)
-                for (String s : files) {
-                    if (s.equals(name)) {
+                for (String fileName : files) {
+                    if (fileName.equals(name)) {
                         canRead = true;
                         break;
                     }
@@ -449,8 +449,7 @@ public class ConfigStore {
                 for (int i = 0; i < count; i++) {
                     if (this.categories.get(i) != null &&
                             this.categories.get(i).name.toLowerCase().equals(parent.toLowerCase())) {
-                        ConfigEntry entry = this.categories.get(i).findEntry(token);
-                        return entry;
+                        return this.categories.get(i).findEntry(token);
                     }
                 }
             }
