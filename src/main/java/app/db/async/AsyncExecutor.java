@@ -40,15 +40,15 @@ public class AsyncExecutor implements Handler.Callback, Runnable {
         return this.maxOperationsPerTx;
     }
 
-    public void setMaxOperationsPerTx(int someBatchSize) {
-        this.maxOperationsPerTx = someBatchSize;
+    public void setMaxOperationsPerTx(int maxOperations) {
+        this.maxOperationsPerTx = maxOperations;
     }
 
     public void enqueue(AsyncOperation operation) {
         synchronized (this) {
-            int i = this.sequenceNumber + 1;
-            this.sequenceNumber = i;
-            operation.p = i;
+            int sequence = this.sequenceNumber + 1;
+            this.sequenceNumber = sequence;
+            operation.p = sequence;
             this.queue.add(operation);
             this.enqueuedCount++;
             if (!this.running) {
@@ -86,10 +86,10 @@ public class AsyncExecutor implements Handler.Callback, Runnable {
 
     // Runs both operations, plus further mergeable ones from the queue, in a single transaction;
     // if that fails, every operation is reset and run on its own.
-    public final void executeMerged(AsyncOperation operation, AsyncOperation operation2) {
+    public final void executeMerged(AsyncOperation operation, AsyncOperation next) {
         ArrayList<AsyncOperation> operations = new ArrayList<>(2);
         operations.add(operation);
-        operations.add(operation2);
+        operations.add(next);
         SQLiteDatabase db = operation.f();
         boolean committed = false;
         db.beginTransaction();
@@ -105,19 +105,19 @@ public class AsyncExecutor implements Handler.Callback, Runnable {
                 }
 
                 if (i == operations.size() - 1) {
-                    AsyncOperation operation3 = this.queue.peek();
-                    if (i >= this.maxOperationsPerTx || !operation.a(operation3)) {
+                    AsyncOperation peeked = this.queue.peek();
+                    if (i >= this.maxOperationsPerTx || !operation.a(peeked)) {
                         db.setTransactionSuccessful();
                         success = true;
                         break;
                     }
 
-                    AsyncOperation operation4 = this.queue.remove();
-                    if (operation4 != operation3) {
+                    AsyncOperation removed = this.queue.remove();
+                    if (removed != peeked) {
                         throw new DaoException(StringDecoder2.decode(new byte[]{}, 194));
                     }
 
-                    operations.add(operation4);
+                    operations.add(removed);
                 }
             }
         } catch (Throwable throwable) {
@@ -137,12 +137,12 @@ public class AsyncExecutor implements Handler.Callback, Runnable {
         }
 
         if (committed) {
-            int n = operations.size();
+            int count = operations.size();
             Iterator<AsyncOperation> iterator = operations.iterator();
 
             while (iterator.hasNext()) {
                 AsyncOperation current = iterator.next();
-                current.o = n;
+                current.o = count;
                 this.onOperationCompleted(current);
             }
         } else {
@@ -259,8 +259,8 @@ public class AsyncExecutor implements Handler.Callback, Runnable {
         db.beginTransaction();
 
         try {
-            Runnable callable = (Runnable) operation.g;
-            callable.run();
+            Runnable runnable = (Runnable) operation.g;
+            runnable.run();
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -345,13 +345,13 @@ public class AsyncExecutor implements Handler.Callback, Runnable {
                 }
 
                 if (operation.e()) {
-                    AsyncOperation operation2 = this.queue.poll(this.waitTimeout, TimeUnit.MILLISECONDS);
-                    if (operation2 != null) {
-                        if (operation.a(operation2)) {
-                            this.executeMerged(operation, operation2);
+                    AsyncOperation next = this.queue.poll(this.waitTimeout, TimeUnit.MILLISECONDS);
+                    if (next != null) {
+                        if (operation.a(next)) {
+                            this.executeMerged(operation, next);
                         } else {
                             this.executeAndComplete(operation);
-                            this.executeAndComplete(operation2);
+                            this.executeAndComplete(next);
                         }
                         continue;
                     }
