@@ -122,29 +122,29 @@ public class LogUtils {
 
     public static void debugAll(String tag, Object... objects) {
         if (logLevel >= LEVEL_DEBUG && objects != null) {
-            StringBuilder sb = new StringBuilder();
-            for (Object obj : objects) {
-                if (obj != null) {
-                    sb.append(obj.toString());
+            StringBuilder builder = new StringBuilder();
+            for (Object part : objects) {
+                if (part != null) {
+                    builder.append(part.toString());
                 }
             }
-            debugLine(tag, sb.toString());
+            debugLine(tag, builder.toString());
         }
     }
 
     public static String buildTag(String tag) {
         String thread = mainThreadId == Thread.currentThread().getId() ? StringDecoder.decode(new byte[0], 46) :
                 (TextUtils.isEmpty(Thread.currentThread().getName()) ? String.valueOf(Thread.currentThread().getId()) : Thread.currentThread().getName());
-        StringBuilder sb = new StringBuilder();
-        sb.append(logTagPrefix).append(StringDecoder.decode(new byte[0], 47)).append(tag).append(StringDecoder.decode(new byte[0], 97));
+        StringBuilder builder = new StringBuilder();
+        builder.append(logTagPrefix).append(StringDecoder.decode(new byte[0], 47)).append(tag).append(StringDecoder.decode(new byte[0], 97));
         if (!TextUtils.isEmpty(customTag)) {
-            sb.append(customTag).append(StringDecoder2.decode(new byte[]{-127}, 172));
+            builder.append(customTag).append(StringDecoder2.decode(new byte[]{-127}, 172));
         }
         if (!TextUtils.isEmpty(processName)) {
-            sb.append(StringDecoder2.decode(new byte[]{-75}, 238)).append(processName).append(StringDecoder2.decode(new byte[]{28}, 65)).append(StringDecoder.decode(new byte[0], 229));
+            builder.append(StringDecoder2.decode(new byte[]{-75}, 238)).append(processName).append(StringDecoder2.decode(new byte[]{28}, 65)).append(StringDecoder.decode(new byte[0], 229));
         }
-        sb.append(StringDecoder2.decode(new byte[]{-57}, 156)).append(thread).append(StringDecoder2.decode(new byte[]{101}, 56));
-        return sb.toString();
+        builder.append(StringDecoder2.decode(new byte[]{-57}, 156)).append(thread).append(StringDecoder2.decode(new byte[]{101}, 56));
+        return builder.toString();
     }
 
     public static void setDebugEnabled(boolean enabled) {
