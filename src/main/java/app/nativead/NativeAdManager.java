@@ -36,32 +36,32 @@ public class NativeAdManager {
     private SparseArray<BaseNativeView> nativeViewArray = new SparseArray<>();
 
     // Picks the view by open type, then by ad type; null when the open type is unknown.
-    private BaseNativeView getMsgViewByOpentype(Context data, AdInfo adInfo, FeedAdHolder adHolderInfo) {
+    private BaseNativeView getMsgViewByOpentype(Context context, AdInfo adInfo, FeedAdHolder adHolder) {
         String openType = adInfo.getOpenType();
         int adType = adInfo.getIntValue(AdInfo.KEY_TYPE);
 
         AdViewBase adViewBase = null;
 
         if (openType.equals(StringDecoder2.decode(new byte[]{}, 97))) {
-            adViewBase = new ByteCodec(data, adHolderInfo);
+            adViewBase = new ByteCodec(context, adHolder);
 
         } else if (openType.equals(StringDecoder2.decode(new byte[]{}, 71))) {
-            adViewBase = new TextBannerView(data, adHolderInfo);
+            adViewBase = new TextBannerView(context, adHolder);
 
         } else if (openType.equals(StringDecoder2.decode(new byte[]{}, 250))) {
             switch (adType) {
                 case 5:
-                    adViewBase = new BannerAdHelper(data, adHolderInfo);
+                    adViewBase = new BannerAdHelper(context, adHolder);
                     break;
 
                 case 6:
                 case 7:
                 case 8:
-                    adViewBase = new BannerGroupView(data, adHolderInfo);
+                    adViewBase = new BannerGroupView(context, adHolder);
                     break;
 
                 default:
-                    adViewBase = new BannerPlaceholderView(data, adHolderInfo);
+                    adViewBase = new BannerPlaceholderView(context, adHolder);
                     break;
             }
 
@@ -70,16 +70,16 @@ public class NativeAdManager {
                 case 17:
                 case 18:
                 case 16:
-                    adViewBase = new OrderInfo(data, adHolderInfo);
+                    adViewBase = new OrderInfo(context, adHolder);
                     break;
 
                 default:
-                    adViewBase = new NtpClient(data, adHolderInfo);
+                    adViewBase = new NtpClient(context, adHolder);
                     break;
             }
 
         } else if (openType.equals(StringDecoder2.decode(new byte[]{}, 128))) {
-            adViewBase = new SplashView(data, adHolderInfo);
+            adViewBase = new SplashView(context, adHolder);
         }
 
         return adViewBase;
@@ -160,28 +160,28 @@ public class NativeAdManager {
         }
 
         BaseNativeView baseNativeView;
-        char c = 65535;
+        char sourceIndex = 65535;
         switch (adSource.hashCode()) {
             case 108417:
                 if (adSource.equals(StringDecoder.decode(new byte[]{}, 71))) {
-                    c = 2;
+                    sourceIndex = 2;
                 }
                 break;
 
             case 115328330:
                 if (adSource.equals(StringDecoder2.decode(new byte[]{}, 81))) {
-                    c = 0;
+                    sourceIndex = 0;
                 }
                 break;
 
             case -1643404568:
                 if (adSource.equals(StringDecoder2.decode(new byte[]{}, 204))) {
-                    c = 1;
+                    sourceIndex = 1;
                 }
                 break;
         }
 
-        switch (c) {
+        switch (sourceIndex) {
             case 0:
                 String openType = adInfo.getOpenType();
 
