@@ -29,28 +29,27 @@ public abstract class ApiRequest<T extends BaseResponse> {
         System.currentTimeMillis();
     }
 
-    public final ApiResult<T> execute(Context context, String str, String str2) {
-        return execute(context, str, str2, null);
+    public final ApiResult<T> execute(Context context, String id, String secret) {
+        return execute(context, id, secret, null);
     }
 
-    public final ApiResult<T> execute(Context context, String str, String str2, JSONObject jSONObject) {
-        HttpExecutor httpExecutor = new HttpExecutor();
-        return doExecute(httpExecutor, context, str, str2);
+    public final ApiResult<T> execute(Context context, String id, String secret, JSONObject jSONObject) {
+        return doExecute(new HttpExecutor(), context, id, secret);
     }
 
-    public final ApiResult<T> doExecute(Requester httpExecutor, Context context, String str, String str2) {
+    public final ApiResult<T> doExecute(Requester requester, Context context, String id, String secret) {
         try {
-            this.appId = str;
-            this.signSecret = str2;
+            this.appId = id;
+            this.signSecret = secret;
             HttpRequest httpRequest = attachAuthHeader(buildRequest());
             signRequest(httpRequest);
             LogUtils.info(getLogTag(), StringDecoder2.decode(new byte[]{}, 2) + httpRequest.toString());
-            long currentTimeMillis = System.currentTimeMillis();
-            HttpResponse execute = httpExecutor.execute(httpRequest);
-            onComplete(execute, currentTimeMillis);
-            return handleResponse(execute);
-        } catch (Exception e2) {
-            LogUtils.errorWithError(getLogTag(), StringDecoder.decode(new byte[]{}, 236), e2);
+            long startTime = System.currentTimeMillis();
+            HttpResponse response = requester.execute(httpRequest);
+            onComplete(response, startTime);
+            return handleResponse(response);
+        } catch (Exception e) {
+            LogUtils.errorWithError(getLogTag(), StringDecoder.decode(new byte[]{}, 236), e);
             return ApiResult.ofError(Error.EXCEPTION);
         }
     }
@@ -60,12 +59,12 @@ public abstract class ApiRequest<T extends BaseResponse> {
         if (httpRequest == null) {
             LogUtils.warn(getLogTag(), StringDecoder2.decode(new byte[]{}, 55));
         } else if (!TextUtils.isEmpty(this.appId) && !TextUtils.isEmpty(signSecret)) {
-            String str = this.appId;
-            String decode = StringDecoder2.decode(new byte[]{}, 130);
-            httpRequest.b(decode, str);
-            String buildSignedQuery = QuerySigner.buildSignedQuery(httpRequest.c(), httpRequest.e(), httpRequest.f(), this.signSecret);
-            String decode2 = StringDecoder2.decode(new byte[]{}, 155);
-            httpRequest.b(decode2, buildSignedQuery);
+            String id = this.appId;
+            String idName = StringDecoder2.decode(new byte[]{}, 130);
+            httpRequest.b(idName, id);
+            String signature = QuerySigner.buildSignedQuery(httpRequest.c(), httpRequest.e(), httpRequest.f(), this.signSecret);
+            String signatureName = StringDecoder2.decode(new byte[]{}, 155);
+            httpRequest.b(signatureName, signature);
         } else {
             LogUtils.warn(getLogTag(), StringDecoder.decode(new byte[]{}, 228));
         }
@@ -73,7 +72,7 @@ public abstract class ApiRequest<T extends BaseResponse> {
 
     public abstract HttpRequest buildRequest();
 
-    public abstract T parseResponse(String str);
+    public abstract T parseResponse(String body);
     public final String getLogTag() {
         return getTagPrefix() + StringDecoder2.decode(new byte[]{}, 137) + StringDecoder.decode(new byte[]{}, 180);
     }
@@ -85,8 +84,8 @@ public abstract class ApiRequest<T extends BaseResponse> {
             return null;
         }
         String nonce = getNonce();
-        String decode = StringDecoder2.decode(new byte[]{}, 194);
-        httpRequest.b(decode, nonce);
+        String nonceName = StringDecoder2.decode(new byte[]{}, 194);
+        httpRequest.b(nonceName, nonce);
         return httpRequest;
     }
 
@@ -95,45 +94,45 @@ public abstract class ApiRequest<T extends BaseResponse> {
     }
 
     // Hook for subclasses, called with the time the request was sent.
-    public void onComplete(HttpResponse httpResponse, long j2) {
+    public void onComplete(HttpResponse httpResponse, long startTime) {
     }
 
     public final String readResponseBody(HttpResponse httpResponse) {
         if (httpResponse != null && httpResponse.getBody() != null) {
-            byte[] readBytes = StreamUtils.readBytes(httpResponse.getBody());
-            if (readBytes != null) {
-                String str = new String(readBytes);
-                String decode = StringDecoder2.decode(new byte[]{}, 40);
-                Object[] objArr = new Object[1];
-                objArr[0] = str;
-                LogUtils.info(getLogTag(), String.format(decode, objArr));
-                return str;
+            byte[] bytes = StreamUtils.readBytes(httpResponse.getBody());
+            if (bytes != null) {
+                String body = new String(bytes);
+                String format = StringDecoder2.decode(new byte[]{}, 40);
+                Object[] args = new Object[1];
+                args[0] = body;
+                LogUtils.info(getLogTag(), String.format(format, args));
+                return body;
             }
         }
         return null;
     }
 
     public final ApiResult<T> handleResponse(HttpResponse httpResponse) {
-        String readResponseBody = readResponseBody(httpResponse);
-        if (TextUtils.isEmpty(readResponseBody)) {
+        String body = readResponseBody(httpResponse);
+        if (TextUtils.isEmpty(body)) {
             LogUtils.warn(getLogTag(), StringDecoder2.decode(new byte[]{}, 115));
             return ApiResult.ofError(Error.NULL_RESPONSE);
         }
-        T parseResponse = parseResponse(readResponseBody);
-        if (parseResponse == null) {
+        T response = parseResponse(body);
+        if (response == null) {
             LogUtils.warn(getLogTag(), StringDecoder2.decode(new byte[]{}, 121));
             return ApiResult.ofError(Error.INVALID_RESPONSE);
-        } else if (!parseResponse.isSuccess()) {
-            StringBuilder sb = new StringBuilder();
-            sb.append(StringDecoder2.decode(new byte[]{}, 23));
-            sb.append(parseResponse.getErrorMessage());
-            LogUtils.warn(getLogTag(), sb.toString());
-            return ApiResult.of(parseResponse, Error.SERVER);
-        } else if (!parseResponse.isValid()) {
+        } else if (!response.isSuccess()) {
+            StringBuilder builder = new StringBuilder();
+            builder.append(StringDecoder2.decode(new byte[]{}, 23));
+            builder.append(response.getErrorMessage());
+            LogUtils.warn(getLogTag(), builder.toString());
+            return ApiResult.of(response, Error.SERVER);
+        } else if (!response.isValid()) {
             LogUtils.warn(getLogTag(), StringDecoder2.decode(new byte[]{}, 8));
-            return ApiResult.of(parseResponse, Error.NO_CONTENT);
+            return ApiResult.of(response, Error.NO_CONTENT);
         } else {
-            return ApiResult.ofData(parseResponse);
+            return ApiResult.ofData(response);
         }
     }
 }
