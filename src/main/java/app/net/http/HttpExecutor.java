@@ -97,7 +97,7 @@ public class HttpExecutor implements Requester {
    }
 
    public final void writeBody(HttpURLConnection urlConnection, HttpRequest request) {
-      OutputStreamWriter os = null;
+      OutputStreamWriter writer = null;
 
       try {
          write:
@@ -126,14 +126,14 @@ public class HttpExecutor implements Requester {
                data = data.deleteCharAt(data.length() - 1);
             }
 
-            os = new OutputStreamWriter(urlConnection.getOutputStream());
-            os.write(data.toString());
-            os.flush();
+            writer = new OutputStreamWriter(urlConnection.getOutputStream());
+            writer.write(data.toString());
+            writer.flush();
          }
       } catch (Exception e) {
          // failures while writing the body are ignored
       } finally {
-         StreamUtils.closeQuietly(os);
+         StreamUtils.closeQuietly(writer);
       }
 
    }
@@ -173,7 +173,7 @@ public class HttpExecutor implements Requester {
          String finalMessage = responseMessage;
          int finalCode = responseCode;
          // follow a single redirect
-         if(responseCode == 301 || responseCode == 302) {
+         if(responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
             String redirectUrl = connection.getHeaderField(StringDecoder.decode(new byte[]{}, 246));
             connection.disconnect();
             String tag = StringDecoder.decode(new byte[]{}, 6);
@@ -189,19 +189,19 @@ public class HttpExecutor implements Requester {
             LogUtils.info(StringDecoder.decode(new byte[]{}, 192), StringDecoder2.decode(new byte[]{}, 14) + finalCode + StringDecoder.decode(new byte[]{}, 131) + finalMessage);
          }
 
-         if(finalCode != 200) {
+         if(finalCode != HttpURLConnection.HTTP_OK) {
             return new HttpResponse(finalCode, finalMessage, 0L, null);
          } else {
-            InputStream is = connection.getInputStream();
+            InputStream input = connection.getInputStream();
             if(!TextUtils.isEmpty(connection.getContentEncoding())) {
                String contentEncoding = connection.getContentEncoding();
                contentEncoding = contentEncoding.toLowerCase(Locale.getDefault());
                if(!TextUtils.isEmpty(contentEncoding) && contentEncoding.indexOf(StringDecoder.decode(new byte[]{}, 154)) >= 0) {
-                  is = new GZIPInputStream(connection.getInputStream());
+                  input = new GZIPInputStream(connection.getInputStream());
                }
             }
 
-            return new HttpResponse(finalCode, finalMessage, connection.getContentLength(), is);
+            return new HttpResponse(finalCode, finalMessage, connection.getContentLength(), input);
          }
       } catch (Exception e) {
          LogUtils.errorWithError(StringDecoder2.decode(new byte[]{}, 128), StringDecoder2.decode(new byte[]{}, 239), e);
