@@ -216,13 +216,13 @@ public class RewardVideoLoader {
         }
         if (ad.isVideoAd()) {
             String videoUrl = ad.getVideoUrl();
-            String cachePath2 = this.cacheManager.getCachePath(videoUrl);
-            if (TextUtils.isEmpty(cachePath2)) {
+            String videoPath = this.cacheManager.getCachePath(videoUrl);
+            if (TextUtils.isEmpty(videoPath)) {
                 LogUtils.debugAll(StringCipher.decode(new byte[]{}, 212), new Object[0]);
                 requestResource(videoUrl);
             } else {
                 LogUtils.debugAll(StringDecoder.decode(new byte[]{}, 203), new Object[0]);
-                ad.setVideoLocalPath(cachePath2);
+                ad.setVideoLocalPath(videoPath);
                 this.videoReady = true;
             }
         } else {
@@ -330,12 +330,12 @@ public class RewardVideoLoader {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(videoPath);
             String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            long parseLong = 0;
+            long millis = 0;
             try {
-                parseLong = Long.parseLong(duration);
+                millis = Long.parseLong(duration);
             } catch (Exception ignored) {
             }
-            frame = mediaMetadataRetriever.getFrameAtTime(parseLong * 1000, 2);
+            frame = mediaMetadataRetriever.getFrameAtTime(millis * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             LogUtils.debugLine(StringDecoder.decode(new byte[]{}, 90), StringCipher.decode(new byte[]{}, 24));
             mediaMetadataRetriever.release();
         } catch (Exception ignored) {
