@@ -816,8 +816,8 @@ public class SdkBridge implements DefaultLifecycleObserver {
         AnalyticsSdk.getInstance().forEach(bridge -> bridge.bonus(coins, source, coinType, bonusReason));
     }
 
-    public void buy(String i, int i1, double v) {
-        AnalyticsSdk.getInstance().forEach(bridge -> bridge.buy(i, i1, v));
+    public void buy(String itemId, int itemNum, double itemPrice) {
+        AnalyticsSdk.getInstance().forEach(bridge -> bridge.buy(itemId, itemNum, itemPrice));
     }
 
     public void failLevel(String lvName, String desc) {
@@ -864,8 +864,8 @@ public class SdkBridge implements DefaultLifecycleObserver {
         AnalyticsSdk.getInstance().event(SdkManager.instance().getCurrentContext(), result);
     }
 
-    public void TJCustomEvent(String i) {
-        AnalyticsSdk.getInstance().event(SdkManager.instance().getCurrentContext(), i);
+    public void TJCustomEvent(String eventId) {
+        AnalyticsSdk.getInstance().event(SdkManager.instance().getCurrentContext(), eventId);
     }
 
     public void TJCustomEvent(String eventId, HashMap<String, String> info) {
@@ -888,8 +888,8 @@ public class SdkBridge implements DefaultLifecycleObserver {
         AnalyticsSdk.getInstance().forEach(bridge -> bridge.pay(amount, item, number, price, paytype));
     }
 
-    public void use(String i, int i1, double v) {
-        AnalyticsSdk.getInstance().forEach(bridge -> bridge.use(i, i1, v));
+    public void use(String itemId, int itemNum, double itemPrice) {
+        AnalyticsSdk.getInstance().forEach(bridge -> bridge.use(itemId, itemNum, itemPrice));
     }
 
     // ads
