@@ -86,18 +86,18 @@ public class WebViewActivity2 extends Activity {
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		webSettings.setLoadWithOverviewMode(true);
 		webSettings.setDisplayZoomControls(false);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			webSettings.setSafeBrowsingEnabled(true);
 		}
-		Intent i = this.getIntent();
+		Intent intent = this.getIntent();
 
-		final String url = i.getStringExtra(StringDecoder2.decode(new byte[] {}, 161));
-		final String btnClose = i.getStringExtra(StringDecoder.decode(new byte[] {}, 55));
+		final String url = intent.getStringExtra(StringDecoder2.decode(new byte[] {}, 161));
+		final String btnClose = intent.getStringExtra(StringDecoder.decode(new byte[] {}, 55));
 
-		String title = i.getStringExtra(StringDecoder.decode(new byte[] {}, 212));
+		String title = intent.getStringExtra(StringDecoder.decode(new byte[] {}, 212));
 
 		if (!TextUtils.isEmpty(title) && (title.equals(StringDecoder2.decode(new byte[] {}, 74))
 				|| title.equals(StringDecoder.decode(new byte[] {}, 203)))) {
@@ -109,9 +109,9 @@ public class WebViewActivity2 extends Activity {
 		/**
 		 * 分辨横竖屏
 		 */
-		int mOrientation = this.getResources().getConfiguration().orientation;
-		if (mOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-		} else if (mOrientation == Configuration.ORIENTATION_PORTRAIT) {
+		int orientation = this.getResources().getConfiguration().orientation;
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+		} else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			if (!TextUtils.isEmpty(title) && title.equals(StringDecoder2.decode(new byte[] {}, 86))) {
 				float widthPixels = (float) getResources().getDisplayMetrics().widthPixels;
 				BigDecimal bigDecimal = new BigDecimal(widthPixels / 860.0f);
@@ -128,7 +128,7 @@ public class WebViewActivity2 extends Activity {
 			Toast.makeText(this, getResources().getConfiguration().locale.getLanguage()
 					.equalsIgnoreCase(StringDecoder2.decode(new byte[] {}, 115))
 							? StringDecoder2.decode(new byte[] {}, 7)
-							: StringDecoder.decode(new byte[] {}, 142), 0).show();
+							: StringDecoder.decode(new byte[] {}, 142), Toast.LENGTH_SHORT).show();
 			finish();
 		}
 		String logMsg = StringDecoder2.decode(new byte[] {}, 202) + url;
@@ -144,9 +144,9 @@ public class WebViewActivity2 extends Activity {
 				if (webView != null) {
 					overlayLayout.setVisibility(View.GONE);
 					if (!TextUtils.isEmpty(url)) {
-						View loadingView2 = loadingView;
-						if (loadingView2 != null) {
-							loadingView2.setVisibility(View.VISIBLE);
+						View loading = loadingView;
+						if (loading != null) {
+							loading.setVisibility(View.VISIBLE);
 						}
 						errorState = 0;
 						webView.loadUrl(url);
@@ -169,25 +169,26 @@ public class WebViewActivity2 extends Activity {
 		}
 
 		if (btnClose != null) {
-			ImageButton custom1 = (ImageButton) findViewById(R.id.x14);
-			if (custom1 != null) {
-				ViewGroup parent = (ViewGroup) custom1.getParent();
+			ImageButton closeButton = (ImageButton) findViewById(R.id.x14);
+			if (closeButton != null) {
+				ViewGroup parent = (ViewGroup) closeButton.getParent();
 				if (parent != null) {
-					parent.removeView(custom1);
+					parent.removeView(closeButton);
 				}
-				RelativeLayout.LayoutParams pa = new RelativeLayout.LayoutParams(-1, -1);
-				pa.addRule(3, R.id.l8n);
-				pa.setMargins(0, 0, 0, 0);
-				webView.setLayoutParams(pa);
+				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+				layoutParams.addRule(RelativeLayout.BELOW, R.id.l8n);
+				layoutParams.setMargins(0, 0, 0, 0);
+				webView.setLayoutParams(layoutParams);
 			}
 		}
 	}
 
 	public final void openFileChooser() {
-		Intent i = new Intent(StringDecoder.decode(new byte[] {}, 115));
-		i.addCategory(StringDecoder.decode(new byte[] {}, 37));
-		i.setType(StringDecoder2.decode(new byte[] {}, 30));
-		startActivityForResult(Intent.createChooser(i, StringDecoder.decode(new byte[] {}, 132)),
+		Intent intent = new Intent(StringDecoder.decode(new byte[] {}, 115));
+		intent.addCategory(StringDecoder.decode(new byte[] {}, 37));
+		intent.setType(StringDecoder2.decode(new byte[] {}, 30));
+		startActivityForResult(Intent.createChooser(intent, StringDecoder.decode(new byte[] {}, 132)),
 				REQUEST_FILE);
 	}
 
@@ -325,9 +326,9 @@ public class WebViewActivity2 extends Activity {
 			final String msg = StringDecoder.decode(new byte[]{}, 129)+ description;
 			Log.d(StringDecoder.decode(new byte[]{}, 10), msg);
 			errorState = 1;
-			View loadingView2 = loadingView;
-			if (loadingView2 != null) {
-				loadingView2.setVisibility(View.GONE);
+			View loading = loadingView;
+			if (loading != null) {
+				loading.setVisibility(View.GONE);
 			}
 
 			if (webView != null) {
@@ -345,9 +346,9 @@ public class WebViewActivity2 extends Activity {
 			final String msg = StringDecoder.decode(new byte[]{}, 235) + error;
 			Log.d(StringDecoder2.decode(new byte[]{}, 73), msg);
 			errorState = 1;
-			View loadingView2 = loadingView;
-			if (loadingView2 != null) {
-				loadingView2.setVisibility(View.GONE);
+			View loading = loadingView;
+			if (loading != null) {
+				loading.setVisibility(View.GONE);
 			}
 			if (webView != null) {
 				webView.loadUrl(StringDecoder2.decode(new byte[]{}, 45));
@@ -363,18 +364,18 @@ public class WebViewActivity2 extends Activity {
 			super.onPageStarted(view, url, favicon);
 			Log.d(StringDecoder.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 120));
 			overlayLayout.setVisibility(View.GONE);
-			View loadingView2 = loadingView;
-			if (loadingView2 != null) {
-				loadingView2.setVisibility(View.VISIBLE);
+			View loading = loadingView;
+			if (loading != null) {
+				loading.setVisibility(View.VISIBLE);
 			}
 		}
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			Log.d(StringDecoder2.decode(new byte[]{}, 177), StringDecoder2.decode(new byte[]{}, 133));
-			View loadingView2 = loadingView;
-			if (loadingView2 != null) {
-				loadingView2.setVisibility(View.GONE);
+			View loading = loadingView;
+			if (loading != null) {
+				loading.setVisibility(View.GONE);
 			}
 			if (errorState == 1) {
 				if (overlayLayout != null) {
