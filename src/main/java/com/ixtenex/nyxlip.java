@@ -503,85 +503,85 @@ public class nyxlip extends UnityPlayerActivity implements LifecycleOwner, IStar
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(Event event) {
         if (event != null) {
-            Object[] obj = event.getArgs();
+            Object[] args = event.getArgs();
             switch (event.getCode()) {
                 case 0:
-                    loginResultCallUnity((boolean) obj[0]);
+                    loginResultCallUnity((boolean) args[0]);
                     break;
                 case 1:
-                    getUserInfoResultCallUnity((boolean) obj[0], (String) obj[1]);
+                    getUserInfoResultCallUnity((boolean) args[0], (String) args[1]);
                     break;
                 case 2:
-                    getUserInfoResultCallUnity((boolean) obj[0], (String) obj[1]);
+                    getUserInfoResultCallUnity((boolean) args[0], (String) args[1]);
                     break;
                 case 3:
-                    requestPushInfoCallUnity((boolean) obj[0]);
+                    requestPushInfoCallUnity((boolean) args[0]);
                     break;
                 case 4:
-                    requestGameParamCallUnity((String) obj[0], (Integer) obj[1]);
+                    requestGameParamCallUnity((String) args[0], (Integer) args[1]);
                     break;
                 case 5:
-                    requestCashInfoCallUnity((Integer) obj[0], (Integer) obj[1], (String) obj[2]);
+                    requestCashInfoCallUnity((Integer) args[0], (Integer) args[1], (String) args[2]);
                     break;
                 case 6:
-                    requestIntegralDataCallUnity((String) obj[0], (String) obj[1]);
+                    requestIntegralDataCallUnity((String) args[0], (String) args[1]);
                     break;
                 case 7:
-                    requestNetCashInfoCallUnity((Integer) obj[0], (String) obj[1], (String) obj[2]);
+                    requestNetCashInfoCallUnity((Integer) args[0], (String) args[1], (String) args[2]);
                     break;
                 case 8:
-                    requestInviteInfoCallUnity((Integer) obj[0], (String) obj[1], (String) obj[2]);
+                    requestInviteInfoCallUnity((Integer) args[0], (String) args[1], (String) args[2]);
                     break;
                 case 9:
                     requestGetSceneNameCallUnity();
                     break;
                 case 11:
-                    PayResultCallUnity((String) obj[0], (Integer) obj[1], (String) obj[2], (String) obj[3]);
+                    PayResultCallUnity((String) args[0], (Integer) args[1], (String) args[2], (String) args[3]);
                     break;
                 case 12:
-                    requestHbGroupInfoCallUnity((Integer) obj[0], (String) obj[1], (String) obj[2]);
+                    requestHbGroupInfoCallUnity((Integer) args[0], (String) args[1], (String) args[2]);
                     break;
                 case 13:
-                    requestQuestionCallUnity((String) obj[0], (String) obj[1]);
+                    requestQuestionCallUnity((String) args[0], (String) args[1]);
                     break;
                 case 14:
-                    requestCDKeyCallUnity((String) obj[0], (String) obj[1], (String) obj[2]);
+                    requestCDKeyCallUnity((String) args[0], (String) args[1], (String) args[2]);
                     break;
                 case 15:
-                    requestPvpInfoCallUnity((Integer) obj[0], (String) obj[1], (String) obj[2]);
+                    requestPvpInfoCallUnity((Integer) args[0], (String) args[1], (String) args[2]);
                     break;
                 case 16:
-                    requestSurveyCallUnity((String) obj[0], (String) obj[1]);
+                    requestSurveyCallUnity((String) args[0], (String) args[1]);
                     break;
                 case 17:
-                    requestApkUpdateCallUnity((String) obj[0]);
+                    requestApkUpdateCallUnity((String) args[0]);
                     break;
                 case 18:
                     requestGetNodeInfoCallUnity();
                     break;
                 case 20:
-                    onAdStart((boolean) obj[0], (String) obj[1]);
+                    onAdStart((boolean) args[0], (String) args[1]);
                     break;
                 case 21:
-                    msgAdResultCall((String) obj[0]);
+                    msgAdResultCall((String) args[0]);
                     break;
                 case 22:
-                    openWxCustomerResultCallUnity((String) obj[0], (String) obj[1]);
+                    openWxCustomerResultCallUnity((String) args[0], (String) args[1]);
                     break;
                 case 23:
-                    reportUserDataCallUnity((String) obj[0], (Integer) obj[1], (String) obj[2]);
+                    reportUserDataCallUnity((String) args[0], (Integer) args[1], (String) args[2]);
                     break;
                 case 24:
-                    authCertifyCallUnity((String) obj[0]);
+                    authCertifyCallUnity((String) args[0]);
                     break;
                 case 25:
-                    coolSplashCallUnity((String) obj[0], (String) obj[1]);
+                    coolSplashCallUnity((String) args[0], (String) args[1]);
                     break;
                 case 26:
-                    unshippedCallUnity((String) obj[0], (String) obj[1]);
+                    unshippedCallUnity((String) args[0], (String) args[1]);
                     break;
                 case 27:
-                    questionnaireUnity((boolean) obj[0]);
+                    questionnaireUnity((boolean) args[0]);
                     break;
                 default:
                     break;
@@ -692,9 +692,9 @@ public class nyxlip extends UnityPlayerActivity implements LifecycleOwner, IStar
 
 
     @Override
-    public void onWindowFocusChanged(boolean isforce) {
-        super.onWindowFocusChanged(isforce);
-        gameLifecycle.onForeground(isforce);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        gameLifecycle.onForeground(hasFocus);
         DebugLog.logDebug(TAG, StringDecoder2.decode(new byte[]{}, 88));
     }
 
@@ -704,7 +704,7 @@ public class nyxlip extends UnityPlayerActivity implements LifecycleOwner, IStar
             requestPermissionsCallUnity(requestCode, permissions, grantResults, 3);
             return;
         }
-        if (requestCode == 1 && Build.VERSION.SDK_INT >= 23) {//6.0才用动态权限
+        if (requestCode == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0才用动态权限
             boolean hasPermissionDismiss = false;
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] == -1) {
@@ -729,8 +729,9 @@ public class nyxlip extends UnityPlayerActivity implements LifecycleOwner, IStar
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < permissions.length; i++) {
-                String s1 = StringDecoder.decode(new byte[]{}, 229) + permissions[i] + StringDecoder.decode(new byte[]{}, 245) + grantResults[i] + StringDecoder.decode(new byte[]{}, 131);
-                jsonArray.put(new JSONObject(s1));
+                jsonArray.put(new JSONObject(StringDecoder.decode(new byte[]{}, 229) + permissions[i]
+                        + StringDecoder.decode(new byte[]{}, 245) + grantResults[i]
+                        + StringDecoder.decode(new byte[]{}, 131)));
             }
             jsonObject.put(StringDecoder2.decode(new byte[]{}, 15), requestCode);
             jsonObject.put(StringDecoder2.decode(new byte[]{}, 93), state);
@@ -924,8 +925,8 @@ public class nyxlip extends UnityPlayerActivity implements LifecycleOwner, IStar
         }
     }
 
-    public void TJEventValue(String s, HashMap<String, String> hashMap, int i) {
-        SdkBridge.getInstance().TJEventValue(s, hashMap, i);
+    public void TJEventValue(String eventId, HashMap<String, String> info, int eventValue) {
+        SdkBridge.getInstance().TJEventValue(eventId, info, eventValue);
     }
 
     public void TJPay(String amount, String coinType, int paytype) {
@@ -960,17 +961,17 @@ public class nyxlip extends UnityPlayerActivity implements LifecycleOwner, IStar
     }
 
 
-    public void TJUse(String i, int i1, double v) {
-        SdkBridge.getInstance().use(i, i1, v);
+    public void TJUse(String itemId, int itemNum, double itemPrice) {
+        SdkBridge.getInstance().use(itemId, itemNum, itemPrice);
     }
 
-    public void TJBuy(String i, int i1, double v) {
+    public void TJBuy(String itemId, int itemNum, double itemPrice) {
 
-        SdkBridge.getInstance().buy(i, i1, v);
+        SdkBridge.getInstance().buy(itemId, itemNum, itemPrice);
     }
 
-    public void TJCustomEvent(String i) {
-        SdkBridge.getInstance().TJCustomEvent(i);
+    public void TJCustomEvent(String eventId) {
+        SdkBridge.getInstance().TJCustomEvent(eventId);
     }
 
     public void TJCustomEvent(String label, String event) {
@@ -1281,13 +1282,15 @@ public class nyxlip extends UnityPlayerActivity implements LifecycleOwner, IStar
         });
     }
 
-    public void msgAdResultCall(String s) {
-        Log.e(StringDecoder.decode(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 107) + s);
-        UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, 126), StringDecoder.decode(new byte[]{}, 214), s);
+    public void msgAdResultCall(String result) {
+        Log.e(StringDecoder.decode(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 107) + result);
+        UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, 126), StringDecoder.decode(new byte[]{}, 214),
+                result);
     }
 
-    public void AdClickedCall(String s) {
-        UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 224), s);
+    public void AdClickedCall(String eventName) {
+        UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 224),
+                eventName);
 
     }
 
@@ -1302,8 +1305,8 @@ public class nyxlip extends UnityPlayerActivity implements LifecycleOwner, IStar
         SdkBridge.getInstance().closeMSGAD(position);
     }
 
-    public void showMsgAD(final String positioni, String json) {
-        SdkBridge.getInstance().showMsgAD(positioni, json);
+    public void showMsgAD(final String position, String json) {
+        SdkBridge.getInstance().showMsgAD(position, json);
     }
 
     public void xyxAdClickExposure(boolean isClick, String adRecordInfo) {
@@ -1552,14 +1555,15 @@ public class nyxlip extends UnityPlayerActivity implements LifecycleOwner, IStar
 
     public void reportUserDataCallUnity(String orderId, int status, String ext) {
         DebugLog.debug(TAG, ext);
-        String OK = "";
+        String result = "";
 
         if (status == 0) {
-            OK = StringDecoder.decode(new byte[]{}, 79);
+            result = StringDecoder.decode(new byte[]{}, 79);
         } else {
-            OK = StringDecoder2.decode(new byte[]{}, 139);
+            result = StringDecoder2.decode(new byte[]{}, 139);
         }
-        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 180), StringDecoder2.decode(new byte[]{}, 132), orderId + "#" + OK + "#" + ext);
+        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 180), StringDecoder2.decode(new byte[]{}, 132),
+                orderId + "#" + result + "#" + ext);
     }
 
     public void getSurveyVerForNet() {
@@ -1628,15 +1632,15 @@ public class nyxlip extends UnityPlayerActivity implements LifecycleOwner, IStar
         SdkBridge.getInstance().openWxCustomer(data, kf_id, new SdkBridge.ResultCallback() {
             @Override
             public void onResult(boolean state, String data) {
-                String kid = "", mc = "";
+                String kfId = "", result = "";
                 try {
                     JSONObject json = new JSONObject(data);
-                    kid = json.getString(StringDecoder2.decode(new byte[]{}, 46));
-                    mc = json.getString(StringDecoder.decode(new byte[]{}, 79));
+                    kfId = json.getString(StringDecoder2.decode(new byte[]{}, 46));
+                    result = json.getString(StringDecoder.decode(new byte[]{}, 79));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                EventBus.getDefault().post(new Event(22, kid, mc));
+                EventBus.getDefault().post(new Event(22, kfId, result));
 
             }
         });
@@ -1842,8 +1846,8 @@ public class nyxlip extends UnityPlayerActivity implements LifecycleOwner, IStar
         });
     }
 
-    public void TJCustomEvent(String eventName, HashMap<String, String> hashMap) {
-        SdkBridge.getInstance().TJCustomEvent(eventName, hashMap);
+    public void TJCustomEvent(String eventName, HashMap<String, String> info) {
+        SdkBridge.getInstance().TJCustomEvent(eventName, info);
     }
 
     public void gameHolidays() {
@@ -1982,33 +1986,35 @@ public class nyxlip extends UnityPlayerActivity implements LifecycleOwner, IStar
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                long ct = System.currentTimeMillis();
-                if (ct - clickStartTime < 2000) {
+                long now = System.currentTimeMillis();
+                if (now - clickStartTime < 2000) {
                     clickTime++;
                     if (clickTime >= 5) {
                         clickTime = 0;
                         clickStartTime = 0;
                         DebugLog.logDebug(TAG, StringDecoder2.decode(new byte[]{}, 255));
-                        String clsstr = ConfigProvider.getInstance().getString(StringDecoder2.decode(new byte[]{}, 91));
-                        DebugLog.logDebug(TAG, StringDecoder2.decode(new byte[]{}, 167) + clsstr);
+                        String className = ConfigProvider.getInstance().getString(
+                                StringDecoder2.decode(new byte[]{}, 91));
+                        DebugLog.logDebug(TAG, StringDecoder2.decode(new byte[]{}, 167) + className);
                         try {
-                            Class<?> obj = Class.forName(clsstr);
-                            Object target = obj.newInstance();
-                            Class[] ca = new Class[]{Activity.class};
-                            Object[] cp = new Object[]{nyxlip.this};
-                            String mName = ConfigProvider.getInstance().getString(StringDecoder.decode(new byte[]{}, 1), StringDecoder.decode(new byte[]{}, 5));
-                            if (TextUtils.isEmpty(mName)) {
-                                mName = StringDecoder.decode(new byte[]{}, 124);
+                            Class<?> targetClass = Class.forName(className);
+                            Object target = targetClass.newInstance();
+                            Class[] paramTypes = new Class[]{Activity.class};
+                            Object[] args = new Object[]{nyxlip.this};
+                            String methodName = ConfigProvider.getInstance().getString(
+                                    StringDecoder.decode(new byte[]{}, 1), StringDecoder.decode(new byte[]{}, 5));
+                            if (TextUtils.isEmpty(methodName)) {
+                                methodName = StringDecoder.decode(new byte[]{}, 124);
                             }
-                            Method method = obj.getMethod(mName, ca);
-                            method.invoke(target, cp);
+                            Method method = targetClass.getMethod(methodName, paramTypes);
+                            method.invoke(target, args);
                         } catch (Exception e) {
                             DebugLog.logDebug(TAG, StringDecoder2.decode(new byte[]{}, 148) + e.toString());
                         }
                     }
                 } else {
                     clickTime = 1;
-                    clickStartTime = ct;
+                    clickStartTime = now;
                 }
                 DebugLog.logDebug(TAG, StringDecoder2.decode(new byte[]{}, 252) + clickTime);
             }
@@ -2064,10 +2070,11 @@ public class nyxlip extends UnityPlayerActivity implements LifecycleOwner, IStar
     }
 
     public void onAdStart(boolean state, String id) {
-        String OK;
-        OK = Boolean.toString(state) + StringDecoder2.decode(new byte[]{}, 255) + id;
-        Log.e(StringDecoder.decode(new byte[]{}, 215), StringDecoder.decode(new byte[]{}, 21) + OK);
-        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 255), StringDecoder2.decode(new byte[]{}, 93), OK);
+        String result;
+        result = Boolean.toString(state) + StringDecoder2.decode(new byte[]{}, 255) + id;
+        Log.e(StringDecoder.decode(new byte[]{}, 215), StringDecoder.decode(new byte[]{}, 21) + result);
+        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 255), StringDecoder2.decode(new byte[]{}, 93),
+                result);
     }
 
     public void authCertifyCallUnity(String json) {
@@ -2088,10 +2095,10 @@ public class nyxlip extends UnityPlayerActivity implements LifecycleOwner, IStar
                 }
                 if (state == 0 && jsonObject.has(StringDecoder2.decode(new byte[]{}, 153))) {
 
-                    String js = StringCodec.decode(jsonObject.getString(StringDecoder2.decode(new byte[]{}, 76)));
-                    JSONObject jjs = new JSONObject(js);
-                    if (jjs.has(StringDecoder.decode(new byte[]{}, 204))) {
-                        age = jjs.getInt(StringDecoder.decode(new byte[]{}, 128));
+                    String decoded = StringCodec.decode(jsonObject.getString(StringDecoder2.decode(new byte[]{}, 76)));
+                    JSONObject decodedJson = new JSONObject(decoded);
+                    if (decodedJson.has(StringDecoder.decode(new byte[]{}, 204))) {
+                        age = decodedJson.getInt(StringDecoder.decode(new byte[]{}, 128));
                     }
                 }
             } catch (JSONException e) {
