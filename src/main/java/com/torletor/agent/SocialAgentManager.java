@@ -136,10 +136,10 @@ public class SocialAgentManager {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (ParserConfigurationException e2) {
-                e2.printStackTrace();
-            } catch (SAXException e3) {
-                e3.printStackTrace();
+            } catch (ParserConfigurationException e) {
+                e.printStackTrace();
+            } catch (SAXException e) {
+                e.printStackTrace();
             } catch (Throwable t) {
                 DebugLog.debug(StringDecoder2.decode(new byte[]{}, 154), StringDecoder2.decode(new byte[]{}, 173));
                 throw t;
@@ -234,20 +234,20 @@ public class SocialAgentManager {
             Class<?> cls = PlatformBridge.class;
             ClassLoader loader = getClass().getClassLoader();
             try {
-                final Class<?> copyClaz = loader.loadClass(agent);
-                if (cls.isAssignableFrom(copyClaz)) {
-                    final PlatformBridge platform = (PlatformBridge) copyClaz.newInstance();
+                final Class<?> agentClass = loader.loadClass(agent);
+                if (cls.isAssignableFrom(agentClass)) {
+                    final PlatformBridge platform = (PlatformBridge) agentClass.newInstance();
                     DebugLog.debug(StringDecoder2.decode(new byte[]{}, 37), StringDecoder2.decode(new byte[]{}, 11));
                     Context currentContext = SdkManager.instance().getCurrentContext();
-                    Runnable anonymousClass1 = new Runnable() {
+                    Runnable addAgent = new Runnable() {
                         @Override
                         public void run() {
-                            String formatString = StringDecoder.decode(new byte[]{}, 209) + agent;
-                            DebugLog.debug(StringDecoder.decode(new byte[]{}, 32), formatString);
+                            String message = StringDecoder.decode(new byte[]{}, 209) + agent;
+                            DebugLog.debug(StringDecoder.decode(new byte[]{}, 32), message);
                             agents.add(platform);
                         }
                     };
-                    platform.runWithContext(currentContext, anonymousClass1);
+                    platform.runWithContext(currentContext, addAgent);
                 }
             } catch (Exception e) {
             }
