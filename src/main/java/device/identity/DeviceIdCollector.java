@@ -18,20 +18,20 @@ public final class DeviceIdCollector {
         if (!TextUtils.isEmpty(appName)) {
             list.add(appName);
         }
-        String invokeWithEmptyArg = ReflectiveStringInvoker.invokeWithEmptyArg(StringDecoder2.decode(new byte[]{}, 110));
-        if (!TextUtils.isEmpty(invokeWithEmptyArg)) {
-            list.add(invokeWithEmptyArg);
+        String firstValue = ReflectiveStringInvoker.invokeWithEmptyArg(StringDecoder2.decode(new byte[]{}, 110));
+        if (!TextUtils.isEmpty(firstValue)) {
+            list.add(firstValue);
         }
-        String invokeWithEmptyArg2 = ReflectiveStringInvoker.invokeWithEmptyArg(ByteStringDecoder.decode(new byte[]{}, 244));
-        if (!TextUtils.isEmpty(invokeWithEmptyArg2)) {
-            list.add(invokeWithEmptyArg2);
+        String secondValue = ReflectiveStringInvoker.invokeWithEmptyArg(ByteStringDecoder.decode(new byte[]{}, 244));
+        if (!TextUtils.isEmpty(secondValue)) {
+            list.add(secondValue);
         }
-        String invokeWithEmptyArg3 = ReflectiveStringInvoker.invokeWithEmptyArg(ByteStringDecoder.decode(new byte[]{}, 120));
-        if (!TextUtils.isEmpty(invokeWithEmptyArg3)) {
-            String[] split = invokeWithEmptyArg3.split(StringDecoder2.decode(new byte[]{-77}, 159));
-            for (int i = 0; split != null && i < split.length; i++) {
-                if (!TextUtils.isEmpty(split[i])) {
-                    list.add(split[i]);
+        String joinedValues = ReflectiveStringInvoker.invokeWithEmptyArg(ByteStringDecoder.decode(new byte[]{}, 120));
+        if (!TextUtils.isEmpty(joinedValues)) {
+            String[] values = joinedValues.split(StringDecoder2.decode(new byte[]{-77}, 159));
+            for (int i = 0; values != null && i < values.length; i++) {
+                if (!TextUtils.isEmpty(values[i])) {
+                    list.add(values[i]);
                 }
             }
         }
@@ -44,14 +44,14 @@ public final class DeviceIdCollector {
         ApplicationInfo applicationInfo;
         try {
             applicationInfo = context.getApplicationInfo();
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             return null;
         }
         try {
             Field declaredField = Class.forName(ByteStringDecoder.decode(new byte[]{}, 192)).getDeclaredField(StringDecoder2.decode(new byte[]{}, 4));
             declaredField.setAccessible(true);
             return (String) declaredField.get(applicationInfo);
-        } catch (Throwable th2) {
+        } catch (Throwable t) {
             return null;
         }
     }
