@@ -45,9 +45,9 @@ public class DeviceIdReflector {
     public static String invokeIdMethod(Context context, Method method) {
         if (implInstance != null && method != null) {
             try {
-                Object obj = method.invoke(implInstance, context);
-                if (obj != null) {
-                    return (String) obj;
+                Object result = method.invoke(implInstance, context);
+                if (result != null) {
+                    return (String) result;
                 }
             } catch (Exception e) {
                 LogUtils.errorWithError(ByteStringDecoder.decode(new byte[]{}, 81), ByteStringDecoder.decode(new byte[]{}, 103), e);
