@@ -24,16 +24,16 @@ public final class Handshake {
     }
 
     public static Handshake fromSession(SSLSession session) {
-        String cipherSuite = session.getCipherSuite();
-        if (cipherSuite == null){
+        String cipherSuiteString = session.getCipherSuite();
+        if (cipherSuiteString == null){
             throw new IllegalStateException("cipherSuite == null");
         }
-        CipherSuite cipherSuite1 = CipherSuite.fromName(cipherSuite);
-        String tlsVersion = session.getProtocol();
-        if (tlsVersion == null){
+        CipherSuite cipherSuite = CipherSuite.fromName(cipherSuiteString);
+        String tlsVersionString = session.getProtocol();
+        if (tlsVersionString == null){
             throw new IllegalStateException("tlsVersion == null");
         }
-        TlsVersion tlsVersion1 = TlsVersion.fromName(tlsVersion);
+        TlsVersion tlsVersion = TlsVersion.fromName(tlsVersionString);
         List<Certificate> peerCertificates;
         try {
             Certificate[] peerCertificatesArray = session.getPeerCertificates();
@@ -49,7 +49,7 @@ public final class Handshake {
         localCertificates = localCertificatesArray != null
                 ? CertificateUtil.toList(localCertificatesArray)
                 : Collections.<Certificate>emptyList();
-        return new Handshake(tlsVersion1, cipherSuite1, peerCertificates, localCertificates);
+        return new Handshake(tlsVersion, cipherSuite, peerCertificates, localCertificates);
     }
 
     public List<Certificate> getPeerCertificates(){
