@@ -20,22 +20,22 @@ import java.util.Collections;
 import java.util.Iterator;
 
 public final class NetworkUtils {
-    public static boolean isNetworkAllowed(Context context, int i) {
+    public static boolean isNetworkAllowed(Context context, int allowedMask) {
         NetState netState = getNetState(context);
         if (netState == NetState.NONE) {
             return false;
         }
         if (netState == NetState.WIFI) {
-            return AdNetType.isWifiAllowed(i);
+            return AdNetType.isWifiAllowed(allowedMask);
         }
         if (netState == NetState.MN2G) {
-            return AdNetType.is2GAllowed(i);
+            return AdNetType.is2GAllowed(allowedMask);
         }
         if (netState == NetState.MN3G) {
-            return AdNetType.is3GAllowed(i);
+            return AdNetType.is3GAllowed(allowedMask);
         }
         if (netState == NetState.MN4G) {
-            return AdNetType.is4GAllowed(i);
+            return AdNetType.is4GAllowed(allowedMask);
         }
         return false;
     }
@@ -53,24 +53,24 @@ public final class NetworkUtils {
     }
 
     public static NetState toNetState(int netType) {
-        if (netType != 13) {
+        if (netType != TelephonyManager.NETWORK_TYPE_LTE) {
             if (netType != -1) {
                 switch (netType) {
-                    case 1:
-                    case 2:
-                    case 4:
-                    case 7:
-                    case 11:
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
                         return NetState.MN2G;
-                    case 3:
-                    case 5:
-                    case 6:
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 12:
-                    case 14:
-                    case 15:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         return NetState.MN3G;
                     default:
                         return NetState.NONE;
@@ -120,7 +120,7 @@ public final class NetworkUtils {
             return null;
         }
         try {
-            return Base64.encodeToString(localIpv4.getBytes(), 2);
+            return Base64.encodeToString(localIpv4.getBytes(), Base64.NO_WRAP);
         } catch (Exception e) {
             return empty;
         }
@@ -140,11 +140,11 @@ public final class NetworkUtils {
             if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
                 return 0;
             }
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 if (!connectivityManager.isActiveNetworkMetered()) {
                     return -1;
                 }
-            } else if (activeNetworkInfo.getType() == 1) {
+            } else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 return -1;
             }
             return ((TelephonyManager) context.getSystemService(AltStringDecoder.decode(new byte[]{}, 70))).getNetworkType();
