@@ -138,7 +138,7 @@ public final class DeviceInfo {
             if (!TextUtils.isEmpty(ret)) {
                 return ret;
             } else {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Class<?> telManagerClz = Class.forName(StringDecoder2.decode(new byte[]{}, 187));
                     Method getDefault = telManagerClz.getMethod(StringDecoder2.decode(new byte[]{}, 144));
                     Object telManagerObj = getDefault.invoke((Object) null);
@@ -148,9 +148,9 @@ public final class DeviceInfo {
                         Method mCCmethod = telManagerObj.getClass().getMethod(StringDecoder2.decode(new byte[]{}, 64), Integer.TYPE);
                         Object mccObj = mCCmethod.invoke(telManagerObj, 0);
                         Method isoCountryCode = mccObj.getClass().getMethod(ByteStringDecoder.decode(new byte[]{}, 48));
-                        Object host = isoCountryCode.invoke(mccObj);
-                        if (host instanceof String) {
-                            ret = (String) host;
+                        Object countryIso = isoCountryCode.invoke(mccObj);
+                        if (countryIso instanceof String) {
+                            ret = (String) countryIso;
                         }
                     }
                 }
@@ -175,7 +175,9 @@ public final class DeviceInfo {
             }
 
             try {
-                userAgent = Build.VERSION.SDK_INT >= 17 ? WebSettings.getDefaultUserAgent(SdkContext.getContext()) : (new WebView(SdkContext.getContext())).getSettings().getUserAgentString();
+                userAgent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+                        ? WebSettings.getDefaultUserAgent(SdkContext.getContext())
+                        : (new WebView(SdkContext.getContext())).getSettings().getUserAgentString();
             } catch (Exception e) {
             }
 
@@ -189,7 +191,7 @@ public final class DeviceInfo {
 
     public static int getMinScreenSize(Context context) {
         if (minScreenSize == 0) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 DisplayMetrics metrics = new DisplayMetrics();
                 WindowManager wm = (WindowManager) context.getSystemService(ByteStringDecoder.decode(new byte[]{}, 111));
                 wm.getDefaultDisplay().getRealMetrics(metrics);
@@ -204,7 +206,7 @@ public final class DeviceInfo {
 
     public static int getMaxScreenSize(Context context) {
         if (maxScreenSize == 0) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 DisplayMetrics metrics = new DisplayMetrics();
                 WindowManager wm = (WindowManager) context.getSystemService(StringDecoder2.decode(new byte[]{}, 205));
                 wm.getDefaultDisplay().getRealMetrics(metrics);
@@ -304,7 +306,7 @@ public final class DeviceInfo {
         try {
             LogUtils.debugLine(StringDecoder2.decode(new byte[]{}, 121), StringDecoder2.decode(new byte[]{}, 211));
             Intent intent = new Intent(ByteStringDecoder.decode(new byte[]{}, 113));
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(268435457);
 
                 try {
@@ -315,7 +317,7 @@ public final class DeviceInfo {
                 }
             } else {
                 intent.setDataAndType(Uri.fromFile(new File(filePath)), StringDecoder2.decode(new byte[]{}, 204));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
             context.startActivity(intent);
@@ -329,7 +331,7 @@ public final class DeviceInfo {
         String mac = null;
 
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mac = getMacFromInterfaces();
             } else {
                 WifiManager wm = (WifiManager) context.getSystemService(ByteStringDecoder.decode(new byte[]{}, 19));
@@ -401,8 +403,7 @@ public final class DeviceInfo {
 
     public static PackageInfo getPackageInfoSafe(Context context, String packageName, int flags) {
         try {
-            PackageInfo pi = context.getPackageManager().getPackageInfo(packageName, flags);
-            return pi;
+            return context.getPackageManager().getPackageInfo(packageName, flags);
         } catch (Exception e) {
             return null;
         }
@@ -427,10 +428,10 @@ public final class DeviceInfo {
     }
 
     public static boolean checkPhoneStatePermission(Context context) {
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return false;
         } else {
-            if (Build.VERSION.SDK_INT == 28) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                 String manufacturer = ReflectiveStringInvoker.invokeWithEmptyArg(StringDecoder2.decode(new byte[]{}, 171));
                 if (ByteStringDecoder.decode(new byte[]{}, 249).equals(manufacturer)) {
                     int pid = android.os.Process.myPid();
