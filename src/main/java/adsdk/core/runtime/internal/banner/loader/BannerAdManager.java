@@ -145,7 +145,8 @@ public class BannerAdManager implements BannerAdView.BannerViewListener, ShownTr
 
     public final void placeBannerView(BannerAdView bannerAdView) {
         LogUtils.debug(StringDecoder.decode(new byte[]{}, 246), StringDecoder.decode(new byte[]{}, 130));
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT);
         if (!slideEnabled) {
             containerView.removeAllViews();
             containerView.addView(bannerAdView, layoutParams);
