@@ -26,7 +26,7 @@ public class ViewUtils {
 
     public static boolean isVisibleEnough(View view, double visibleFactor) {
         if (view == null) return false;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (view.getWindowVisibility() != View.VISIBLE || !view.isAttachedToWindow()) return false;
         } else if (view.getWindowVisibility() != View.VISIBLE || !isViewAttached(view)) {
             return false;
