@@ -476,7 +476,7 @@ public class SdkBridge implements DefaultLifecycleObserver {
     public void notifyNotification(int id, String local, long cycle, int type, HashMap<String, String> countdownMap) {
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder = new Notification.Builder(activity);
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(activity.getPackageName(), activity.getPackageName(), NotificationManager.IMPORTANCE_DEFAULT));
             builder = new Notification.Builder(activity, activity.getPackageName());
         }
