@@ -24,7 +24,7 @@ public class AssetUtils extends SingletonManager {
                 byte[] bytes = new byte[open.available()];
                 open.read(bytes);
                 open.close();
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     return new String(bytes, StandardCharsets.UTF_8);
                 }
                 return new String(bytes, Charset.forName( StringDecoder2.decode( new byte[]{}, 180)));
