@@ -166,7 +166,7 @@ public final class DeviceInfo {
     @SuppressWarnings("deprecation")
     public static String getSerialNumber() {
         try {
-            return Build.VERSION.SDK_INT >= 26 ? Build.getSerial() : Build.SERIAL;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL;
         } catch (SecurityException e) {
             return Build.UNKNOWN;
         }
