@@ -57,7 +57,7 @@ public class RsaUtil {
     private static RSAPublicKey loadPublicKey(String keyString) throws Exception {
         KeyFactory keyFactory;
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             keyFactory = KeyFactory.getInstance(StringDecoder2.decode(new byte[]{}, 248));
         } else {
             keyFactory = KeyFactory.getInstance(StringDecoder2.decode(new byte[]{}, 205), StringDecoder2.decode(new byte[]{}, 190));
