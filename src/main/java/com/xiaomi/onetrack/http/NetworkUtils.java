@@ -42,10 +42,10 @@ public class NetworkUtils {
             if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
                 return OneTrack.NetType.NOT_CONNECTED;
             }
-            if (activeNetworkInfo.getType() == 1) {
+            if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 return OneTrack.NetType.WIFI;
             }
-            if (activeNetworkInfo.getType() == 0) {
+            if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 switch (activeNetworkInfo.getSubtype()) {
                     case 1:
                     case 2:
@@ -74,7 +74,7 @@ public class NetworkUtils {
                     default:
                         return OneTrack.NetType.UNKNOWN;
                 }
-            } else if (activeNetworkInfo.getType() == 9) {
+            } else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_ETHERNET) {
                 return OneTrack.NetType.ETHERNET;
             } else {
                 return OneTrack.NetType.UNKNOWN;
