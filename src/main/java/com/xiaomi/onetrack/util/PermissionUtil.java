@@ -12,6 +12,6 @@ public class PermissionUtil {
 
     // subscriber id and serial: readable with the phone state permission up to Android 9
     public static boolean hasSubscriberPermission(Context context) {
-        return Build.VERSION.SDK_INT < 29 && hasPhoneStatePermission(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && hasPhoneStatePermission(context);
     }
 }
