@@ -17,7 +17,7 @@ public class BitmapUtils {
             BitmapFactory.Options newOptions = new BitmapFactory.Options();
             options = newOptions;
             newOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 options.inSampleSize = 2;
             }
         }
