@@ -2,6 +2,7 @@ package com.xiaomi.gamecenter.sdk;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -36,7 +37,7 @@ public class ExitDialogTask implements Runnable {
         AlertDialog mAlertDialog = builder.create();
         mAlertDialog.show();
         mAlertDialog.getWindow().setContentView(view);
-        mAlertDialog.getWindow().setGravity(17);
+        mAlertDialog.getWindow().setGravity(Gravity.CENTER);
         mAlertDialog.setCancelable(false);
         mAlertDialog.setCanceledOnTouchOutside(false);
         secondButton.setOnClickListener(new ExitDialogSecondButtonListener(this));
