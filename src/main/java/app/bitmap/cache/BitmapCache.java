@@ -126,12 +126,12 @@ public class BitmapCache extends SingletonManager {
                         bis.close();
                         int resolution = 1024*256;
                         int T = MAX_RAW_FILE_SIZE;
-                        int inSampleSize_T = (int) (downloadData.length/(T)) - 1;
+                        int inSampleSize_T = (downloadData.length/(T)) - 1;
                         int inSampleSize_RES = calculateSampleSize(opt, -1, resolution);
                         int best = inSampleSize_RES;
                         opt.inSampleSize = inSampleSize_RES;
                         if(inSampleSize_RES>1){
-                            inSampleSize_T = (int) (downloadData.length/(inSampleSize_RES*inSampleSize_RES)/(T)) - 1;
+                            inSampleSize_T = (downloadData.length/(inSampleSize_RES*inSampleSize_RES)/(T)) - 1;
                         }
 
                         //下载的结果是图片的宽高，以此判断是否要压缩
