@@ -53,7 +53,7 @@ public class OneTrackConfig {
         }
         int interval = 60000;
         try {
-            interval = (Integer) ConfigManager.getDelayIntervals().get(index + 1);
+            interval = ConfigManager.getDelayIntervals().get(index + 1);
         } catch (Exception e) {
             // keep the default interval
         }
