@@ -578,13 +578,13 @@ public class DeviceUtil {
                 Object build = buildExCls.getMethod(ByteStringDecoder.decode(new byte[]{}, 185)).invoke(buildExCls);
                 int osversion = Integer.parseInt(String.valueOf(buildExCls.getMethod(ByteStringDecoder.decode(new byte[]{}, 174)).invoke(build)));
                 Class<?> osConstCls = Class.forName(ByteStringDecoder.decode(new byte[]{}, 70));
-                if (osversion == Integer.parseInt(String.valueOf((Object) readStaticField(osConstCls, ByteStringDecoder.decode(new byte[]{}, 56))))) {
+                if (osversion == Integer.parseInt(String.valueOf(readStaticField(osConstCls, ByteStringDecoder.decode(new byte[]{}, 56))))) {
                     result = ByteStringDecoder.decode(new byte[]{}, 49);
-                } else if (osversion == Integer.parseInt(String.valueOf((Object) readStaticField(osConstCls, ByteStringDecoder.decode(new byte[]{}, 17))))) {
+                } else if (osversion == Integer.parseInt(String.valueOf(readStaticField(osConstCls, ByteStringDecoder.decode(new byte[]{}, 17))))) {
                     result = StringDecoder2.decode(new byte[]{}, 228);
-                } else if (osversion == Integer.parseInt(String.valueOf((Object) readStaticField(osConstCls, ByteStringDecoder.decode(new byte[]{}, 164)))))
+                } else if (osversion == Integer.parseInt(String.valueOf(readStaticField(osConstCls, ByteStringDecoder.decode(new byte[]{}, 164)))))
                     result = ByteStringDecoder.decode(new byte[]{}, 209);
-                else if (osversion == Integer.parseInt(String.valueOf((Object) readStaticField(osConstCls, ByteStringDecoder.decode(new byte[]{}, 57))))) {
+                else if (osversion == Integer.parseInt(String.valueOf(readStaticField(osConstCls, ByteStringDecoder.decode(new byte[]{}, 57))))) {
                     result = StringDecoder2.decode(new byte[]{}, 19);
                 }
             } catch (Throwable e) {
