@@ -87,7 +87,7 @@ public class WebViewActivity2 extends Activity {
 		webSettings.setLoadWithOverviewMode(true);
 		webSettings.setDisplayZoomControls(false);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			webSettings.setSafeBrowsingEnabled(true);

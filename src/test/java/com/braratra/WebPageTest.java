@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 
 import com.ss.qxds.mi.R;
 
@@ -36,6 +37,7 @@ public class WebPageTest {
     @Test
     public void pageReadsItsUrlUnderTheHiddenKeyAndClosesWithAToast() {
         WebViewActivity2 page = openPage();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
         assertTrue(page.isFinishing());
         assertTrue(ShadowToast.shownToastCount() > 0);
     }
