@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class PopupManager {
     private PopupManager() {
@@ -41,9 +42,9 @@ public class PopupManager {
     private final Map<Long, PopAdRecord> pendingMap = new HashMap<>();
     private final PopupHandler handler = new PopupHandler(Looper.getMainLooper(), this);
 
-    private boolean running;
-    private boolean cancelled;
-    private boolean showing;
+    private final AtomicBoolean running = new AtomicBoolean();
+    private volatile boolean cancelled;
+    private volatile boolean showing;
     private PopupController dialog;
     private DeeplinkValidator config = new DeeplinkValidator(SdkContext.getContext());
 
@@ -65,13 +66,12 @@ public class PopupManager {
                 if (listener != null) {
                     listener.onStart();
                 }
-                if (running) {
+                if (!running.compareAndSet(false, true)) {
                     if (listener != null) {
                         listener.onDone();
                     }
                     return;
                 }
-                running = true;
                 while (!PopAdCache.isEmpty()) {
                     if (showing) {
                         try {
@@ -135,7 +135,7 @@ public class PopupManager {
                         }
                     });
                 }
-                running = false;
+                running.set(false);
                 if (listener != null) {
                     listener.onDone();
                 }
