@@ -131,6 +131,21 @@ public class MimoAdJobsTest {
         assertEquals(RewardVideoAdActivity.class.getName(), started.getComponent().getClassName());
     }
 
+    // a new load drops the resources the last one still waits for, and a video that cannot be fetched fails the load
+    @Test
+    public void interstitialLoadFailsWhenItsVideoCannotBeFetched() throws Exception {
+        InterstitialAd interstitial = new InterstitialAd();
+        interstitial.loader.handleStandardAd(new BaseAdInfo());
+        interstitial.loader.loadAd("up", recorder(InterstitialAd.InterstitialAdLoadListener.class));
+        awaitCall("onAdLoadFailed");
+        calls.clear();
+        BaseAdInfo video = new BaseAdInfo();
+        video.videoAd = true;
+        video.videoUrl = "http://127.0.0.1:1/" + System.nanoTime() + ".mp4";
+        interstitial.loader.handleStandardAd(video);
+        awaitCall("onAdLoadFailed");
+    }
+
     // a video interstitial plays under the repo's overlay, whose layout is named by a hidden name: its show ends there
     @Test
     public void videoInterstitialEndsAtItsHiddenOverlayLayout() throws Exception {

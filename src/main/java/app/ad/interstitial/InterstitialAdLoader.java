@@ -85,8 +85,9 @@ public class InterstitialAdLoader {
 			if (adInfo == null) {
 				return;
 			}
-			// 只有图片失败才处理
-			if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
+			// 只有本广告的资源失败才处理
+			if (TextUtils.equals(url, adInfo.getAssetImageUrl()) || TextUtils.equals(url, adInfo.getVideoUrl())
+					|| TextUtils.equals(url, adInfo.getIconUrl())) {
 				postFailure(new AdErrorInfo(MimoAdError.ERROR_3000));
 				cacheManager.removeListener(this);
 				pendingCallback = null;
@@ -108,6 +109,8 @@ public class InterstitialAdLoader {
 		imageReady = false;
 		videoReady = false;
 		iconReady = false;
+		cacheManager.removeListener(pendingCallback);
+		pendingCallback = null;
 		adLoadListener = listener;
 		JsonPayload payload = new JsonPayload();
 		payload.version = 1;
