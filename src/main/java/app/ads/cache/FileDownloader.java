@@ -47,10 +47,12 @@ public class FileDownloader extends AbstractCacheWriter {
 
 		if (onlyWifi && !NetworkUtils.isWifi(context)) {
 			// 不是在wifi下
+			putInt(url, -1);
 			return;
 		}
 
 		if (TextUtils.isEmpty(cachePath)) {
+			putInt(url, -1);
 			return;
 		}
 

@@ -14,6 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -53,6 +55,29 @@ public class AdCacheTest {
             assertEquals("failed " + url, await(cache, url));
             assertNull(cache.getCachePath(url));
         }
+    }
+
+    // a wifi-only download off wifi fails at once and leaves the url free to be asked for again
+    @Test
+    public void wifiOnlyDownloadOffWifiFailsAndMayBeAskedAgain() {
+        RuntimeEnvironment.getApplication();
+        AdCacheManager cache = AdCacheManager.getInstance();
+        String url = "http://127.0.0.1:1/wifi.png";
+        List<String> results = new ArrayList<>();
+        CacheManager.Listener listener = new CacheManager.Listener() {
+            public void onSuccess(String u) {
+                results.add("ok");
+            }
+
+            public void onFailure(String u) {
+                results.add("failed");
+            }
+        };
+        cache.addListener(listener);
+        cache.requestDownload(url, true);
+        cache.requestDownload(url, true);
+        cache.removeListener(listener);
+        assertEquals("[failed, failed]", results.toString());
     }
 
     @Test
