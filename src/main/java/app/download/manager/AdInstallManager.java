@@ -35,10 +35,10 @@ public class AdInstallManager<T extends BaseAdInfo> {
         DownloadTask task = handlers.get(info);
         if (null == task) {
             task = new DownloadTask(context);
-            if (delegate != null) {
-                task.setListener(delegate);
-            }
             handlers.put(info, task);
+        }
+        if (delegate != null) {
+            task.setListener(delegate);
         }
         if (!task.downloading) {
             task.startDownload(info.getActionUrl(), info.getPackageName());

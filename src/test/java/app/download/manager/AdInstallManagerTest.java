@@ -10,6 +10,9 @@ import android.content.Intent;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +36,18 @@ public class AdInstallManagerTest {
         task.openIfExists();
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("content://com.ss.qxds.mi" + apk.getPath(), install.getData().toString());
+    }
+
+    // installing the same ad again tells the new caller what happens to its download
+    @Test
+    public void repeatedInstallTellsTheNewCallback() {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseAdInfo ad = new BaseAdInfo(); // no link: the download ends at once with status -100
+        AdInstallManager.getInstance().install(app, ad, null);
+        List<Object> status = new ArrayList<>();
+        InstallCallback callback = (InstallCallback) Proxy.newProxyInstance(InstallCallback.class.getClassLoader(),
+                new Class<?>[]{InstallCallback.class}, (proxy, method, args) -> status.add(method.getName() + " " + args[1]));
+        AdInstallManager.getInstance().install(app, ad, callback);
+        assertEquals("[onStatus -100]", status.toString());
     }
 }
