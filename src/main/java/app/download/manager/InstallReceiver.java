@@ -53,7 +53,7 @@ public class InstallReceiver extends BroadcastReceiver {
                 LogUtils.debugAll(StringDecoder.decode(new byte[]{}, 37), new Object[]{});
                 switch (action) {
                     case -3:
-                        invokeProgress(InstallReceiver.this, status);
+                        invokeProgress(InstallReceiver.this, progress);
                         break;
                     case -2:
                         invokeStatus(InstallReceiver.this, status);
@@ -76,7 +76,7 @@ public class InstallReceiver extends BroadcastReceiver {
                         break;
                     case 4:
                         invokeInstallSuccess(InstallReceiver.this);
-                        // falls through: the start callback follows the success callback
+                        break;
                     case 3:
                         invokeInstallStart(InstallReceiver.this);
                         break;
