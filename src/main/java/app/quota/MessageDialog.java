@@ -323,7 +323,7 @@ public class MessageDialog extends Dialog {
 	}
 
 	public void setProgress(float progress) {
-		if(progress > 0) {
+		if(progress > 0 && progressText != null) {
 			progressText.setText(AltStringDecoder.decode(new byte[]{}, 32) + (int)(progress * 100) + StringDecoder.decode(new byte[]{}, 126));
 			progressText.setVisibility(View.VISIBLE);
 			progressIcon.setVisibility(View.VISIBLE);
