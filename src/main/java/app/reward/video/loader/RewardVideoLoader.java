@@ -392,6 +392,7 @@ public class RewardVideoLoader {
                     }
                     if (screenshotsReady) {
                         adInfo.setAppScreenshotsLocalPath(screenshotLocalPaths);
+                        checkAllReady();
                     }
                 }
             }
