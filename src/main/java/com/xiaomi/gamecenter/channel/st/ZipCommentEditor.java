@@ -227,11 +227,10 @@ public class ZipCommentEditor {
                 throw new Exception(StringDecoder2.decode(new byte[]{}, 157));
             }
 
-            // Rollback of commentLen value
-            long payloadPos = magicPos - 2 - payloadLen; // 2 - length of field itself
-            payloadPos -= 2;
-            raf.seek(payloadPos);
-            writeShortLE(0, raf);
+            // Rollback of commentLen value to the comment that was there before the payload
+            BufferOffsetPair eocd = ByteBufferUtils.findEndOfCentralDirectory(raf);
+            raf.seek((Long) eocd.getSecond() + 22L - 2L);
+            writeShortLE(ZipUtils.getUnsignedInt16((ByteBuffer) eocd.getFirst(), 20) - payloadLen - 2 - 6, raf);
 
             // Truncation of file
             long commentLen = payloadLen + 6;
@@ -281,11 +280,10 @@ public class ZipCommentEditor {
                 throw new Exception(StringDecoder2.decode(new byte[]{}, 66));
             }
 
-            // Rollback of commentLen value
-            long payloadPos = magicPos - 2 - payloadLen; // 2 - length of field itself
-            payloadPos -= 2;
-            raf.seek(payloadPos);
-            writeShortLE(0, raf);
+            // Rollback of commentLen value to the comment that was there before the payload
+            BufferOffsetPair eocd = ByteBufferUtils.findEndOfCentralDirectory(raf);
+            raf.seek((Long) eocd.getSecond() + 22L - 2L);
+            writeShortLE(ZipUtils.getUnsignedInt16((ByteBuffer) eocd.getFirst(), 20) - payloadLen - 2 - 6, raf);
 
             // Truncation of file
             long commentLen = payloadLen + 6;
