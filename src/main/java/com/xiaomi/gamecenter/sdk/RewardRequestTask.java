@@ -49,6 +49,7 @@ public class RewardRequestTask implements Runnable {
         } catch (Exception ex) {
             DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2053).step(ex.getMessage()).build());
             ex.printStackTrace();
+            this.listener.onError(-1);
         }
     }
 }

@@ -115,6 +115,35 @@ public class GameCenterSdkTest {
         assertSame(activity.findViewById(android.R.id.content), MiFloatManager.mFloatView.getParent());
     }
 
+    // the float is re-added to the current screen even while another parent still holds it
+    @Test
+    public void reattachMovesTheFloatFromItsOldParent() throws Exception {
+        start(true);
+        login();
+        ShadowLooper.idleMainLooper();
+        ((android.view.ViewGroup) MiFloatManager.mFloatView.getParent()).removeView(MiFloatManager.mFloatView);
+        new android.widget.FrameLayout(activity).addView(MiFloatManager.mFloatView);
+        new com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.ReattachViewRunnable(MiFloatManager.getInstance()).run();
+        assertSame(activity.findViewById(android.R.id.content), MiFloatManager.mFloatView.getParent());
+    }
+
+    // the reward query has no server here: the caller hears an error rather than nothing
+    @Test
+    public void rewardQueryWithoutAnAnswerReportsAnError() throws Exception {
+        start(true);
+        int[] code = {0};
+        new RewardRequestTask(MiCommplatform.getInstance(), "s", new android.content.pm.PackageInfo(), new RewardListener() {
+            public void onSuccess(String info, String extra, boolean flag) {
+                code[0] = 1;
+            }
+
+            public void onError(int error) {
+                code[0] = error;
+            }
+        }).run();
+        assertEquals(-1, code[0]);
+    }
+
     // a rotation destroys the only activity before its new one is created: the game keeps running
     @Test
     public void rotationKeepsTheServiceConnected() throws Exception {

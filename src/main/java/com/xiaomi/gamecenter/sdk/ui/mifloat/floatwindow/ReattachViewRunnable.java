@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
 
 import app.strings.StringDecoder;
 
@@ -26,6 +27,7 @@ public class ReattachViewRunnable implements Runnable {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(manager.windowBounds.width, manager.windowBounds.height);
         if (MiFloatManager.getFloatView(manager).getParent() != null) {
             Logger.e(MiFloatManager.getTag(), StringDecoder.decode(new byte[]{}, 130));
+            ViewUtils.removeFromParent(MiFloatManager.getFloatView(manager));
         }
         MiFloatManager.getContainer(manager).addView(MiFloatManager.getFloatView(manager), params);
         MiFloatManager.getFloatView(manager).restoreState(MiFloatManager.getSavedState(manager));
