@@ -2,6 +2,7 @@ package com.xiaomi.onetrack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import ads.feed.mediation.MiMoSdkInitializer;
@@ -9,8 +10,10 @@ import android.os.Looper;
 import com.xiaomi.onetrack.config.CloudConfigManager;
 import com.xiaomi.onetrack.config.MessageTask;
 import com.xiaomi.onetrack.config.OneTrackConfig;
+import com.xiaomi.onetrack.crypto.SymmetricCrypto;
 import com.xiaomi.onetrack.database.RetryHandler;
 import com.xiaomi.onetrack.storage.EventQueue;
+import com.xiaomi.onetrack.util.oaid.a.f;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +71,27 @@ public class OneTrackRulesTest {
         CloudConfigManager.getStatusMap().put("ad_show", true);
         new MessageTask(CloudConfigManager.getHandler(), "ad_show").run();
         assertEquals(false, CloudConfigManager.getStatusMap().get("ad_show"));
+    }
+
+    // a text that cannot be decrypted reads as none
+    @Test
+    public void failedDecryptionGivesNoText() {
+        assertNull(SymmetricCrypto.decryptFromBase64("AAAA", "0123456789abcdef"));
+        assertNull(SymmetricCrypto.decryptHex("00ff", "0123456789abcdef"));
+    }
+
+    // a vendor's id service in another process has no local object: it is reached through the proxy
+    @Test
+    public void remoteOaidServiceIsReachedThroughItsProxy() {
+        f.b_2 local = new f.b_2() {
+            public String a() {
+                return "";
+            }
+
+            public android.os.IBinder asBinder() {
+                return this;
+            }
+        };
+        assertTrue(local.a(new android.os.Binder()) instanceof f.a_2);
     }
 }

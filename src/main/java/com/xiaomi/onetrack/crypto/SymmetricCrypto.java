@@ -51,7 +51,7 @@ public class SymmetricCrypto {
 
     public static String decryptFromBase64(String encoded, String key) {
         byte[] decrypted = decryptWithStringKey(Base64.decode(encoded, 10), key);
-        return new String(decrypted);
+        return decrypted == null ? null : new String(decrypted);
     }
 
     private static byte[] encryptStringToBytes(String data, String key) {
@@ -93,7 +93,7 @@ public class SymmetricCrypto {
         byte[] decrypted = decryptWithStringKey(hexToBytes(hex), key);
 
         String result;
-        result = new String(decrypted);
+        result = decrypted == null ? null : new String(decrypted);
 
         return result;
     }

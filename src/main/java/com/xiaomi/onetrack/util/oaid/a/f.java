@@ -23,8 +23,8 @@ public interface f extends IInterface {
                 return null;
             }
             IInterface iInterface = iBinder.queryLocalInterface(StringDecoder.decode(new byte[]{}, 73));
-            if (iInterface == null) {
-                return null;
+            if (iInterface instanceof f) {
+                return (f) iInterface;
             }
             return (f) new a_2(iBinder);
         }
