@@ -119,12 +119,14 @@ public class TemplateAdView {
                 + StringDecoder.decode(new byte[] {}, 177) + errorMessage.ERROR_MSG;
         LogUtils.error(StringDecoder.decode(new byte[] {}, 83), msg);
         // 度量上报
-        AnalyticsReporter.reportAdEvent(adInfo.getUpId(),
-                adInfo,
-                StringDecoder.decode(new byte[] {}, 203),
-                StringDecoder.decode(new byte[] {}, 71),
-                startTime,
-                StringDecoder.decode(new byte[] {}, 47));
+        if (adInfo != null) {
+            AnalyticsReporter.reportAdEvent(adInfo.getUpId(),
+                    adInfo,
+                    StringDecoder.decode(new byte[] {}, 203),
+                    StringDecoder.decode(new byte[] {}, 71),
+                    startTime,
+                    StringDecoder.decode(new byte[] {}, 47));
+        }
         // 回调
         if (adListener != null) {
             adListener.onAdRenderFailed(errorMessage.ERROR_CODE, errorMessage.ERROR_MSG);

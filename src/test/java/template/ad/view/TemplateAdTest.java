@@ -69,10 +69,11 @@ public class TemplateAdTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         TemplateAd ad = new TemplateAd();
+        ad.show(container, listener);
         ad.adInfo = new BaseAdInfo();
         ad.show(container, listener);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[failed 3008]", calls.toString());
+        assertEquals("[failed 3008, failed 3008]", calls.toString());
 
         ad.load("up", new TemplateAd.TemplateAdLoadListener() {
             public void onAdLoaded() {
@@ -83,7 +84,7 @@ public class TemplateAdTest {
                 calls.add("load failed");
             }
         });
-        for (int i = 0; i < 100 && calls.size() < 2; i++) {
+        for (int i = 0; i < 100 && calls.size() < 3; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
