@@ -39,122 +39,123 @@ public class ApkDigester {
         if (!apkFile.exists()) {
             return null;
         }
-        RandomAccessFile mDis = new RandomAccessFile(apkFile, StringDecoder.decode(new byte[]{}, 235));
-        BufferOffsetPair md5EocdResult = ByteBufferUtils.findEndOfCentralDirectory(mDis);
-        ByteBuffer md5EocdBuffer = (ByteBuffer) md5EocdResult.getFirst();
-        long md5EocdNumber = ((Long) md5EocdResult.getSecond()).longValue();
-        if (ZipUtils.hasZip64Locator(mDis, md5EocdNumber)) {
-            throw new ApkException(StringDecoder.decode(new byte[]{}, 213));
-        }
-        long secondSectionOffset = ZipUtils.getCentralDirOffset(md5EocdBuffer);
-        if (secondSectionOffset > md5EocdNumber) {
-            throw new ApkException(new StringBuilder(StringDecoder.decode(new byte[]{}, 252)).append(secondSectionOffset).append(AltStringDecoder.decode(new byte[]{}, 225)).append(md5EocdNumber).toString());
-        } else if (ZipUtils.getCentralDirSize(md5EocdBuffer) + secondSectionOffset != md5EocdNumber) {
-            throw new ApkException(AltStringDecoder.decode(new byte[]{}, 125));
-        } else if (secondSectionOffset < 32) {
-            throw new ApkException(new StringBuilder(AltStringDecoder.decode(new byte[]{}, 185)).append(secondSectionOffset).toString());
-        } else {
-            ByteBuffer directorySignatureBuffer = ByteBuffer.allocate(24);
-            ByteOrder order = ByteOrder.LITTLE_ENDIAN;
-            directorySignatureBuffer.order(order);
-            mDis.seek(secondSectionOffset - ((long) directorySignatureBuffer.capacity()));
-            mDis.readFully(directorySignatureBuffer.array(), directorySignatureBuffer.arrayOffset(), directorySignatureBuffer.capacity());
-            // Signing block magic at the end of the block
-            if (directorySignatureBuffer.getLong(8) == 2334950737559900225L && directorySignatureBuffer.getLong(16) == 3617552046287187010L) {
-                long v1SizeNum = directorySignatureBuffer.getLong(0);
-                if (v1SizeNum < directorySignatureBuffer.capacity() || v1SizeNum > 2147483639L) {
-                    throw new ApkException(new StringBuilder(StringDecoder.decode(new byte[]{}, 3)).append(v1SizeNum).toString());
-                }
-                int totalSizeBytes = (int) (8 + v1SizeNum);
-                long offsetFirstSectionSize = secondSectionOffset - ((long) totalSizeBytes);
-                if (offsetFirstSectionSize < 0) {
-                    throw new ApkException(new StringBuilder(AltStringDecoder.decode(new byte[]{}, 172)).append(offsetFirstSectionSize).toString());
-                }
-                ByteBuffer secondBlockBuffer = ByteBuffer.allocate(totalSizeBytes);
-                secondBlockBuffer.order(order);
-                mDis.seek(offsetFirstSectionSize);
-                mDis.readFully(secondBlockBuffer.array(), secondBlockBuffer.arrayOffset(), secondBlockBuffer.capacity());
-                long sourceBlock = secondBlockBuffer.getLong(0);
-                if (sourceBlock != v1SizeNum) {
-                    throw new ApkException(new StringBuilder(StringDecoder.decode(new byte[]{}, 162)).append(sourceBlock).append(StringDecoder.decode(new byte[]{}, 104)).append(v1SizeNum).toString());
-                }
-                BufferOffsetPair secondSectionByteAndOffset = BufferOffsetPair.create(secondBlockBuffer, Long.valueOf(offsetFirstSectionSize));
-                BufferOffsetPair remainingSectionByteAndOffset = BufferOffsetPair.create(readBytes(mDis, secondSectionOffset, (int) (md5EocdNumber - secondSectionOffset)), Long.valueOf(secondSectionOffset));
-                BufferOffsetPair firstSectionMd5AndOffset = BufferOffsetPair.create(readBytes(mDis, 0, (int) ((Long) secondSectionByteAndOffset.getSecond()).longValue()), 0L);
-                ZipCommentEditor zipCommentEditor = new ZipCommentEditor();
-                zipCommentEditor.firstPart = firstSectionMd5AndOffset;
-                zipCommentEditor.secondPart = secondSectionByteAndOffset;
-                zipCommentEditor.thirdPart = remainingSectionByteAndOffset;
-                zipCommentEditor.fourthPart = md5EocdResult;
-                Map<Integer, ByteBuffer> blockMap = parseSigningBlock((ByteBuffer) secondSectionByteAndOffset.getFirst());
-                if (blockMap.containsKey(-262969152)) {
-                    if (blockMap.containsKey(1296648281)) {
-                        blockMap.remove(Integer.valueOf(1296648281));
-                        ByteBuffer signingBuffer = buildSigningBlock(blockMap);
-                        byte[] signingByte = signingBuffer.array();
-                        int firstMd5Size = ((ByteBuffer) zipCommentEditor.firstPart.getFirst()).remaining();
-                        long secondMd5Size = ((ByteBuffer) zipCommentEditor.secondPart.getFirst()).remaining();
-                        long v1CntOffset = ((Long) zipCommentEditor.thirdPart.getSecond()).longValue();
-                        // Position of the central directory offset field inside the EOCD record
-                        int cdOffsetFieldPosition = (int) ((Long) zipCommentEditor.fourthPart.getSecond()).longValue() + 16;
-                        RandomAccessFile raf2 = new RandomAccessFile(apkPath, AltStringDecoder.decode(new byte[]{}, 107));
-                        byte[] bytes = new byte[8192];
-                        long fileSize = raf2.length();
-                        MessageDigest mdInstance = MessageDigest.getInstance(digestAlgorithm);
-                        // Hash the file with the rebuilt signing block in place of the original one
-                        // and the central directory offset in the EOCD shifted to match.
-                        int cnt = 0;
-                        boolean firstSectionDone = false;
-                        boolean cdOffsetPatched = false;
-                        boolean eocdReached = false;
-                        boolean signingBlockWritten = false;
-                        while (true) {
-                            long position = cnt;
-                            if (position >= fileSize) {
-                                break;
-                            }
-                            if (firstSectionDone && !signingBlockWritten) {
-                                mdInstance.update(signingByte);
-                                raf2.seek(v1CntOffset);
-                                cnt = (int) (position + secondMd5Size);
-                                signingBlockWritten = true;
-                            }
-                            if (eocdReached && !cdOffsetPatched) {
-                                int patchedOffset = (int) (((Long) zipCommentEditor.thirdPart.getSecond()).longValue() - (secondMd5Size - signingBuffer.remaining()));
-                                mdInstance.update(new byte[]{(byte) patchedOffset, (byte) (patchedOffset >> 8), (byte) (patchedOffset >> 16), (byte) (patchedOffset >>> 24)});
-                                raf2.skipBytes(4);
-                                cnt += 4;
-                                cdOffsetPatched = true;
-                            }
-                            int readLength;
-                            if (!firstSectionDone && cnt + 8192 > firstMd5Size) {
-                                readLength = firstMd5Size - cnt;
-                                firstSectionDone = true;
-                            } else if (!eocdReached && cnt + 8192 > cdOffsetFieldPosition) {
-                                readLength = cdOffsetFieldPosition - cnt;
-                                eocdReached = true;
-                            } else {
-                                long left = fileSize - cnt;
-                                if (left > 8192L) {
-                                    left = 8192L;
-                                }
-                                readLength = (int) left;
-                            }
-                            int readSize = raf2.read(bytes, 0, readLength);
-                            if (readSize == -1) {
-                                break;
-                            }
-                            cnt += readSize;
-                            mdInstance.update(bytes, 0, readSize);
-                        }
-                        raf2.close();
-                        return HexEncoder.toHex(mdInstance.digest());
-                    }
-                    return null;
-                }
-                throw new ApkException(AltStringDecoder.decode(new byte[]{}, 35));
+        try (RandomAccessFile mDis = new RandomAccessFile(apkFile, StringDecoder.decode(new byte[]{}, 235))) {
+            BufferOffsetPair md5EocdResult = ByteBufferUtils.findEndOfCentralDirectory(mDis);
+            ByteBuffer md5EocdBuffer = (ByteBuffer) md5EocdResult.getFirst();
+            long md5EocdNumber = ((Long) md5EocdResult.getSecond()).longValue();
+            if (ZipUtils.hasZip64Locator(mDis, md5EocdNumber)) {
+                throw new ApkException(StringDecoder.decode(new byte[]{}, 213));
             }
-            throw new ApkException(AltStringDecoder.decode(new byte[]{}, 24));
+            long secondSectionOffset = ZipUtils.getCentralDirOffset(md5EocdBuffer);
+            if (secondSectionOffset > md5EocdNumber) {
+                throw new ApkException(new StringBuilder(StringDecoder.decode(new byte[]{}, 252)).append(secondSectionOffset).append(AltStringDecoder.decode(new byte[]{}, 225)).append(md5EocdNumber).toString());
+            } else if (ZipUtils.getCentralDirSize(md5EocdBuffer) + secondSectionOffset != md5EocdNumber) {
+                throw new ApkException(AltStringDecoder.decode(new byte[]{}, 125));
+            } else if (secondSectionOffset < 32) {
+                throw new ApkException(new StringBuilder(AltStringDecoder.decode(new byte[]{}, 185)).append(secondSectionOffset).toString());
+            } else {
+                ByteBuffer directorySignatureBuffer = ByteBuffer.allocate(24);
+                ByteOrder order = ByteOrder.LITTLE_ENDIAN;
+                directorySignatureBuffer.order(order);
+                mDis.seek(secondSectionOffset - ((long) directorySignatureBuffer.capacity()));
+                mDis.readFully(directorySignatureBuffer.array(), directorySignatureBuffer.arrayOffset(), directorySignatureBuffer.capacity());
+                // Signing block magic at the end of the block
+                if (directorySignatureBuffer.getLong(8) == 2334950737559900225L && directorySignatureBuffer.getLong(16) == 3617552046287187010L) {
+                    long v1SizeNum = directorySignatureBuffer.getLong(0);
+                    if (v1SizeNum < directorySignatureBuffer.capacity() || v1SizeNum > 2147483639L) {
+                        throw new ApkException(new StringBuilder(StringDecoder.decode(new byte[]{}, 3)).append(v1SizeNum).toString());
+                    }
+                    int totalSizeBytes = (int) (8 + v1SizeNum);
+                    long offsetFirstSectionSize = secondSectionOffset - ((long) totalSizeBytes);
+                    if (offsetFirstSectionSize < 0) {
+                        throw new ApkException(new StringBuilder(AltStringDecoder.decode(new byte[]{}, 172)).append(offsetFirstSectionSize).toString());
+                    }
+                    ByteBuffer secondBlockBuffer = ByteBuffer.allocate(totalSizeBytes);
+                    secondBlockBuffer.order(order);
+                    mDis.seek(offsetFirstSectionSize);
+                    mDis.readFully(secondBlockBuffer.array(), secondBlockBuffer.arrayOffset(), secondBlockBuffer.capacity());
+                    long sourceBlock = secondBlockBuffer.getLong(0);
+                    if (sourceBlock != v1SizeNum) {
+                        throw new ApkException(new StringBuilder(StringDecoder.decode(new byte[]{}, 162)).append(sourceBlock).append(StringDecoder.decode(new byte[]{}, 104)).append(v1SizeNum).toString());
+                    }
+                    BufferOffsetPair secondSectionByteAndOffset = BufferOffsetPair.create(secondBlockBuffer, Long.valueOf(offsetFirstSectionSize));
+                    BufferOffsetPair remainingSectionByteAndOffset = BufferOffsetPair.create(readBytes(mDis, secondSectionOffset, (int) (md5EocdNumber - secondSectionOffset)), Long.valueOf(secondSectionOffset));
+                    BufferOffsetPair firstSectionMd5AndOffset = BufferOffsetPair.create(readBytes(mDis, 0, (int) ((Long) secondSectionByteAndOffset.getSecond()).longValue()), 0L);
+                    ZipCommentEditor zipCommentEditor = new ZipCommentEditor();
+                    zipCommentEditor.firstPart = firstSectionMd5AndOffset;
+                    zipCommentEditor.secondPart = secondSectionByteAndOffset;
+                    zipCommentEditor.thirdPart = remainingSectionByteAndOffset;
+                    zipCommentEditor.fourthPart = md5EocdResult;
+                    Map<Integer, ByteBuffer> blockMap = parseSigningBlock((ByteBuffer) secondSectionByteAndOffset.getFirst());
+                    if (blockMap.containsKey(-262969152)) {
+                        if (blockMap.containsKey(1296648281)) {
+                            blockMap.remove(Integer.valueOf(1296648281));
+                            ByteBuffer signingBuffer = buildSigningBlock(blockMap);
+                            byte[] signingByte = signingBuffer.array();
+                            int firstMd5Size = ((ByteBuffer) zipCommentEditor.firstPart.getFirst()).remaining();
+                            long secondMd5Size = ((ByteBuffer) zipCommentEditor.secondPart.getFirst()).remaining();
+                            long v1CntOffset = ((Long) zipCommentEditor.thirdPart.getSecond()).longValue();
+                            // Position of the central directory offset field inside the EOCD record
+                            int cdOffsetFieldPosition = (int) ((Long) zipCommentEditor.fourthPart.getSecond()).longValue() + 16;
+                            RandomAccessFile raf2 = new RandomAccessFile(apkPath, AltStringDecoder.decode(new byte[]{}, 107));
+                            byte[] bytes = new byte[8192];
+                            long fileSize = raf2.length();
+                            MessageDigest mdInstance = MessageDigest.getInstance(digestAlgorithm);
+                            // Hash the file with the rebuilt signing block in place of the original one
+                            // and the central directory offset in the EOCD shifted to match.
+                            int cnt = 0;
+                            boolean firstSectionDone = false;
+                            boolean cdOffsetPatched = false;
+                            boolean eocdReached = false;
+                            boolean signingBlockWritten = false;
+                            while (true) {
+                                long position = cnt;
+                                if (position >= fileSize) {
+                                    break;
+                                }
+                                if (firstSectionDone && !signingBlockWritten) {
+                                    mdInstance.update(signingByte);
+                                    raf2.seek(v1CntOffset);
+                                    cnt = (int) (position + secondMd5Size);
+                                    signingBlockWritten = true;
+                                }
+                                if (eocdReached && !cdOffsetPatched) {
+                                    int patchedOffset = (int) (((Long) zipCommentEditor.thirdPart.getSecond()).longValue() - (secondMd5Size - signingBuffer.remaining()));
+                                    mdInstance.update(new byte[]{(byte) patchedOffset, (byte) (patchedOffset >> 8), (byte) (patchedOffset >> 16), (byte) (patchedOffset >>> 24)});
+                                    raf2.skipBytes(4);
+                                    cnt += 4;
+                                    cdOffsetPatched = true;
+                                }
+                                int readLength;
+                                if (!firstSectionDone && cnt + 8192 > firstMd5Size) {
+                                    readLength = firstMd5Size - cnt;
+                                    firstSectionDone = true;
+                                } else if (!eocdReached && cnt + 8192 > cdOffsetFieldPosition) {
+                                    readLength = cdOffsetFieldPosition - cnt;
+                                    eocdReached = true;
+                                } else {
+                                    long left = fileSize - cnt;
+                                    if (left > 8192L) {
+                                        left = 8192L;
+                                    }
+                                    readLength = (int) left;
+                                }
+                                int readSize = raf2.read(bytes, 0, readLength);
+                                if (readSize == -1) {
+                                    break;
+                                }
+                                cnt += readSize;
+                                mdInstance.update(bytes, 0, readSize);
+                            }
+                            raf2.close();
+                            return HexEncoder.toHex(mdInstance.digest());
+                        }
+                        return null;
+                    }
+                    throw new ApkException(AltStringDecoder.decode(new byte[]{}, 35));
+                }
+                throw new ApkException(AltStringDecoder.decode(new byte[]{}, 24));
+            }
         }
     }
 
