@@ -346,7 +346,7 @@ public class CloudConfigManager {
     private static JSONObject mergeWithCached(String name, JSONObject item) {
         try {
             CacheRecord entry = ConfigManager2.getInstance().getEntry(name);
-            JSONArray cached = entry != null
+            JSONArray cached = entry != null && entry.extras != null
                     ? entry.extras.optJSONArray(StringDecoder2.decode(new byte[]{}, 164)) : null;
             JSONArray incoming = item.optJSONArray(StringDecoder2.decode(new byte[]{}, 26));
             item.put(ByteStringDecoder.decode(new byte[]{}, 122), mergeArrays(cached, incoming));
