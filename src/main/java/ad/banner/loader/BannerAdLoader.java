@@ -183,6 +183,8 @@ public class BannerAdLoader {
 
                 if (!BannerAdLoader.this.checkAdVisible()) {
                     LogUtils.debugLine(StringDecoder2.decode(new byte[]{}, 243), StringDecoder.decode(new byte[]{}, 136));
+                    scheduleRefresh();
+                    return;
                 } else {
                     LogUtils.debugLine(StringDecoder2.decode(new byte[]{}, 249), StringDecoder.decode(new byte[]{}, 171));
                     requestNewAd();

@@ -1,6 +1,7 @@
 package ad.banner.loader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -67,5 +68,19 @@ public class BannerJobsTest {
         view.onInterceptTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 12, 24, 0));
         ad.tracking.events.AdTrackParams p = view.touchInfo;
         assertEquals("10 20 12 24 300 100", p.upX + " " + p.touchX + " " + p.downY + " " + p.downX + " " + p.height + " " + p.upY);
+    }
+
+    // a banner out of sight when its refresh is due tries again after the interval
+    @Test
+    public void hiddenBannerKeepsItsRefreshScheduled() {
+        RuntimeEnvironment.getApplication();
+        BannerAdLoader loader = new BannerAdLoader();
+        loader.adInfo = new BaseAdInfo();
+        loader.remainingCount = 2;
+        loader.refreshDelay = 30000;
+        loader.refreshTask.run();
+        assertTrue(loader.mainHandler.hasCallbacks(loader.refreshTask));
+        assertEquals(2, loader.remainingCount);
+        loader.mainHandler.removeCallbacks(loader.refreshTask);
     }
 }
