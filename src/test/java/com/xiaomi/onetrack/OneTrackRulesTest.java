@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import ads.feed.mediation.MiMoSdkInitializer;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
 import com.xiaomi.onetrack.config.CloudConfigManager;
 import com.xiaomi.onetrack.config.MessageTask;
@@ -88,10 +90,10 @@ public class OneTrackRulesTest {
                 return "";
             }
 
-            public android.os.IBinder asBinder() {
+            public IBinder asBinder() {
                 return this;
             }
         };
-        assertTrue(local.a(new android.os.Binder()) instanceof f.a_2);
+        assertTrue(local.a(new Binder()) instanceof f.a_2);
     }
 }

@@ -13,10 +13,13 @@ import android.app.Application;
 
 import app.sdk.bridge.SdkBridge;
 import android.content.ComponentName;
+import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
 import com.xiaomi.gamecenter.sdk.anti.bean.UserInfo;
@@ -27,6 +30,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
 import com.xiaomi.gamecenter.sdk.service.GameCenterSdkService;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatView;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.ReattachViewRunnable;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiMsgEntity;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatSettings;
 
@@ -121,9 +125,9 @@ public class GameCenterSdkTest {
         start(true);
         login();
         ShadowLooper.idleMainLooper();
-        ((android.view.ViewGroup) MiFloatManager.mFloatView.getParent()).removeView(MiFloatManager.mFloatView);
-        new android.widget.FrameLayout(activity).addView(MiFloatManager.mFloatView);
-        new com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.ReattachViewRunnable(MiFloatManager.getInstance()).run();
+        ((ViewGroup) MiFloatManager.mFloatView.getParent()).removeView(MiFloatManager.mFloatView);
+        new FrameLayout(activity).addView(MiFloatManager.mFloatView);
+        new ReattachViewRunnable(MiFloatManager.getInstance()).run();
         assertSame(activity.findViewById(android.R.id.content), MiFloatManager.mFloatView.getParent());
     }
 
@@ -132,7 +136,7 @@ public class GameCenterSdkTest {
     public void rewardQueryWithoutAnAnswerReportsAnError() throws Exception {
         start(true);
         int[] code = {0};
-        new RewardRequestTask(MiCommplatform.getInstance(), "s", new android.content.pm.PackageInfo(), new RewardListener() {
+        new RewardRequestTask(MiCommplatform.getInstance(), "s", new PackageInfo(), new RewardListener() {
             public void onSuccess(String info, String extra, boolean flag) {
                 code[0] = 1;
             }
