@@ -343,6 +343,9 @@ public class WebViewActivity2 extends Activity {
 		@TargetApi(Build.VERSION_CODES.M)
 		@Override
 		public void onReceivedError(WebView webView, WebResourceRequest resourceRequest, WebResourceError error) {
+			if (!resourceRequest.isForMainFrame()) {
+				return;
+			}
 			final String msg = StringDecoder.decode(new byte[]{}, 235) + error;
 			Log.d(StringDecoder2.decode(new byte[]{}, 73), msg);
 			errorState = 1;

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 
 import com.ss.qxds.mi.R;
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
@@ -56,6 +59,16 @@ public class WebPageTest {
         page.new JsBridge().giveReward("gold");
         assertEquals(2, shadowOf(page).getResultCode());
         assertEquals("gold", shadowOf(page).getResultIntent().getStringExtra(""));
+    }
+
+    // a failed image or script leaves the page as it is: only the page itself shows the retry overlay
+    @Test
+    public void failedSubresourceLeavesThePage() {
+        WebViewActivity2 page = openPage();
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        page.new PageClient().onReceivedError(page.webView, image, null);
+        assertEquals(0, page.errorState);
     }
 
     @Test
