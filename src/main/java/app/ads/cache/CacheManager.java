@@ -7,6 +7,7 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -39,7 +40,7 @@ public class CacheManager {
 	public CacheManager(CacheStore store, AbstractCacheWriter downloader) {
 		this.store = store;
 		this.downloader = downloader;
-		this.requested = new ArrayList();
+		this.requested = Collections.synchronizedList(new ArrayList());
 		this.listeners = new CopyOnWriteArraySet();
 		this.downloader.setEditor(this.listener);
 	}
@@ -82,7 +83,7 @@ public class CacheManager {
 		this.listeners.remove(listener);
 	}
 
-	public void requestDownload(String url, boolean onlyWifi) {
+	public synchronized void requestDownload(String url, boolean onlyWifi) {
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
