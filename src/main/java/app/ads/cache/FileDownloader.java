@@ -20,8 +20,8 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -29,7 +29,7 @@ public class FileDownloader extends AbstractCacheWriter {
 	public static final int REQUEST_TIMEOUT = 3 * TimeUtils.MILLIS_PER_MINUTE;
 	public ExecutorService executor = Executors.newFixedThreadPool(4);
 	public Context context;
-	public Set<String> pendingUrls = new HashSet<String>();
+	public Set<String> pendingUrls = ConcurrentHashMap.newKeySet();
 
 	public FileDownloader(Context context) {
 		this.context = context.getApplicationContext();
