@@ -20,13 +20,13 @@ public class DiskCacheStore implements CacheStore {
     }
 
     public static DiskCacheStore open(String directory, long maxSize) {
+        DiskCacheStore store = new DiskCacheStore();
         try {
-            DiskCacheStore store = new DiskCacheStore();
             store.diskCache = DiskLruCache.open(new File(directory), 1, 1, maxSize);
             return store;
         } catch (IOException e) {
             LogUtils.errorWithError(StringDecoder2.decode(new byte[]{}, 190), StringDecoder2.decode(new byte[]{}, 178), e);
-            return null;
+            return store;
         }
     }
 

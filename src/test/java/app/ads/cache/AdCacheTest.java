@@ -80,6 +80,14 @@ public class AdCacheTest {
         assertEquals("[failed, failed]", results.toString());
     }
 
+    // a cache folder that cannot be made leaves downloads failing instead of crashing
+    @Test
+    public void unopenableCacheFolderFailsDownloads() throws Exception {
+        File file = File.createTempFile("cache", "");
+        CacheManager cache = new CacheManager(DiskCacheStore.open(file.getPath(), 10), new FileDownloader(RuntimeEnvironment.getApplication()));
+        assertEquals("failed http://127.0.0.1:1/a.png", await(cache, "http://127.0.0.1:1/a.png"));
+    }
+
     @Test
     public void diskCacheKeepsOneEditorDropsEldestAndReopensFromJournal() throws Exception {
         File dir = Files.createTempDirectory("lru").toFile();
