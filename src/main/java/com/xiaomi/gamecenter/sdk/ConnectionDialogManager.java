@@ -42,7 +42,7 @@ public class ConnectionDialogManager implements SDKConnection.Callback {
         MiCommplatform.getInstance( ).setTouch(false);
         AlertDialog existingDialog = alertDialog;
 
-        if (existingDialog == null) {
+        if (existingDialog == null || existingDialog.getOwnerActivity( ) != MiAntiSDK.getActivity( )) {
             Logger.e(StringDecoder2.decode(new byte[ ]{ }, 246));
 
             // Activity 对象尚未获取时不弹出对话框，直接返回
@@ -67,6 +67,7 @@ public class ConnectionDialogManager implements SDKConnection.Callback {
 
             // 更新dialog引用
             existingDialog = builder.create( );
+            existingDialog.setOwnerActivity(activity);
             alertDialog = existingDialog;
 
             // show新对话框
