@@ -150,12 +150,12 @@ public class HttpExecutor implements Requester {
 
       HttpRequest.Method method = request.d();
       urlConnection.setRequestMethod(method == HttpRequest.Method.GET?StringDecoder.decode(new byte[]{}, 43):StringDecoder2.decode(new byte[]{}, 46));
+      urlConnection.setConnectTimeout(timeout);
+      urlConnection.setReadTimeout(timeout);
       if(request.d() == HttpRequest.Method.POST) {
          this.writeBody(urlConnection, request);
       }
 
-      urlConnection.setConnectTimeout(timeout);
-      urlConnection.setReadTimeout(timeout);
       urlConnection.connect();
       return urlConnection;
    }
