@@ -349,6 +349,9 @@ public class OrderPayPopup extends BaseChannel {
 						   	hasOrderButton ? 11 : 10,
 						   	orderInfo.getProductId(),
 						   	orderInfo.getCallbackUrl());
+		} else {
+			orderInfo.setResult( -2 );
+			this.onSdkResult(orderInfo);
 		}
 	}
 
