@@ -82,7 +82,7 @@ public class BannerAdLoader {
             public void run() {
                 LogUtils.debugLine(StringDecoder2.decode(new byte[]{}, 122), StringDecoder2.decode(new byte[]{}, 15));
                 if (allAds == null || allAds.size() == 0) {
-                    notifyLoadFailed(new AdErrorInfo(MimoAdError.ERROR_2001));
+                    postLoadError(new AdErrorInfo(MimoAdError.ERROR_2001));
                 } else {
                     invokeDspWeight(allAds.get(0));
                     ensureImageCached(allAds.get(0));
@@ -407,6 +407,7 @@ public class BannerAdLoader {
                     public void run() {
                         if (allAds == null || allAds.size() == 0) {
                             LogUtils.debugLine(StringDecoder.decode(new byte[]{}, 188), StringDecoder.decode(new byte[]{}, 141));
+                            scheduleRefresh();
                         } else {
                             prepareLoadedAd(allAds.get(0));
                         }
@@ -417,6 +418,7 @@ public class BannerAdLoader {
             @Override
             public void onError(AdErrorInfo adErrorInfo) {
                 LogUtils.debugAll(StringDecoder2.decode(new byte[]{}, 50), new Object[]{});
+                scheduleRefresh();
             }
         };
         AdRequester.getInstance().onResult(requestPayload);

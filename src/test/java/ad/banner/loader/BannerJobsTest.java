@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -82,5 +83,40 @@ public class BannerJobsTest {
         assertTrue(loader.mainHandler.hasCallbacks(loader.refreshTask));
         assertEquals(2, loader.remainingCount);
         loader.mainHandler.removeCallbacks(loader.refreshTask);
+    }
+
+    // a refresh that gets no ad from the server tries again after the interval
+    @Test
+    public void failedRefreshIsScheduledAgain() throws Exception {
+        RuntimeEnvironment.getApplication();
+        BannerAdLoader loader = new BannerAdLoader();
+        loader.adInfo = new BaseAdInfo();
+        loader.remainingCount = 2;
+        loader.refreshDelay = 30000;
+        loader.requestNewAd();
+        for (int i = 0; i < 200 && !loader.mainHandler.hasCallbacks(loader.refreshTask); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(loader.mainHandler.hasCallbacks(loader.refreshTask));
+        loader.mainHandler.removeCallbacks(loader.refreshTask);
+    }
+
+    // an empty answer fails the load on the main thread, where the host updates its views
+    @Test
+    public void emptyAnswerFailsOnTheMainThread() throws Exception {
+        RuntimeEnvironment.getApplication();
+        BannerAdLoader loader = new BannerAdLoader();
+        loader.loadListener = (BannerAd.BannerLoadListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{BannerAd.BannerLoadListener.class}, (proxy, method, args) -> {
+                    calls.add(String.valueOf(Looper.myLooper() == Looper.getMainLooper()));
+                    return null;
+                });
+        loader.processAdList(Collections.emptyList());
+        for (int i = 0; i < 200 && calls.isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("[true]", calls.toString());
     }
 }
