@@ -27,12 +27,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.ad.splash.SplashAdView;
+import app.ads.cache.CacheManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MimoAdJobsTest {
@@ -144,6 +148,41 @@ public class MimoAdJobsTest {
         video.videoUrl = "http://127.0.0.1:1/" + System.nanoTime() + ".mp4";
         interstitial.loader.handleStandardAd(video);
         awaitCall("onAdLoadFailed");
+    }
+
+    static Field field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    // a reward ad waits for all its screenshots before a failed one counts, and is told once that it is ready
+    @Test
+    @SuppressWarnings("unchecked")
+    public void rewardLoadWaitsForItsScreenshotsAndIsToldOnce() throws Exception {
+        Object loader = new RewardVideoAd().loader;
+        BaseAdInfo adInfo = new BaseAdInfo();
+        adInfo.videoUrl = "v";
+        field(loader, "adInfo").set(loader, adInfo);
+        field(loader, "loadListener").set(loader, recorder(RewardVideoAd.RewardVideoLoadListener.class));
+        field(loader, "imageReady").set(loader, true);
+        field(loader, "iconReady").set(loader, true);
+        for (String url : new String[]{"s1", "s2"}) {
+            ((Map<String, Boolean>) field(loader, "screenshotDone").get(loader)).put(url, false);
+            ((Map<String, Boolean>) field(loader, "screenshotPending").get(loader)).put(url, false);
+        }
+        Constructor<?> make = Class.forName(loader.getClass().getName() + "$ResourceListener").getDeclaredConstructor(loader.getClass());
+        make.setAccessible(true);
+        CacheManager.Listener listener = (CacheManager.Listener) make.newInstance(loader);
+        field(loader, "resourceListener").set(loader, listener);
+        CacheManager cache = (CacheManager) field(loader, "cacheManager").get(loader);
+        cache.addListener(listener);
+        cache.notifyFailedListeners("s1");
+        cache.notifyDownloadedListeners("s2");
+        cache.notifyDownloadedListeners("v");
+        cache.notifyDownloadedListeners("other");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[onAdLoadSuccess]", calls.toString());
     }
 
     // a video interstitial plays under the repo's overlay, whose layout is named by a hidden name: its show ends there

@@ -243,6 +243,10 @@ public class RewardVideoLoader {
         if (!(this.imageReady && this.videoReady && this.iconReady && this.screenshotsReady)) {
             return;
         }
+        if (this.resourceListener != null) {
+            this.cacheManager.removeListener(this.resourceListener);
+            this.resourceListener = null;
+        }
         ConfigManager.setInstallReceiver().putThumbnail(this.adInfo.getId(), extractVideoFrame());
         postReadyCallback();
     }
@@ -400,7 +404,7 @@ public class RewardVideoLoader {
                 if (TextUtils.equals(resource, adInfo.getAssetImageUrl())
                         || TextUtils.equals(resource, adInfo.getVideoUrl())
                         || TextUtils.equals(resource, adInfo.getIconUrl())
-                        || !screenshotsReady) {
+                        || (allScreenshotsDone() && !screenshotsReady)) {
                     postLoadFailed(new AdErrorInfo(MimoAdError.ERROR_3000));
                     cacheManager.removeListener(this);
                     resourceListener = null;
