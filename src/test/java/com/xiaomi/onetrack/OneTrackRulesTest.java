@@ -9,6 +9,7 @@ import ads.feed.mediation.MiMoSdkInitializer;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
 import com.xiaomi.onetrack.config.CloudConfigManager;
 import com.xiaomi.onetrack.config.MessageTask;
 import com.xiaomi.onetrack.config.OneTrackConfig;
@@ -16,6 +17,7 @@ import com.xiaomi.onetrack.crypto.SymmetricCrypto;
 import com.xiaomi.onetrack.database.RetryHandler;
 import com.xiaomi.onetrack.storage.EventQueue;
 import com.xiaomi.onetrack.util.oaid.a.f;
+import com.xiaomi.onetrack.util.oaid.aidl.IOaidLimitService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,5 +97,23 @@ public class OneTrackRulesTest {
             }
         };
         assertTrue(local.a(new Binder()) instanceof f.a_2);
+    }
+
+    // each call of the limit service's proxy asks the service for its own method
+    @Test
+    public void oaidLimitProxyAsksForTheTrackingState() {
+        Binder service = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                if (code == 1) {
+                    reply.writeString("id");
+                } else {
+                    reply.writeInt(0);
+                }
+                return true;
+            }
+        };
+        assertTrue(new IOaidLimitService.Proxy(service).isTrackingEnabled());
     }
 }

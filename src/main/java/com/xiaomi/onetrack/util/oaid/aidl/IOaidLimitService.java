@@ -49,7 +49,7 @@ public interface IOaidLimitService extends IInterface {
             boolean result = false;
             try {
                 data.writeInterfaceToken(StringDecoder2.decode(new byte[]{}, 5));
-                this.remote.transact(1, data, reply, 0);
+                this.remote.transact(2, data, reply, 0);
                 reply.readException();
                 if (reply.readInt() == 0) {
                     result = true;
