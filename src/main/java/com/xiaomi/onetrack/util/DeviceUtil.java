@@ -75,6 +75,7 @@ public class DeviceUtil {
     private static volatile String primaryImei;
     private static volatile String secondaryImei;
     private static volatile boolean imeiListLoaded;
+    private static volatile List<String> deviceIds;
     private static Boolean signatureTrusted;
     private static String romPropertyCache;
     private static String serialCache;
@@ -828,7 +829,7 @@ public class DeviceUtil {
 
         if (PermissionUtil.hasPhoneStatePermission(context)) {
             if (imeiListLoaded) {
-                return null;
+                return deviceIds;
             }
 
             imeiList = getOaidList();
@@ -840,6 +841,7 @@ public class DeviceUtil {
                 }
             }
 
+            deviceIds = imeiList;
             imeiListLoaded = true;
         }
 
