@@ -162,7 +162,7 @@ public final class DeviceInfo {
                 return ret;
             }
         } catch (Exception e) {
-            return ret;
+            return Locale.getDefault().getCountry();
         }
     }
 
@@ -467,7 +467,8 @@ public final class DeviceInfo {
                         } while (processInfo == null);
                     } while (TextUtils.isEmpty(processInfo.processName));
 
-                    if (TextUtils.equals(processInfo.processName, application.getPackageName()) && processInfo.importance == 400) {
+                    if (TextUtils.equals(processInfo.processName, application.getPackageName())
+                            && processInfo.pid == android.os.Process.myPid()) {
                         return true;
                     }
                 }

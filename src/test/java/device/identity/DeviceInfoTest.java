@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -23,5 +25,11 @@ public class DeviceInfoTest {
         assertTrue(DeviceInfo.isAppInstalled(app, app.getPackageName()));
         assertFalse(DeviceInfo.isAppInstalled(app, "no.such.app"));
         assertEquals(-1, DeviceInfo.getPackageVersionCode(app, "no.such.app"));
+    }
+
+    // a country that the system cannot give comes from the default locale
+    @Test
+    public void countryFallsBackToTheLocale() {
+        assertEquals(Locale.getDefault().getCountry(), DeviceInfo.getCountryCode());
     }
 }
