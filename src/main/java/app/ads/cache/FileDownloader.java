@@ -92,6 +92,7 @@ public class FileDownloader extends AbstractCacheWriter {
 						}
 					} catch (Exception e) {
 						LogUtils.error(StringDecoder2.decode(new byte[]{}, 50), (StringDecoder2.decode(new byte[]{}, 241) + e.getMessage() + StringDecoder.decode(new byte[]{}, 26) + url));
+						pendingUrls.remove(url);
 						putInt(url, -1);
 						return;
 					} finally {
