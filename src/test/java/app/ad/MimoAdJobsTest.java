@@ -127,9 +127,7 @@ public class MimoAdJobsTest {
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 
         RewardVideoAd reward = new RewardVideoAd();
-        java.lang.reflect.Field field = reward.loader.getClass().getDeclaredField("adInfo");
-        field.setAccessible(true);
-        field.set(reward.loader, imageAd());
+        field(reward.loader, "adInfo").set(reward.loader, imageAd());
         reward.showAd(activity, recorder(RewardVideoAd.RewardVideoInteractionListener.class));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(RewardVideoAdActivity.class.getName(), started.getComponent().getClassName());
@@ -204,9 +202,7 @@ public class MimoAdJobsTest {
         RewardVideoAd reward = new RewardVideoAd();
         BaseAdInfo adInfo = imageAd();
         adInfo.videoLocalPath = adInfo.imgLocalPath;
-        java.lang.reflect.Field field = reward.loader.getClass().getDeclaredField("adInfo");
-        field.setAccessible(true);
-        field.set(reward.loader, adInfo);
+        field(reward.loader, "adInfo").set(reward.loader, adInfo);
         reward.showAd(activity, recorder(RewardVideoAd.RewardVideoInteractionListener.class));
         Intent started = shadowOf(activity).getNextStartedActivity();
         Robolectric.buildActivity(RewardVideoAdActivity.class, started).setup();
